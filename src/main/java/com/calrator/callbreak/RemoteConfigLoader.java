@@ -1,0 +1,72 @@
+package com.calrator.callbreak;
+
+import android.app.Activity;
+
+import com.common.core.AnalyticsEvent;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import java.util.Map;
+
+import kotlin.f.x;
+
+/**
+ * Fetches the remote config string stored under ConfigManager's key and hands it to ConfigManager
+ * when the fetch completes.
+ */
+public final class RemoteConfigLoader {
+    private static final void onFetchComplete(GameMain main,
+                                              RemoteConfigLoader loader, Task task) {
+        // On success, the value under configKey is pushed into ConfigManager. On failure, only an
+        // analytics event is logged and the current config stays as it was.
+        if (task.q()) {
+            main.getConfigManager().setRemoteValue
+                    (loader.getConfigValue());
+        } else {
+            loader.getAnalyticsHelper().logEvent
+                    (AnalyticsEvent.REMOTE_CONFIG_FETCH_ACTIVATE_ERROR, x.d());
+        }
+    }
+
+    private final String getConfigValue() {
+        String value = this.firebaseRemoteConfig.getString(this.configKey);
+        return value;
+    }
+
+    public final void fetchConfig(Activity activity, GameMain main) {
+        // The key is read again on every fetch, so a changed ConfigManager key takes effect from
+        // the next call.
+        this.configKey = main.getConfigManager().getConfigKey();
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().
+                setMinimumFetchIntervalInSeconds(main.getConfigManager().getGlobalProperty().getFetchTimeInSec()).build();
+        this.firebaseRemoteConfig.o(settings);
+        this.firebaseRemoteConfig.p((Map) main.getConfigManager().getDefaults());
+        RemoteConfigLoader loader = this;
+        this.firebaseRemoteConfig.d().b(activity, task -> onFetchComplete(main, loader, task));
+    }
+
+    public RemoteConfigLoader(com.calrator.callbreak.analytics.AnalyticsTracker analyticsHelper) {
+        super();
+        this.analyticsHelper = analyticsHelper;
+        this.configKey = "";
+        // getInstance returns the app's default instance, so every loader shares the same Firebase
+        // state.
+        FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
+        this.firebaseRemoteConfig = instance;
+    }
+
+    public final com.calrator.callbreak.analytics.AnalyticsTracker getAnalyticsHelper() {
+        return this.analyticsHelper;
+    }
+
+    private final FirebaseRemoteConfig firebaseRemoteConfig;
+    private String configKey;
+    private final com.calrator.callbreak.analytics.AnalyticsTracker analyticsHelper;
+    public static final RemoteConfigLoader.Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

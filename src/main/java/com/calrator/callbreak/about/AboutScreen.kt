@@ -1,0 +1,169 @@
+package com.calrator.callbreak.about
+
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.Table
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import common.lib.app.AnalyticsEvent
+import com.calrator.callbreak.AppConfig
+import com.calrator.callbreak.GameMain
+import com.calrator.callbreak.SoundEffect
+import com.calrator.callbreak.dialog.RateDialog
+import java.util.Locale
+
+class AboutScreen(game: GameMain, only_portrait: Boolean)
+    : BaseScreen(game, only_portrait) {
+
+    private val table = Table()
+    private val title: Label
+    private val developer: Label
+    private val linkButtons = mutableListOf<TextButton>()
+    private val followLabel: Label
+    private val ratingTable = Table()
+    private val rateDialog: RateDialog
+
+    /**
+     * Back closes the rate dialog first, then the feedback dialog. It leaves for settings only
+     * when neither is attached.
+     */
+    override fun onBackPressed() {
+        if (rateDialog.hasParent()) {
+            getMain().getSoundManager().playSound(SoundEffect.CLICK)
+            rateDialog.remove()
+            return
+        }
+
+        if (rateDialog.feedback.hasParent()) {
+            getMain().getSoundManager().playSound(SoundEffect.CLICK)
+            rateDialog.feedback.remove()
+            return
+        }
+
+        // Reached only with both dialogs detached.
+        getMain().d(getMain().getSettingsScreen())
+        getMain().getSoundManager().playSound(SoundEffect.CLICK)
+    }
+
+    override fun buildLandscapeLayout() {
+        table.add(title).j(40f).d(2).v()
+        table.add(developer).j(30f).r(20f).d(2).v()
+
+        // Landscape expects exactly three link buttons. The init loop always makes one per label,
+        // three in all.
+        table.add(linkButtons.get(0)).E(300f).j(80f)
+        table.add(linkButtons.get(1)).E(300f).j(80f).v()
+        table.add(linkButtons.get(2)).E(300f).d(2).j(80f).v()
+
+        table.add(followLabel).u(10f).j(30f).d(2).v()
+        table.add(ratingTable).d(2).v()
+        table.padBottom(getViewport().e() * 0.05f)
+    }
+
+    override fun buildPortraitLayout() {
+        table.add(title).v()
+        table.add(developer).j(30f).r(20f).v()
+
+        for (b in linkButtons) {
+            table.add(b).E(300f).j(80f).v()
+        }
+
+        table.add(followLabel).u(15f).j(30f).v()
+        table.add(ratingTable).E(getViewport().f()).v()
+        table.padBottom(getViewport().e() * 0.2f)
+    }
+
+    override fun layout() {
+        super.layout()
+        // Cleared so rows from an earlier layout are not left behind before rebuilding.
+        table.clear()
+        root.add(table).E(getViewport().f()).j(getViewport().e() - 60f)
+
+        // Only dialogs still attached are passed to y again. Closed ones stay closed.
+        if (rateDialog.hasParent()) {
+            rateDialog.y(getStage())
+        }
+        if (rateDialog.feedback.hasParent()) {
+            rateDialog.feedback.y(getStage())
+        }
+    }
+
+    init {
+        val t = AppConfig.appName + " - " + AppConfig.versionName
+        title = Label(t, game.getAssets().getSkin())
+
+        val links = AppConfig.appInfo
+        var d = "By " + links.getDeveloperName() + " (" + links.getDeveloperInfo() + ")"
+        // Locale.ENGLISH keeps the uppercasing the same on every device locale, for example the
+        // Turkish dotted i.
+        d = d.toUpperCase(Locale.ENGLISH)
+        developer = Label(d, game.getAssets().getSkin(), "default-small")
+
+        followLabel = Label("follow for updates", game.getAssets().getSkin())
+
+        // Created once here and shared by the link buttons, back handling and layout.
+        rateDialog = RateDialog(game)
+
+        val list = listOf("VISIT WEBSITE", "RATE US", "PRIVACY POLICY")
+
+        // The click handler branches on index, so the labels' order must match the cases below.
+        for ((index, text) in list.withIndex()) {
+            val b = TextButton(text, game.getAssets().getSkin())
+            b.addListener(object : ClickListener() {
+                override fun clicked(event: InputEvent?, x: Float, y: Float) {
+                    game.getSoundManager().playSound(SoundEffect.CLICK)
+
+                    when (index) {
+                        0 -> {
+                            val info = AppConfig.appInfo
+                            Gdx.net.openURI(info.getWebsiteUrl())
+                            game.trackEvent(AnalyticsEvent.ABOUT_SCREEN_WEBSITE_CLICKED, "website", info.getWebsiteUrl())
+                        }
+                        1 -> {
+                            // The stage is read from the button at click time, so the dialog opens
+                            // on that button's stage.
+                            rateDialog.y(b.stage)
+                            game.trackEvent(AnalyticsEvent.ABOUT_SCREEN_RATE_CLICKED)
+                        }
+                        2 -> {
+                            val info = AppConfig.appInfo
+                            Gdx.net.openURI(info.getPrivacyUrl())
+                            game.trackEvent(AnalyticsEvent.ABOUT_SCREEN_PRIVACY_CLICKED, "privacy_url", info.getPrivacyUrl())
+                        }
+                    }
+                    // Calling super keeps ClickListener's own handling after the action.
+                    super.clicked(event, x, y)
+                }
+            })
+            linkButtons.add(b)
+        }
+
+        ratingTable.defaults().o(10f, 15f, 10f, 15f)
+        val size = AppConfig.appInfo.getSocialTargets().size
+
+        for (i in 0 until size) {
+            val h = AppConfig.appInfo.getSocialTargets().get(i)
+            var shareIcon = game.getAssets().getAtlas()
+                    .C(h.getType().name.toLowerCase(Locale.ENGLISH))
+            var icon = Image(shareIcon)
+            icon.addListener(object : ClickListener() {
+                override fun clicked(event: InputEvent?, x: Float, y: Float) {
+                    game.getSoundManager().playSound(SoundEffect.CLICK)
+                    // Each listener captures its own h, so every icon shares its own target.
+                    game.shareOnSocial(h)
+                    super.clicked(event, x, y)
+                }
+            })
+            ratingTable.add(icon).E(44f).j(44f)
+        }
+    }
+
+
+    override fun show() {
+        super.show()
+        applySoundSetting()
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.calrator.callbreak.about;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.calrator.callbreak.AppConfig;
+import com.calrator.callbreak.GameMain;
+import com.calrator.callbreak.ads.AdConsentDialog;
+import com.calrator.callbreak.ads.IosPlatform;
+import com.calrator.callbreak.gametable.ProgressBarActor;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class MessageScreen extends BaseScreen {
+
+    private final ProgressBarActor contentBox;
+    private final Label label;
+    private final AdConsentDialog notice;
+
+    public MessageScreen(GameMain main, boolean withBackButton) {
+        super(main, withBackButton);
+        this.contentBox = new ProgressBarActor(main.getAssets().getBlankTexture());
+        this.label = new Label(AppConfig.loadingText, main.getAssets().getLabelStyle());
+        this.notice = new AdConsentDialog(main);
+    }
+
+    // Kotlin default-argument constructor: withBackButton defaults to false
+    public MessageScreen(GameMain main, boolean withBackButton, int mask, DefaultConstructorMarker marker) {
+        // Bit value 2 of mask marks the second parameter as omitted. For example, mask 2 forces
+        // false, and mask 0 keeps the caller's value.
+        this(main, (mask & 2) != 0 ? false : withBackButton);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // blocked.
+    }
+
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+        // AssetManager progress runs from 0 to 1, so the bar follows loading from the start.
+        contentBox.animateTo(getMain().getAssets().getAssetManager().getProgress());
+
+        // Off iOS, each frame advances asset loading. Only once update() reports completion do
+        // assets, sounds and the first screen get set up, in that order.
+        if (!IosPlatform.Companion.isIos() &&
+                getMain().getAssets().getAssetManager().update()) {
+            getMain().getAssets().onAssetsLoaded();
+            getMain().getSoundManager().loadSounds();
+            getMain().initScreen();
+            // With the age gate off, a fixed age of 18 is passed.
+            getMain().requestOrientation(AppConfig.ageGateEnabled ? getMain().getPrefs().getAge() : 18);
+        }
+    }
+
+    @Override
+    public void buildLandscapeLayout() {
+        // For example, a height of 1280 gives 576 of top padding, which pushes the bar and label
+        // to just below mid-screen.
+        getRoot().padTop(0.45f * getOrientation().getHeight());
+        getRoot().add(contentBox)
+                .E(0.5f * getOrientation().getWidth())
+                .j(0.01f * getOrientation().getHeight())
+                .v();
+        getRoot().add(label);
+        // Re-shows the consent notice after a rebuild if it was already showing.
+        if(notice.hasParent())
+            notice.show(getStage());
+    }
+
+    @Override
+    public void buildPortraitLayout() {
+        getRoot().padTop(0.45f * getOrientation().getHeight());
+        getRoot().add(contentBox)
+                .E(0.75f * getOrientation().getWidth())
+                .j(0.01f * getOrientation().getHeight())
+                .v();
+        getRoot().add(label);
+        if(notice.hasParent())
+            notice.show(getStage());
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        getRoot().defaults().n(8);
+        // On iOS the consent notice opens here. Music is turned off only on the other platforms.
+        if(IosPlatform.Companion.isIos()) {
+            notice.show(getStage());
+        } else {
+            getMain().setMusicEnabled(false);
+        }
+    }
+}

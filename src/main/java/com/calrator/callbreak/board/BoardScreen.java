@@ -1,0 +1,81 @@
+package com.calrator.callbreak.board;
+
+import c.b.a.v.a.h_2;
+import c.b.a.v.a.k.m;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.t0.a_2;
+import com.calrator.callbreak.GameMain;
+import com.calrator.callbreak.about.ScreenSize;
+
+import java.util.List;
+
+import kotlin.i.c.k;
+
+public final class BoardScreen {
+    private final GameMain main;
+    private final GradientSprite gradient;
+    /**
+     * Thirty colours at two per theme, so valid theme indexes run from 0 to 14.
+     */
+    private final List<Color> palette;
+    private final Table table;
+    private boolean particlesEnabled;
+    private BoardTable particleBackground;
+    private h_2 stage;
+
+    public BoardScreen(GameMain main) {
+        k.e(main, "main");
+
+
+        this.main = main;
+        gradient = new GradientSprite(new l(this.main.getAssets().getWhiteTexture()));
+        table = new Table();
+        // Two colours per theme: gradient start and end
+        palette = kotlin.f.h_2.g(Color.valueOf("#007364"), Color.valueOf("#001b2e"), Color.valueOf("#fdab83"), Color.valueOf("#75103c"), Color.valueOf("#90278e"), Color.valueOf("#0f156d"),
+                Color.valueOf("#049bdf"), Color.valueOf("#9f0d67"), Color.valueOf("#bba540"), Color.valueOf("#04272d"), Color.valueOf("#00a392"), Color.valueOf("#79444a"), Color.valueOf("#21c5ad"),
+                Color.valueOf("#580c66"), Color.valueOf("#90278e"), Color.valueOf("#0f156d"), Color.valueOf("#c54755"), Color.valueOf("#041042"), Color.valueOf("#fdab83"), Color.valueOf("#75103c"),
+                Color.valueOf("#b29f94"), Color.valueOf("#603813"), Color.valueOf("#00467F"), Color.valueOf("#A5CC82"), Color.valueOf("#799F0C"), Color.valueOf("#292E49"), Color.valueOf("#cc2b5e"),
+                Color.valueOf("#753a88"), Color.valueOf("#007364"), Color.valueOf("#001b2e"));
+        // Theme 3 takes entries 6 and 7 as start and end. false picks the horizontal layout in
+        // GradientSprite.
+        gradient.setGradient(palette.get(main.getPrefs().getThemeIndex() * 2), palette.get(main.getPrefs().getThemeIndex() * 2 + 1), false);
+
+        h_2 subsToo = new h_2(new a_2(ScreenSize.getWorldWidth(), ScreenSize.getWorldHeight()), this.main.getAssets().getBatch());
+        this.stage = subsToo;
+        i backgroundSprite = new i(main.getAssets().getWhiteTexture());
+        // Background colours have one entry per theme, unlike the palette's two, so the same theme
+        // index reaches different positions in each list.
+        backgroundSprite.B(this.main.getPrefs().isDefaultTheme() ? Color.g : this.main.getAssets().getBackgroundColors().get(this.main.getPrefs().getThemeIndex()));
+
+        table.setBackground(new m(backgroundSprite));
+        stage.D(table);
+        table.setFillParent(true);
+    }
+
+    public final GameMain getMain() {
+        return main;
+    }
+
+    public final void updateGradient(int width, int height) {
+        stage.X().p(width, height, true);
+        if (stage.Y() < stage.T()) {
+            stage.Y();
+        } else {
+            stage.T();
+        }
+        gradient.F(stage.Y(), stage.T());
+        if (particlesEnabled) {
+            if (particleBackground == null) {
+                k.o("particleBackground");
+                throw null;
+            }
+            stage.Y();
+            stage.T();
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.calrator.callbreak.dialog
+
+import com.badlogic.gdx.Input
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import com.badlogic.gdx.utils.Align
+import com.calrator.callbreak.AppConfig
+import com.calrator.callbreak.GameMain
+import com.calrator.callbreak.SoundEffect
+import com.calrator.callbreak.about.ScreenSize
+import com.calrator.callbreak.dialog2.GameDialog
+
+class FeedbackDialog(game: GameMain) : GameDialog(game) {
+
+    init {
+        f().q("FEEDBACK")
+        f().setAlignment(Align.center)
+        q().defaults().o(20f, 8f, 20f, 8f)
+        val label = Label("WE WANT TO IMPROVE THIS GAME WITH YOUR HELP. DO YOU WANT TO SEND AN EMAIL WITH YOUR SUGGESTIONS?",
+                game.getAssets().getSkin(), "default-small")
+        label.setAlignment(Align.center)
+        label.s(true)
+        r().add(label).E(ScreenSize.getWidth()).v()
+        val no = TextButton("NO", getSkin())
+        q().add(no).E(150f).j(75f)
+        x(no, false)
+        val yes = TextButton("YES", getSkin())
+        q().add(yes).E(150f).j(75f).b(8)
+        x(yes, true)
+
+        u(Input.Keys.ENTER, true)
+        pack()
+        getColor().M = 0f
+    }
+
+    override fun w(`object`: Any?) {
+        getGame().getSoundManager().playSound(SoundEffect.CLICK)
+        // The value must be a Boolean. Any other type throws a ClassCastException, and null throws
+        // as well.
+        if (`object` as Boolean) {
+            // Only a true value sends the email and removes the dialog. Otherwise the dialog stays
+            // attached after the click sound.
+            getGame().sendFeedbackEmail(AppConfig.appInfo.getFeedbackEmail())
+            remove()
+        }
+    }
+}

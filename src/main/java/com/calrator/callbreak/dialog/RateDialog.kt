@@ -1,0 +1,76 @@
+package com.calrator.callbreak.dialog
+
+import com.badlogic.gdx.Input
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import com.badlogic.gdx.utils.Align
+import com.calrator.callbreak.GameMain
+import com.calrator.callbreak.SoundEffect
+import com.calrator.callbreak.about.ScreenSize
+import com.calrator.callbreak.dialog2.GameDialog
+
+class RateDialog(game: GameMain) : GameDialog(game) {
+    private val rating: StarRating
+    /**
+     * Built once and public, so AboutScreen can close it on back and pass it to y again during
+     * layout.
+     */
+    val feedback: FeedbackDialog
+
+    init {
+        val margin = 40f
+        rating = StarRating(game, ScreenSize.getWidth() - margin)
+        feedback = FeedbackDialog(game)
+
+        f().q("RATE US")
+        f().setAlignment(Align.center)
+        q().defaults().o(20f, 8f, 20f, 8f)
+        val label = Label("HOPE YOU ARE ENJOYING OUR GAME ?",
+                game.getAssets().getSkin(), "default-small")
+        label.setAlignment(Align.center)
+        r().add(label).E(ScreenSize.getWidth() - margin).v()
+        r().add(rating).v()
+
+        val not_now = TextButton("NOT NOW", getSkin())
+        q().add(not_now).E(180f).j(75f).b(8)
+        x(not_now, false)
+
+        val submit = TextButton("SUBMIT", getSkin())
+        q().add(submit).E(180f).j(75f)
+        x(submit, true)
+
+        u(Input.Keys.ENTER, true)
+        pack()
+
+        getColor().M = 0f
+        feedback.getColor().M = 0f
+    }
+
+    override fun w(`object`: Any?) {
+        getGame().getSoundManager().playSound(SoundEffect.CLICK)
+        if (`object` as Boolean) {
+            // A Boolean true only submits with a chosen rating. A negative rating opens feedback,
+            // and a positive one calls rateUs.
+            when (rating.getSign()) {
+                // With no rating picked, a toast asks for one and cancel is called instead of
+                // remove.
+                PointSign.NONE -> {
+                    getGame().showToast("Please rate first.")
+                    cancel()
+                }
+
+                PointSign.NEGATIVE -> {
+                    // Captured before remove, because removing an actor clears its stage and
+                    // feedback needs it.
+                    val stage = getStage()
+                    remove()
+                    feedback.y(stage)
+                }
+                PointSign.POSITIVE -> {
+                    getGame().rateUs()
+                    remove()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.calrator.callbreak.dialog2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import com.calrator.callbreak.GameMain;
+import com.calrator.callbreak.SoundEffect;
+import com.calrator.callbreak.SoundManager;
+import com.calrator.callbreak.gametable.TrickGroup;
+
+public final class BidButtonListener extends ClickListener {
+
+    BidButtonListener(GameMain main, int index, BidDialog dialog) {
+        this.main = main;
+        this.index = index;
+        this.dialog = dialog;
+    }
+
+    final GameMain main;
+
+    final int index;
+
+    final BidDialog dialog;
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        // index is zero-based, so index 0 places a bid of 1 and index 12 a bid of 13.
+        TrickGroup.placeBid$default(main.getGameScreen().getPrimaryGroup(), 0, index + 1, false, 4, null);
+        // Alpha drops to zero at once so the dialog is hidden right after the bid.
+        dialog.getColor().M = 0f;
+        dialog.s(Actions.s());
+        super.clicked(event, x, y);
+    }
+}

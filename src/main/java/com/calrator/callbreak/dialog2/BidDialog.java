@@ -1,0 +1,83 @@
+package com.calrator.callbreak.dialog2;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+
+import com.calrator.callbreak.GameMain;
+import com.calrator.callbreak.model2.Orientation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bid picker with thirteen buttons. They are built once and laid out again on every show.
+ */
+public final class BidDialog extends GameDialog {
+
+    private final List<TextButton> buttons = new ArrayList();
+
+    public BidDialog(GameMain main) {
+        super(main, "MAKE A BID");
+        TextButton button;
+        setStyle(this.getSkin().E("dialog-bid", Window.WindowStyle.class));
+        getTitleLabel().setAlignment(1);
+        q().defaults().n(15f);
+        // one button per possible bid, 1 to 13
+        for (int i = 0; i <= 12; i++) {
+            // The label is i + 1 while the listener gets i, and the listener adds one back, so the
+            // bid placed matches the label.
+            int value = i + 1;
+            button = new TextButton(String.valueOf(value), main.getAssets().getSkin());
+            button.align(1);
+            button.addListener(new BidButtonListener(main, i, this));
+            this.buttons.add(button);
+        }
+        getColor().M = 0f;
+    }
+
+    /**
+     * Clears and rebuilds both tables each time so the same buttons fit the current orientation.
+     * Thirteen buttons give rows of 7 and 6 in landscape, and rows of 5, 5 and 3 in portrait.
+     */
+    public final Dialog showForOrientation(Stage stage, Orientation deviceOrientation) {
+        r().clear();
+        r().add().E(deviceOrientation.getWidth() - 10);
+        q().clear();
+        if (deviceOrientation == Orientation.LANDSCAPE) {
+            q().defaults().o(10f, 15f, 10f, 15f);
+            // seven buttons per row in landscape
+            int i = 0;
+            for (Object object : buttons) {
+                int index = i + 1;
+                TextButton button = (TextButton) object;
+                q().add(button).E(65f).j(65f);
+                if (index % 7 == 0) q().row();
+                i = index;
+            }
+        } else {
+            q().defaults().n(10f);
+            // five buttons per row in portrait
+            int i = 0;
+            for (Object object : buttons) {
+                int index = i + 1;
+                TextButton button = (TextButton) object;
+                q().add(button).E(65f).j(65f);
+                if (index % 5 == 0) q().row();
+                i = index;
+            }
+        }
+        Dialog dialog = super.show(stage);
+        return dialog;
+    }
+
+    /**
+     * Removing this dialog by any path, including after a bid, reveals the hands again.
+     */
+    @Override
+    public boolean remove() {
+        this.getGame().getGameScreen().getPrimaryGroup().revealHands();
+        return super.remove();
+    }
+}

@@ -1,0 +1,28 @@
+package com.calrator.callbreak.dialog2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import com.calrator.callbreak.GameMain;
+import com.calrator.callbreak.SoundEffect;
+import com.calrator.callbreak.SoundManager;
+import com.calrator.callbreak.about.GameScreen;
+
+public final class ContinueListener extends ClickListener {
+
+    ContinueListener(GameMain main) {
+        this.main = main;
+    }
+
+    final GameMain main;
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        // Set before setScreen, so the flag is already true when the game screen takes over and
+        // the saved game is resumed.
+        GameScreen.Companion.setResumeSavedGame(true);
+        main.setScreen(main.getGameScreen());
+        super.clicked(event, x, y);
+    }
+}

@@ -1,0 +1,67 @@
+package com.calrator.callbreak.dialog2;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import com.calrator.callbreak.GameMain;
+import com.calrator.callbreak.model2.Orientation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pause menu with restart, home and resume buttons. The list keeps them so they can be re-added
+ * after each clear.
+ */
+public final class PauseDialog extends GameDialog {
+
+    private final List<TextButton> buttons = new ArrayList();
+
+    /**
+     * Buttons are laid out here once, but showForOrientation clears and re-adds them before every
+     * show.
+     */
+    public PauseDialog(GameMain main) {
+        super(main, "PAUSED");
+        getTitleLabel().setAlignment(1);
+        q().defaults().n(20f);
+        TextButton button = new TextButton("RESTART", main.getAssets().getSkin());
+        this.buttons.add(button);
+        button.addListener(new PauseRestartListener(main, this));
+        q().add(button).j(70f).E(165f);
+        button = new TextButton("HOME", main.getAssets().getSkin());
+        this.buttons.add(button);
+        button.addListener(new PauseHomeListener(main, this));
+        q().add(button).j(70f).E(165f);
+        button = new TextButton("RESUME", main.getAssets().getSkin());
+        this.buttons.add(button);
+        button.addListener(new PauseResumeListener(main, this));
+        q().add(button).j(70f).E(165f);
+        this.padBottom(20f);
+    }
+
+    /**
+     * Buttons sit in one row in landscape. In portrait each gets its own line, under a spacer
+     * sized to the orientation width less 10.
+     */
+    public final Dialog showForOrientation(Stage stage, Orientation deviceOrientation) {
+        r().clear();
+        q().clear();
+        if (deviceOrientation == Orientation.LANDSCAPE) {
+            q().defaults().n(20f);
+            for (TextButton button : buttons) {
+                q().add(button).E(170f).j(70f);
+            }
+        } else {
+            r().add().E(deviceOrientation.getWidth() - 10);
+            q().defaults().n(10f);
+            // stack the buttons vertically in portrait
+            for (TextButton button : buttons) {
+                q().add(button).E(170f).j(70f).v();
+            }
+        }
+        Dialog dialog = show(stage);
+        return dialog;
+    }
+}

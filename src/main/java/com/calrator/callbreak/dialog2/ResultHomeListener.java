@@ -1,0 +1,34 @@
+package com.calrator.callbreak.dialog2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import com.calrator.callbreak.GameMain;
+import com.calrator.callbreak.SoundEffect;
+import com.calrator.callbreak.SoundManager;
+
+public final class ResultHomeListener extends ClickListener {
+
+    ResultHomeListener(GameMain main, ResultDialog dialog) {
+        this.main = main;
+        this.dialog = dialog;
+    }
+
+    final GameMain main;
+
+    final ResultDialog dialog;
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        dialog.goHome();
+        // The game ended normally, so the round is logged as completed, unlike the pause dialog's
+        // home button.
+        main.logRoundCompleted(true);
+        // Alpha is reset to zero, the transparent state the dialog is built in, before removal.
+        dialog.getColor().M = 0f;
+        dialog.remove();
+        main.showRewardAd();
+        super.clicked(event, x, y);
+    }
+}

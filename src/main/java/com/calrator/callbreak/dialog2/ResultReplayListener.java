@@ -1,0 +1,33 @@
+package com.calrator.callbreak.dialog2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import com.calrator.callbreak.GameMain;
+import com.calrator.callbreak.SoundEffect;
+import com.calrator.callbreak.SoundManager;
+
+public final class ResultReplayListener extends ClickListener {
+
+    ResultReplayListener(GameMain main, ResultDialog dialog) {
+        this.main = main;
+        this.dialog = dialog;
+    }
+
+    final GameMain main;
+
+    final ResultDialog dialog;
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        // Starts a fresh game screen and logs the finished round as completed. The ad comes only
+        // after the dialog is removed.
+        dialog.restartGame();
+        main.logRoundCompleted(true);
+        dialog.getColor().M = 0f;
+        dialog.remove();
+        main.showRewardAd();
+        super.clicked(event, x, y);
+    }
+}

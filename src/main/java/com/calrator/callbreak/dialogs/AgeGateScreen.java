@@ -1,0 +1,220 @@
+package com.calrator.callbreak.dialogs;
+
+import c.b.a.v.a.k.j;
+import c.b.a.v.a.k.n;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.calrator.callbreak.AppConfig;
+import com.calrator.callbreak.GameMain;
+import com.calrator.callbreak.about.BaseScreen;
+import com.shared.sdk.AnalyticsEvent;
+
+import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class AgeGateScreen extends BaseScreen {
+
+    private final Function0<Unit> switchScreen;
+    private final float topMargin = 20;
+    private final float maxAge = 60f;
+    private final String policyUrl = AppConfig.links.getPrivacyPolicyUrl();
+    /**
+     * Slider minimum: 3 on iOS, 2 elsewhere. CONTINUE does nothing while the slider sits on this
+     * value.
+     */
+    private final float minAge = (Gdx.app.getType() == Application.ApplicationType.iOS) ? 3f : 2f;
+
+    private final Table buttonTable = new Table();
+    private final Color darkColor = Color.d;
+    private final Color greyColor = Color.valueOf("#757575");
+    /**
+     * Set after the first accepted CONTINUE, so further taps cannot save the age or switch screens
+     * again.
+     */
+    private boolean agreed;
+
+    private final Color textColor;
+    /**
+     * The labels and slider are assigned only in show(), which the layout methods read.
+     */
+    private Label topLabel;
+    private Label bottomLabel;
+    private Label ageLabel;
+    private Slider slider;
+
+    public final boolean isAgreed() {
+        return agreed;
+    }
+
+    public final void setAgreed(boolean agreed) {
+        this.agreed = agreed;
+    }
+
+    public final Function0<Unit> getSwitchScreen() {
+        return switchScreen;
+    }
+
+    public AgeGateScreen(GameMain main, final Function0<Unit> switchScreen) {
+        super(main, false);
+        this.switchScreen = switchScreen;
+        Color c = Color.WHITE;
+        this.textColor = c;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // blocked
+    }
+
+    @Override
+    public void buildLandscapeLayout() {
+        getRoot().add(topLabel).E(getOrientation().getWidth() * 0.75f).v();
+        getRoot().add(ageLabel).E(70f).j(65f).u(20f).v();
+        getRoot().add(slider).E(getOrientation().getWidth() * 0.5f).j(50f).u(10f).v();
+        getRoot().add(bottomLabel).E(getOrientation().getWidth() * 0.75f).u(30f).v();
+        getRoot().add(buttonTable).E(getOrientation().getWidth() * 0.75f).j(75f).u(50f).v();
+        getRoot().padBottom(20f);
+    }
+
+    @Override
+    public void buildPortraitLayout() {
+        getRoot().add(topLabel).E(getOrientation().getWidth() - topMargin).v();
+        getRoot().add(ageLabel).E(70f).j(65f).u(20f).v();
+        getRoot().add(slider).E(getOrientation().getWidth() * 0.8f).j(50f).u(10f).v();
+        getRoot().add(bottomLabel).E(getOrientation().getWidth() - topMargin).u(30f).v();
+        getRoot().add(buttonTable).E(getOrientation().getWidth() - topMargin).j(75f).u(50f).v();
+        getRoot().padBottom(50f);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        BitmapFont tableFont1 = getMain().getAssets().getFont();
+        Color col = textColor;
+        Label.LabelStyle labelStyle = new Label.LabelStyle(tableFont1, col);
+        Locale locale = Locale.ENGLISH;
+        // Locale.ENGLISH keeps the upper-casing independent of the device locale.
+        String topFlatCase = "Please verify your age to launch the game.".toUpperCase(locale);
+        topLabel = new Label(topFlatCase, labelStyle);
+        topLabel.s(true);
+        topLabel.setAlignment(Align.center);
+
+        BitmapFont tableFont = getMain().getAssets().getFont();
+        Color drd = Color.WHITE;
+        Label.LabelStyle ageLStyle = new Label.LabelStyle(tableFont, drd);
+        // The label starts at the slider's lowest value, e.g. "2" on non-iOS platforms.
+        int minPos = (int) minAge;
+        ageLabel = new Label(String.valueOf(minPos), ageLStyle);
+        ageLabel.setAlignment(Align.center);
+        d_2 background = getMain().getAssets().getAtlas().o("square");
+        background.s(darkColor);
+        ageLabel.e().background = new j(background);
+        String botFlatCase = "I have read and accept the user agreement and brightleaf's privacy and cookie policy."
+                .toUpperCase(locale);
+        bottomLabel = new Label(botFlatCase, labelStyle);
+        bottomLabel.s(true);
+        bottomLabel.setAlignment(Align.center);
+
+        d_2 squareButton = getMain().getAssets().getAtlas().o("button");
+        squareButton.s(darkColor);
+
+        d_2 squareButtonPressed = getMain().getAssets().getAtlas().o("button");
+        d_2 squareButtonDisabled = getMain().getAssets().getAtlas().o("button");
+        Color dcc = new Color(greyColor);
+        // Alpha 0.2 makes the disabled button a faint grey.
+        dcc.a = 0.2f;
+        squareButtonDisabled.s(dcc);
+        squareButtonPressed.s(getMain().getAssets().getThemeColors().get(getMain().getPrefs().getThemeIndex()));
+
+        j sbTexture = new j(squareButton);
+        j spTexture = new j(squareButtonPressed);
+        BitmapFont tableFont3 = getMain().getAssets().getFont();
+        TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle(sbTexture, spTexture, null, tableFont3);
+        btnStyle.disabled = new j(squareButtonDisabled);
+        btnStyle.downFontColor = darkColor;
+
+        btnStyle.fontColor = drd;
+        btnStyle.disabledFontColor = greyColor;
+        final TextButton agreeSW = new TextButton("CONTINUE", btnStyle);
+        agreeSW.q(true);
+        agreeSW.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // The age is saved only when the slider is off its minimum and no earlier tap has
+                // been accepted.
+                boolean switchValue = slider.m() == minAge;
+                if (!switchValue && !agreed) {
+                    // The age is stored as a truncated int and tracked before the screen switch.
+                    getMain().getPrefs().setAge((int) slider.m());
+                    getMain().trackEvent(AnalyticsEvent.AGE_CONTINUE, "Age", String.valueOf(getMain().getPrefs().getAge()));
+                    switchScreen.invoke();
+                    // The flag is set after switchScreen returns. If invoke() throws, a later tap
+                    // can try again.
+                    agreed = true;
+                }
+                super.clicked(event, x, y);
+            }
+        });
+        TextButton readMore = new TextButton("REVIEW", btnStyle);
+        readMore.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // The review event is tracked before the policy link opens in the platform's
+                // browser.
+                getMain().trackEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED,
+                        "Policy_URL", policyUrl, "Screen", "COPPAScreen");
+                Gdx.net.openURI(policyUrl);
+                super.clicked(event, x, y);
+            }
+        });
+
+        // show() rebuilds both buttons, so the table is cleared to avoid duplicates.
+        buttonTable.clear();
+        buttonTable.defaults().s(25).t(25);
+        buttonTable.add(readMore)
+                .E(170f)
+                .j(75f);
+        buttonTable.add(agreeSW)
+                .E(170f)
+                .j(75f);
+
+        d_2 curve = getMain().getAssets().getAtlas().o("bar");
+        curve.s(darkColor);
+        j curveBar = new j(curve);
+        com.badlogic.gdx.graphics.g2d.k.b_2 square = getMain().getAssets().getAtlas().C("knob");
+        n circle = new n(square);
+        Slider.SliderStyle sStyle = new Slider.SliderStyle(curveBar, circle);
+        sStyle.background.g(0f);
+        sStyle.background.i(0f);
+        // With step 1, the values run from minAge to 60, e.g. 2..60 gives 59 positions.
+        slider = new Slider(minAge, maxAge, 1f, false, sStyle);
+
+        slider.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                float curPos = slider.m();
+                // The top value is shown as "60+", but 60 is what gets saved.
+                ageLabel.q((curPos == maxAge) ?
+                        (int) curPos + "+" :
+                        String.valueOf((int) curPos));
+                // CONTINUE stays disabled while the slider is at the minimum age
+                agreeSW.q(curPos == minAge);
+            }
+        });
+    }
+}

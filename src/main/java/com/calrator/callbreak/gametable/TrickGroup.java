@@ -1,0 +1,963 @@
+package com.calrator.callbreak.gametable;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.calrator.callbreak.GameMain;
+import com.calrator.callbreak.GameState;
+import com.calrator.callbreak.SoundEffect;
+import com.calrator.callbreak.SoundManager;
+import com.calrator.callbreak.about.GameScreen;
+import com.calrator.callbreak.model2.Dealer;
+import com.calrator.callbreak.model2.Direction;
+import com.calrator.callbreak.model2.DragState;
+import com.calrator.callbreak.model2.InputMode;
+import com.calrator.callbreak.model2.Orientation;
+import com.calrator.callbreak.model2.Status;
+import com.calrator.callbreak.model2.Suit;
+import com.calrator.callbreak.model2.Trick;
+import com.calrator.callbreak.preset.PresetStore;
+import com.calrator.callbreak.model.Player;
+import com.calrator.callbreak.save.data.Round;
+import com.calrator.callbreak.save.data.SavedGame;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.random.Random;
+
+public final class TrickGroup extends Group {
+	private static final float GAMEPLAY_AREA_MARGIN = 6.0F;
+	private static final float PLAYER_VERTICAL_OFFSET = 25.0F;
+	private static final float HAND_MARGIN = 30.0F;
+
+	private boolean waitingForTurn;
+	private boolean biddingDone;
+
+	private final GameMain game;
+	private final Dealer cardFactory;
+	private final List<PlayerHand> players;
+	private final Trick board;
+	private final Vector2 dragOffset;
+
+	private final Image turnIndicator;
+	private final TrumpIndicator trumpSelector;
+	private final SuitIndicator suitSelector;
+	private final ImageButton scoreButton, backButton;
+	private final Label roundLabel;
+
+	private Status phase;
+	private final DragState dragState;
+
+	public TrickGroup(GameMain game, int round) {
+		this.game = game;
+		cardFactory = new Dealer(game);
+		players = new ArrayList<>();
+		board = new Trick();
+		dragOffset = new Vector2();
+
+		Texture background = game.getAssets().getTurnIndicatorTexture();
+
+		turnIndicator = new Image(background);
+
+		trumpSelector = new TrumpIndicator(
+				Suit.values()[game.getPrefs().getTrumpIndex()],
+				game.getAssets().getGameAtlas().findRegions("trump")
+		);
+
+		suitSelector = new SuitIndicator(
+				game.getAssets().getGameAtlas().findRegions("suit")
+		);
+
+		scoreButton = new ImageButton(game.getAssets().getSkin(), "score");
+		backButton  = new ImageButton(game.getAssets().getSkin(), "back");
+
+		roundLabel = new Label("Round : " + round + "/" + game.getPrefs().getTotalRounds(), game.getAssets().getSkin(), "font24");
+
+		// NOT_REQUIRED makes the first relayout rebuild the saved round. NOT_STARTED makes it run
+		// the shuffle and the deal animation instead.
+		phase = (GameScreen.Companion.isResume() ? Status.NOT_REQUIRED : Status.NOT_STARTED);
+
+		dragState = new DragState();
+
+		// Input stays off until advanceTurn reaches a bottom turn.
+		GameState.Companion.setEnabled(false);
+
+		// Hands are added in Direction.values() order. pickedIndex, the dealer index and the saved
+		// player lists all index into players by this order.
+		for (Direction position : Direction.values()) {
+			GameMain gameRef = getGame();
+			players.add(new PlayerHand(position,  gameRef));
+		}
+
+		// On resume, the cards come from the saved game in restoreSavedRound instead.
+		if (!GameScreen.Companion.isResume()) {
+			cardFactory.deal(players);
+		}
+
+		for (PlayerHand player : players) {
+			player.setup();
+			player.addCardsTo(this);
+			player.toFront();
+		}
+
+		scoreButton.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				SoundManager.play$default(getGame().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+				TrickGroup.this.getGame().getGameScreen().showScorePanel();
+				super.clicked(event, x, y);
+			}
+		});
+
+		backButton.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				SoundManager.play$default(TrickGroup.this.getGame().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+				TrickGroup.this.getGame().getGameScreen().showNextRoundPanel();
+				super.clicked(event, x, y);
+			}
+		});
+
+		game.getGameScreen().setRootVisible(false);
+
+		addActor(game.getGameScreen().getRoot2());
+
+		addActor(roundLabel);
+		roundLabel.setSize(150, 30);
+		roundLabel.setAlignment(Align.right);
+
+		suitSelector.setSize(72, 72);
+		trumpSelector.setSize(72, 72);
+
+		addActor(backButton);
+		addActor(scoreButton);
+
+		addActor(trumpSelector);
+
+		addActor(suitSelector);
+
+		turnIndicator.setColor(game.getAssets().getColors().get(game.getPrefs().getColorIndex()));
+
+		addActor(turnIndicator);
+		turnIndicator.setVisible(false);
+
+		addListener(new ClickListener() {
+			@Override
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				GameState.Companion state = GameState.Companion;
+
+				if (!state.isEnabled()) return true;
+
+				if (state.getMode() == InputMode.SWIPING) {
+					Actor target = hit(x, y, true);
+
+					if (target instanceof CardView) {
+						CardView card = (CardView)target;
+						if (card.isFaceUp()) return true;
+
+						if (tryHandleCardTap(card)) {
+							return true;
+						}
+
+						// Keeps the touch point in the card's own coordinates, so the card stays
+						// under the finger at the same spot while dragged. The card's starting
+						// position is stored separately so it can go back on release.
+						dragOffset.b(x, y);
+						target.parentToLocalCoordinates(dragOffset);
+						dragState.setCard(card);
+						dragState.setDragging(true);
+						dragState.getOffset().b(card.getX(), card.getY());
+					}
+				}
+
+				return true;
+			}
+
+			@Override
+			public void touchDragged(InputEvent event, float x, float y, int pointer) {
+				GameState.Companion state = GameState.Companion;
+
+				if (!state.isEnabled()) return;
+
+				if (state.getMode() == InputMode.SWIPING && dragState.isDragging()) {
+					dragState.getCard().setPosition(x - dragOffset.x, y - dragOffset.y);
+					// The card is played once it rises 210.8 above the current hand's centre. For
+					// BOTTOM with no left-hand offset the centre y is -100, so the threshold is
+					// 110.8; with the offset it is -50, so 160.8.
+					if (dragState.getCard().getY() > findCurrentPlayer().getCenterPosition().y + 100 + (110.8F)) {
+						playCard(dragState.getCard());
+						// Input goes off at once so no second card can be played before the turn
+						// moves on. advanceTurn turns it back on for the next bottom turn.
+						state.setEnabled(false);
+						dragState.setDragging(false);
+					}
+				}
+				super.touchDragged(event, x, y, pointer);
+			}
+
+			@Override
+			public void touchUp(InputEvent event, float x, float y, int pointer, int buttons) {
+				// In manual-collect mode, once the trick is full, any touch-up resolves it without
+				// the win animation. Clearing the flag stops a second tap from resolving the same
+				// trick again.
+				if (game.getPrefs().isManualCollect() && isWaitingForTurn() && board.isFull()) {
+					scheduleWinnerResolution(0.1f, false);
+					setWaitingForTurn(false);
+				} else {
+					GameState.Companion state = GameState.Companion;
+
+					if (!state.isEnabled()) return;
+
+					if (state.getMode() == InputMode.SWIPING) {
+						if (dragState.isDragging()) {
+							dragState.getCard().addAction(Actions.k(dragState.getOffset().x, dragState.getOffset().y));
+							dragState.setDragging(false);
+						}
+					} else if (state.getMode() == InputMode.TAPPING) {
+						Actor target = hit(x, y, true);
+
+						if (target instanceof CardView) {
+							CardView card = (CardView) target;
+							if (card.isFaceUp()) return;
+
+							if (tryHandleCardTap(card)) return;
+
+							playCard(card);
+							state.setEnabled(false);
+						}
+					}
+				}
+				super.touchUp(event, x, y, pointer, buttons);
+			}
+		});
+	}
+
+	public final boolean isWaitingForTurn() {
+		return waitingForTurn;
+	}
+
+	/**
+	 * Runs on the stage rather than on this group. A full trick with no winner found is left on
+	 * the board. With animateWin, the cards are collected only after the winning card's animation
+	 * finishes.
+	 */
+	public final void scheduleWinnerResolution(float delay, final boolean animateWin) {
+		final TrickGroup self = this;
+		getStage().addAction(Actions.e(
+				delay,
+				Actions.run(() -> {
+					// When a trick is full, choose the winning card and move the trick to that player.
+					CardView winner = self.getBoard().findWinner(self.trumpSelector.getTrump(), self.suitSelector.getSuit());
+					if (winner == null) {
+						return;
+					}
+					if (animateWin) {
+						RunnableAction winAction = Actions.run(() -> {
+							PlayerHand winnerPlayer = self.getBoard().getPlayerOnBoard(winner);
+							if (winnerPlayer != null) {
+								self.moveCardsToWinner(winnerPlayer);
+							}
+						});
+						winner.playWinAnimation(winAction, GameState.Companion.getSpeed());
+					} else {
+						PlayerHand winnerPlayer = self.getBoard().getPlayerOnBoard(winner);
+						if (winnerPlayer != null) {
+							self.moveCardsToWinner(winnerPlayer);
+						}
+					}
+				})
+		));
+	}
+
+	public final void saveRoundState() {
+		saveRoundIfReady();
+	}
+
+	public final void relayout(Orientation deviceOrientation, boolean leftHand) {
+		// Update table size.
+		setSize(deviceOrientation.getWidth(), deviceOrientation.getHeight());
+		// The indicator is 50 wider than the table and shifted left by 25, so it overhangs 25 on
+		// each side. Its y is 165 for left-hand layout and 115 otherwise.
+		turnIndicator.setSize(deviceOrientation.getWidth() + 50, deviceOrientation.getHeight());
+		turnIndicator.setPosition(0 - 50.0F / 2, 165 - (leftHand ? 0 : 50.0F));
+
+		// Update side elements
+		setOrigin(Align.center);
+		layoutPlayers(leftHand);
+
+		// Update header elements
+		roundLabel.setPosition(getWidth() - GAMEPLAY_AREA_MARGIN - 150, getHeight() - 85);
+		backButton.setPosition(getWidth() - backButton.getWidth() - GAMEPLAY_AREA_MARGIN, getHeight() - backButton.getHeight() - GAMEPLAY_AREA_MARGIN);
+		scoreButton.setPosition(getWidth() - scoreButton.getWidth() - 3 - 55, getHeight() - scoreButton.getHeight() - GAMEPLAY_AREA_MARGIN);
+
+		trumpSelector.setPosition(0, getHeight() - trumpSelector.getHeight());
+		suitSelector.setPosition(65, getHeight() - suitSelector.getHeight());
+
+		if (deviceOrientation == Orientation.PORTRAIT){
+			game.getGameScreen().getRoot2().setPosition(getWidth() - game.getGameScreen().getHeader().getWidth() - HAND_MARGIN, backButton.getY() - game.getGameScreen().getHeader().getHeight() - 90);
+		} else {
+			game.getGameScreen().setRootVisible(false);
+		}
+
+		// relayout also moves the round through its phases. NOT_STARTED shuffles and becomes
+		// RUNNING, NOT_REQUIRED restores and becomes DONE, and DONE only regathers the hands for
+		// the new size. RUNNING falls through untouched.
+		switch (phase) {
+			case DONE: {
+				for (PlayerHand player : players) {
+					player.gatherCards(false);
+				}
+
+				game.getGameScreen().setRootVisible(deviceOrientation == Orientation.PORTRAIT);
+				break;
+			}
+			case NOT_REQUIRED: {
+				restoreSavedRound();
+				phase = Status.DONE;
+				break;
+			}
+			case NOT_STARTED: {
+
+				PlayerHand dealer = getDealerPlayer();
+
+				final TrickGroup self = this;
+
+				for (PlayerHand player : players) {
+					player.centerCards();
+					player.animateShuffle(dealer, true, GameState.Companion.getSpeed().getDuration()*1.5f);
+					// Each hand reports to checkRoundOver when its shuffle ends. Bidding opens
+					// only after every hand has reported.
+					addAction(Actions.e(GameState.Companion.getSpeed().getDuration()*1.5f, Actions.run(() -> player.finishShuffle(hand -> {
+						self.checkRoundOver(hand);
+						return Unit.INSTANCE;
+					}, GameState.Companion.getSpeed()))));
+				}
+
+				phase = Status.RUNNING;
+				break;
+			}
+		}
+
+		// Board cards are placed relative to the table size, so they are synced after every size
+		// change.
+		board.syncPositions();
+	}
+
+	public final void setPlayerValue(int index, int bid, boolean manual) {
+		players.get(index).setBid(bid, manual);
+	}
+
+	public final void setWaitingForTurn(boolean waitingForTurn) {
+		this.waitingForTurn = waitingForTurn;
+	}
+
+	/**
+	 * Sets the led suit from this card and adds the card to the board. The card's move then
+	 * finishes by calling continueTurn. Cards from hands other than the bottom one become
+	 * untouchable.
+	 */
+	public final void playCard(CardView selected) {
+		suitSelector.setFromCard(selected);
+
+		PlayerHand activePlayer = findCurrentPlayer();
+
+		if (!activePlayer.isBottom()) {
+			selected.setTouchable(Touchable.disabled);
+		}
+
+		final TrickGroup self = this;
+
+		selected.playCard(
+				activePlayer,
+				() -> {
+					self.continueTurn();
+					return Unit.INSTANCE;
+				},
+				GameState.Companion.getSpeed()
+		);
+
+		SoundManager.play$default(game.getSoundManager(), SoundEffect.CARD_THROW, false, 2, null);
+
+		board.addCard(selected, activePlayer);
+
+		activePlayer.refreshLayout(true, false, true);
+		selected.toFront();
+	}
+
+	/**
+	 * Saves only after bidding has finished and while the game is not over. The stored flag
+	 * records whether the save succeeded.
+	 */
+	public final void saveRoundIfReady() {
+		if (biddingDone && !game.getGameScreen().getScorePanel().isGameOver()) {
+			boolean res = PresetStore.Companion.save(buildRoundState());
+			game.getPrefs().setHasSavedGame(res);
+		}
+	}
+
+	/**
+	 * The hand at list index i bids at i × 2 durations; for example, index 3 bids at 6. Bidding
+	 * closes and play starts at 10 durations, after the last of these.
+	 */
+	public final void revealHands() {
+		turnIndicator.setVisible(false);
+
+		float delay = GameState.Companion.getSpeed().getDuration()*2.0f;
+		int index = 0;
+		for (final PlayerHand player : players) {
+			int i = index++;
+			if (!player.isBottom()) {
+				final TrickGroup self = this;
+				player.addAction(Actions.e(i * delay, Actions.C(Actions.run(() -> player.placeBid(true, self.trumpSelector.getTrump())))));
+			}
+		}
+
+		final TrickGroup self = this;
+		addAction(Actions.e(delay*5, Actions.run(() -> {
+			System.out.println("bidding done" + self.game.getGameScreen().getOrientation());
+			self.game.getGameScreen().setRootVisible(self.game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
+			self.biddingDone = true;
+			self.advanceTurn();
+		})));
+	}
+
+	public final Trick getBoard() {
+		return board;
+	}
+
+	public final GameMain getGame() {
+		return game;
+	}
+
+	public final DragState getDragState() {
+		return dragState;
+	}
+
+	public final Vector2 getDragOffset() {
+		return dragOffset;
+	}
+
+	/**
+	 * Returns false only for a card still in hand, so the caller goes on to play it. Any other
+	 * card uses up the touch, and it shakes unless dimmed.
+	 */
+	public final boolean tryHandleCardTap(CardView card) {
+		if (card.isInHand()) {
+			return false;
+		}
+		if (!card.isDimmed()) {
+			card.shake();
+		}
+		return true;
+	}
+
+	private final void startDrawing() {
+		SoundManager.play$default(game.getSoundManager(), SoundEffect.DRAW, false, 2, null);
+		game.getGameScreen().showBidPanel();
+		turnIndicator.setVisible(true);
+	}
+
+	// Collects the trick into the winner's pile, then hands the turn to the winner.
+	private final void moveCardsToWinner(PlayerHand winner) {
+		suitSelector.reset();
+		board.collectTo(player -> {
+			finishPlayerTurn(player);
+			return Unit.INSTANCE;
+		}, winner, GameState.Companion.getSpeed());
+	}
+
+	/**
+	 * Points pickedIndex one seat before the winner because advanceTurn increments before it
+	 * reads. For example, a winner at index 0 gives -1, which wraps to 3 with four hands, and
+	 * advanceTurn then moves it back to 0, so the winner leads.
+	 */
+	private final void finishPlayerTurn(PlayerHand winner) {
+		winner.incrementTricks();
+
+		GameState.Companion state = GameState.Companion;
+		state.setPickedIndex(players.indexOf(winner) - 1);
+
+		if (state.getPickedIndex() < 0) state.setPickedIndex(players.size() - 1);
+
+		advanceTurn();
+	}
+
+	/**
+	 * Called after each card lands. While the trick is incomplete the next player moves; once it
+	 * is full the table waits and collects automatically unless manual collect is on.
+	 */
+	private final void continueTurn() {
+		if (board.isIncomplete()) {
+			advanceTurn();
+		} else {
+			waitingForTurn = true;
+			if (!game.getPrefs().isManualCollect()) {
+				scheduleWinnerResolution(GameState.Companion.getSpeed().getDuration(), true);
+			}
+		}
+	}
+
+	/**
+	 * DONE guards against shuffle callbacks that arrive after drawing has started. Drawing starts
+	 * once every hand can play.
+	 */
+	private final void checkRoundOver(PlayerHand player) {
+		if (phase == Status.DONE) return;
+
+		player.setCanPlay(true);
+
+		if (players.stream().allMatch(p -> p.canPlay())) {
+			phase = Status.DONE;
+			final TrickGroup self = this;
+			addAction(Actions.e(0.3f, Actions.run(() -> self.startDrawing())));
+
+			for (PlayerHand hand : players) {
+				hand.gatherCards(false);
+			}
+		}
+	}
+
+	/**
+	 * Only dims cards; it never plays one, and it does nothing before a suit is led. Under strict
+	 * rules a hand that holds the led suit must play a higher card of it if it can, unless a trump
+	 * is already on a non-trump lead. A hand without the led suit must play a trump, and a higher
+	 * one when a trump is on the board.
+	 */
+	private final void autoPlayCard(PlayerHand player) {
+		if (!suitSelector.isActive()) return;
+
+		if (game.getPrefs().isStrictRules()) {
+			if (player.hasSuit(suitSelector.getSuit())) {
+				boolean onBoardTrump = board.containsSuit(trumpSelector.getTrump());
+
+				if (suitSelector.getSuit() == trumpSelector.getTrump() || !onBoardTrump) {
+					CardView comCard = board.getHighestOfSuit(suitSelector.getSuit());
+
+					if (player.hasHigherCardOfSuit(comCard)) {
+						player.dimLowerSuit(suitSelector.getSuit(), comCard);
+					} else {
+						player.dimOtherSuits(suitSelector.getSuit());
+					}
+				} else {
+					player.dimOtherSuits(suitSelector.getSuit());
+				}
+			} else {
+				if (player.hasSuit(trumpSelector.getTrump())) {
+					// If the hand cannot beat the highest trump on the board, nothing is dimmed
+					// and any card may be played.
+					if (board.containsSuit(trumpSelector.getTrump())) {
+						CardView comCard = board.getHighestOfSuit(trumpSelector.getTrump());
+						if (player.hasHigherCardOfSuit(comCard)) {
+							player.dimLowerSuit(trumpSelector.getTrump(), comCard);
+						}
+					} else {
+						player.dimOtherSuits(trumpSelector.getTrump());
+					}
+				}
+			}
+		} else {
+			// Under loose rules the led suit must be followed. Trumping is forced only when no
+			// trump is on the board or the hand can beat it.
+			if (player.hasSuit(suitSelector.getSuit())) {
+				player.dimOtherSuits(suitSelector.getSuit());
+			} else if (player.hasSuit(trumpSelector.getTrump())) {
+				if (board.containsSuit(trumpSelector.getTrump())) {
+					if (player.hasHigherCardOfSuit(board.getHighestOfSuit(trumpSelector.getTrump()))) {
+						player.dimOtherSuits(trumpSelector.getTrump());
+					}
+				} else {
+					player.dimOtherSuits(trumpSelector.getTrump());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Moves the turn first and then reads the new player. An empty hand ends the round, since
+	 * every hand holds the same number of cards. Hands reporting isInteractive, and any hand with
+	 * one card left, play chooseCard's pick at once.
+	 */
+	private final void advanceTurn() {
+		advanceTurnIndex();
+		PlayerHand current = findCurrentPlayer();
+
+		if (current.hasNoCards()) {
+			game.getGameScreen().showResultPanel(players);
+		} else {
+			if (current.isBottom()) {
+				if (!current.isInteractive()) {
+					GameState.Companion.setEnabled(true);
+				}
+				autoPlayCard(current);
+			}
+			if (current.isInteractive() || current.hasSingleCard()) {
+				playCard(chooseCard(current));
+			}
+		}
+	}
+
+	private final void advanceTurnIndex() {
+		GameState.Companion state = GameState.Companion;
+		state.setPickedIndex(state.getPickedIndex() + 1);
+		if (state.getPickedIndex() == players.size()) {
+			state.setPickedIndex(0);
+		}
+	}
+
+	/**
+	 * Saved players are matched to hands by list index. Board cards keep their saved order through
+	 * the LinkedHashMap and are turned 180 degrees from their owner's card rotation.
+	 */
+	private final void restoreSavedRound() {
+		SavedGame saved = PresetStore.Companion.restore(buildRoundState());
+
+		for (int idx = 0, size = players.size(); idx < size; idx++) {
+			players.get(idx).replaceCards(cardFactory.createCards(saved.getPlayers().get(idx).getCards()));
+			players.get(idx).setBid(saved.getPlayers().get(idx).getTotalBid(), false);
+			players.get(idx).setTricks(saved.getPlayers().get(idx).getCurrentBid());
+		}
+
+		GameState.Companion stateCompanion = GameState.Companion;
+		stateCompanion.setIndex(saved.getShufflePlayer());
+		stateCompanion.setPickedIndex(saved.getCurrentPlayer());
+		suitSelector.setSuitIndex(saved.getCurrentSuit());
+
+		// Rebuild hands
+		for (PlayerHand player : players) {
+			for (CardView card : player.getCards()) {
+				addActor(card);
+			}
+			player.layoutCardsInPlace();
+			player.refreshLayout(false, true, false);
+			player.toFront();
+		}
+
+		// Rebuild board
+		Map<Actor, PlayerHand> restored = new LinkedHashMap<>();
+		for (Round round : saved.getBoard().getCards()) {
+			Actor actor = cardFactory.createCard(round.getCard());
+			actor.setRotation(players.get(round.getPlayer()).getCardRotation() + 180);
+			restored.put(actor, players.get(round.getPlayer()));
+			addActor(actor);
+			actor.toFront();
+		}
+
+		board.restoreCards(restored);
+
+		// Rebuild stats
+		int index = game.getGameScreen().getScorePanel().restoreRounds(saved.getRounds());
+		roundLabel.q("Round : " + (index + 1) + "/" + game.getPrefs().getTotalRounds());
+
+		final TrickGroup self = this;
+		// Play resumes through continueTurn after 6 durations, so a saved full trick is resolved
+		// and an incomplete one moves to the next player.
+		addAction(Actions.e(GameState.Companion.getSpeed().getDuration()*6, Actions.run(() -> self.continueTurn())));
+
+		// Rebuild UI
+		game.getGameScreen().setRootVisible(game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
+		// Cleared so that the next table built deals fresh.
+		GameScreen.Companion.setResume(false);
+
+		// Bidding is done
+		biddingDone = true;
+	}
+
+	/**
+	 * leftHand raises the side and bottom positions by PLAYER_VERTICAL_OFFSET (25); the bottom
+	 * centre and hand rise by twice that.
+	 */
+	private final void layoutPlayers(boolean leftHand) {
+		float centerX = getWidth()/2;
+		float centerY = getHeight()/2;
+		float leftOffset = leftHand ? PLAYER_VERTICAL_OFFSET : 0.0F;
+
+		for (PlayerHand player : players) {
+			Direction position = player.getSeat();
+			switch (position) {
+				case BOTTOM: {
+					player.getCenterPosition().b(centerX, -100 + 2*leftOffset);
+					player.getRestPosition().b(centerX - 40, centerY - 92 + leftOffset);
+					player.setPosition(centerX + 55, 60 + 55 + 2*leftOffset);
+					player.getStartPosition().b(player.getX() - 150, player.getY() + 55);
+					break;
+				}
+				case RIGHT: {
+					player.getCenterPosition().b(getWidth() + 20, centerY - 130 + leftOffset);
+					player.getRestPosition().b(centerX + 60, centerY - 25 + leftOffset);
+					player.setPosition(getWidth() - player.getWidth() - 3, centerY + 46 + leftOffset);
+					player.getStartPosition().b(player.getX() - 75, player.getY() - 55);
+					break;
+				}
+				case TOP: {
+					player.getCenterPosition().b(centerX + 30, getHeight() - 90);
+					player.getRestPosition().b(centerX - 40, centerY + 22 + leftOffset);
+					player.setPosition(centerX - 85, getHeight() - player.getHeight() - 3);
+					player.getStartPosition().b(player.getX() + 150, player.getY() - 55);
+					break;
+				}
+				case LEFT: {
+					player.getCenterPosition().b(-20, centerY - 70 + leftOffset);
+					player.getRestPosition().b(centerX - 140, centerY - 25 + leftOffset);
+					player.setPosition(3, centerY - 55 + leftOffset);
+					player.getStartPosition().b(player.getX() + player.getWidth() + 75, player.getY() + player.getHeight() + 55);
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * With no led suit the hand plays its best card for the trump. Otherwise it follows the led
+	 * suit if it can, then trumps, and only then plays its weakest card.
+	 */
+	private final CardView chooseCard(PlayerHand player) {
+		if (!suitSelector.isActive()) {
+			return player.chooseBestCard(trumpSelector.getTrump());
+		}
+
+		List<CardView> sameSuit = player.cardsOfSuit(suitSelector.getSuit());
+		CardView comCard;
+		if (!sameSuit.isEmpty()) {
+			CardView maxCard = board.getHighestOfSuit(suitSelector.getSuit());
+			if (maxCard == null) return (CardView) CollectionsKt.u(sameSuit, Random.Default);
+
+			List<CardView> list = new ArrayList<>();
+
+			for (CardView item : sameSuit) {
+				if (item.getPip().getValue() >= maxCard.getPip().getValue()) {
+					list.add(item);
+				}
+			}
+
+
+			CardView lowestCard;
+			if (!list.isEmpty()) {
+				Iterator<CardView> iterator = list.iterator();
+				CardView cardView;
+				if (iterator.hasNext()) {
+					CardView min = iterator.next();
+					cardView = min;
+					int minValue = cardView.getPip().getValue();
+					while (iterator.hasNext()) {
+						cardView = iterator.next();
+						int v = cardView.getPip().getValue();
+						if (minValue < v) {
+							min = cardView;
+							minValue = v;
+						}
+					}
+					cardView = min;
+				} else {
+					cardView = null;
+				}
+
+				lowestCard = cardView;
+				if (lowestCard == null) {
+					lowestCard = (CardView) CollectionsKt.u(list, Random.Default);
+				}
+			} else {
+				// When no card reaches the highest of the led suit on the board, the lowest card
+				// of that suit is played.
+				Iterator<CardView> iterator = sameSuit.iterator();
+				CardView cardView;
+				if (iterator.hasNext()) {
+					CardView min = iterator.next();
+					cardView = min;
+					int minValue = cardView.getPip().getValue();
+					while (iterator.hasNext()) {
+						cardView = iterator.next();
+						int v = cardView.getPip().getValue();
+						if (minValue > v) {
+							min = cardView;
+							minValue = v;
+						}
+					}
+					cardView = min;
+				} else {
+					cardView = null;
+				}
+
+				lowestCard = cardView;
+				if (lowestCard == null) {
+					lowestCard = (CardView) CollectionsKt.u(sameSuit, Random.Default);
+				}
+			}
+			return lowestCard;
+		}
+
+		final List<CardView> trumps = player.cardsOfSuit(trumpSelector.getTrump());
+		if (!trumps.isEmpty()) {
+			// When a trump is on the board, the lowest trump at or above the highest one is
+			// played. Failing that, the lowest non-trump, then the lowest trump, then the highest
+			// card.
+			if (board.containsSuit(trumpSelector.getTrump())) {
+				CardView trumpCard = board.getHighestOfSuit(trumpSelector.getTrump());
+
+				if (trumpCard == null) {
+					trumpCard = (CardView) CollectionsKt.r(trumps);
+				}
+
+				List<CardView> filtered = new ArrayList<>();
+
+				for (CardView item : trumps) {
+					if (item.getPip().getValue() >= trumpCard.getPip().getValue()) {
+						filtered.add(item);
+					}
+				}
+
+				if (!filtered.isEmpty()) {
+					Iterator<CardView> iterator = filtered.iterator();
+					CardView cardView = null;
+					if (iterator.hasNext()) {
+						CardView max1 = iterator.next();
+						CardView cardView2 = max1;
+						int maxValue = cardView2.getPip().getValue();
+						while (iterator.hasNext()) {
+							cardView2 = iterator.next();
+							int v = cardView2.getPip().getValue();
+							if (maxValue > v) {
+								max1 = cardView2;
+								maxValue = v;
+							}
+						}
+						cardView2 = max1;
+						cardView = cardView2;
+					}
+					comCard = cardView;
+					if (comCard != null) {
+						return comCard;
+					}
+
+					return (CardView) CollectionsKt.u(filtered, Random.Default);
+				}
+
+				List<CardView> restAll = player.cardsExcludingSuit(trumpSelector.getTrump());
+
+				{
+					Iterator<CardView> iterator = restAll.iterator();
+					CardView cardView3 = null;
+					if (iterator.hasNext()) {
+						CardView min = iterator.next();
+						CardView cardView = min;
+						int minValue = cardView.getPip().getValue();
+						while (iterator.hasNext()) {
+							cardView = iterator.next();
+							int v = cardView.getPip().getValue();
+							if (minValue > v) {
+								min = cardView;
+								minValue = v;
+							}
+						}
+						cardView = min;
+						cardView3 = cardView;
+					}
+					comCard = cardView3;
+					if (comCard != null) {
+						return comCard;
+					}
+				}
+
+				{
+					Iterator<CardView> iterator = player.cardsOfSuit(trumpSelector.getTrump()).iterator();
+					CardView cardView4 = null;
+					if (iterator.hasNext()) {
+						CardView min = iterator.next();
+						CardView cardView = min;
+						int minValue = cardView.getPip().getValue();
+						while (iterator.hasNext()) {
+							cardView = iterator.next();
+							int v = cardView.getPip().getValue();
+							if (minValue > v) {
+								min = cardView;
+								minValue = v;
+							}
+						}
+						cardView = min;
+						cardView4 = cardView;
+					}
+					comCard = cardView4;
+					if (comCard != null) {
+						return comCard;
+					}
+				}
+
+				return player.getMaxCard();
+			}
+
+			// With no trump on the board yet, the lowest trump is enough.
+			Iterator<CardView> iterator = trumps.iterator();
+			CardView cardView5 = null;
+			if (iterator.hasNext()) {
+				CardView min = iterator.next();
+				CardView cardView = min;
+				int minValue = cardView.getPip().getValue();
+				while (iterator.hasNext()) {
+					cardView = iterator.next();
+					int v = cardView.getPip().getValue();
+					if (minValue > v) {
+						min = cardView;
+						minValue = v;
+					}
+				}
+				cardView = min;
+				cardView5 = cardView;
+			}
+
+			comCard = cardView5;
+			if (comCard != null) {
+				return comCard;
+			}
+
+			return (CardView) CollectionsKt.u(trumps, Random.Default);
+		}
+
+		comCard = player.getWeakestCard();
+
+		return comCard == null ? player.getMaxCard() : comCard;
+	}
+
+	/**
+	 * pickedIndex must lie in 0..players.size()-1.
+	 */
+	private final PlayerHand findCurrentPlayer() {
+		return players.get(GameState.Companion.getPickedIndex());
+	}
+
+	private final SavedGame buildRoundState() {
+		List<Player> serialized = new ArrayList<>();
+
+		// Players are serialized in table order, which restoreSavedRound relies on.
+		for (PlayerHand player : players) {
+			serialized.add(player.toState());
+		}
+
+		return new SavedGame(
+				board.getCardStates(),
+				GameState.Companion.getIndex(),
+				suitSelector.getSuitIndex(),
+				serialized,
+				board.getOwners(),
+				game.getGameScreen().getScorePanel().getRounds()
+		);
+	}
+
+	private final PlayerHand getDealerPlayer() {
+		return players.get(GameState.Companion.getIndex());
+	}
+}

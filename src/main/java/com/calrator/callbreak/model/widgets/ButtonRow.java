@@ -1,0 +1,42 @@
+package com.calrator.callbreak.model.widgets;
+
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.calrator.callbreak.GameMain;
+
+/**
+ * Row made of a caption and a text button placed in the control column.
+ */
+public final class ButtonRow extends CaptionRow{
+
+    private final GameMain main;
+    private final TextButton button;
+
+    public ButtonRow(GameMain main, String string, String textButton) {
+        super(main, string);
+        this.main = main;
+
+        button = new TextButton(textButton, main.getAssets().getSkin(), "font24");
+    }
+
+    /**
+     * Each call adds another listener, and earlier ones stay attached.
+     */
+    public final void addButtonListener(EventListener listener) {
+        button.addListener(listener);
+    }
+
+    public final void layout(Table captionTable, Table checkboxTable, float padLeft) {
+        layoutCaption(captionTable);
+        checkboxTable.left().add(button).b(8).j(30).E(padLeft).v();
+    }
+
+    public final TextButton getButton() {
+        return button;
+    }
+
+    public final void setButtonText(String string) {
+        button.t(string);
+    }
+}

@@ -1,0 +1,49 @@
+package com.calrator.callbreak.model.widgets;
+
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Scaling;
+import com.calrator.callbreak.GameMain;
+
+/**
+ * Row made of a caption and a checkbox.
+ */
+public final class CheckboxRow extends CaptionRow{
+
+    private final GameMain main;
+    private final CheckBox checkBox;
+
+    public CheckboxRow(GameMain main, String string, boolean checked) {
+        super(main, string);
+        this.main = main;
+
+        // The text is empty because the caption is a separate label in another table.
+        checkBox = new CheckBox("", main.getAssets().getSkin());
+        checkBox.u().f(Scaling.fill);
+        checkBox.m(checked);
+        checkBox.w().A(50, 50);
+    }
+
+    // Uses a left padding of 40 when bit 2 of the mask marks the padding as defaulted.
+    public static void layout$default(CheckboxRow row, Table captionTable, Table checkboxTable, float padLeft, int mask, Object marker) {
+        row.layout(captionTable, checkboxTable, (mask & 4) != 0 ? 40.0F : padLeft);
+    }
+
+    public final void addCheckListener(EventListener listener) {
+        checkBox.addListener(listener);
+    }
+
+    /**
+     * The caption goes into captionTable and the checkbox into checkboxTable. The two columns line
+     * up only if every row is laid out the same way.
+     */
+    public final void layout(Table captionTable, Table checkboxTable, float padLeft) {
+        layoutCaption(captionTable);
+        checkboxTable.left().add(checkBox).b(8).j(30).E(padLeft).v();
+    }
+
+    public final CheckBox getCheckBox() {
+        return checkBox;
+    }
+}

@@ -1,0 +1,48 @@
+package com.calrator.callbreak.model2;
+
+import com.badlogic.gdx.math.m;
+import com.calrator.callbreak.gametable.CardView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class DragState {
+
+    /**
+     * Left null until setCard is called; read it through getCard.
+     */
+    public CardView card;
+    private final m offset = new m();
+    private boolean dragging;
+
+    /**
+     * Throws if no card was ever set, or after setCard(null).
+     */
+    public final CardView getCard() {
+        CardView card = this.card;
+        if (card != null) {
+            return card;
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("card");
+            throw null;
+        }
+    }
+
+    /**
+     * A single final instance, so callers change it in place rather than replacing it.
+     */
+    public final m getOffset() {
+        return offset;
+    }
+
+    public final boolean isDragging() {
+        return dragging;
+    }
+
+    public final void setCard(CardView cardView) {
+        this.card = cardView;
+    }
+
+    public final void setDragging(boolean z) {
+        dragging = z;
+    }
+}
