@@ -11,19 +11,22 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import shared.common.core.AnalyticsEvent;
+import com.common.core.AnalyticsEvent;
 import shared.common.core.AppLink;
-import shared.common.core.Card;
+import com.common.core.Card;
 import shared.common.core.LinkFactory;
 import shared.common.core.Platform;
 import shared.common.core.PolicyLinks;
 import shared.common.core.Theme;
-import shared.common.core.store.Store;
+import common.platform.core.StoreType;
 import com.calrator.callbreak.analytics.AnalyticsTracker;
 
 import java.util.Locale;
 
-import kotlin.f.x;
+import com.badlogic.gdx.Gdx;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Opens store, mail, social and share targets from the given Activity and logs each action to
@@ -85,7 +88,7 @@ public final class AppLinkLauncher {
             pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            analyticsHelper.logErrorEvent(AnalyticsEvent.APP_NOT_FOUND, x.b(kotlin.d_2.a("Application_Package", packageName)), e);
+            analyticsHelper.logErrorEvent(AnalyticsEvent.APP_NOT_FOUND, MapsKt.mapOf(TuplesKt.to("Application_Package", packageName)), e);
             if (!AppConfig.Companion.isRelease()) {
                 e.printStackTrace();
             }
@@ -99,8 +102,8 @@ public final class AppLinkLauncher {
             intent.addFlags(getIntentFlags());
 
             // Logged before launching, so a click is counted even when the launch fails.
-            analyticsHelper.logEvent(AnalyticsEvent.MORE_GAMES_CLICKED, x.e(kotlin.d_2.a("Platform", c.b.a.g_2.a.getType().name()),
-                    kotlin.d_2.a("URL", links.getMoreGamesUrl())));
+            analyticsHelper.logEvent(AnalyticsEvent.MORE_GAMES_CLICKED, MapsKt.mapOf(TuplesKt.to("Platform", Gdx.app.getType().name()),
+                    TuplesKt.to("URL", links.getMoreGamesUrl())));
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             analyticsHelper.recordException(e);
@@ -157,9 +160,9 @@ public final class AppLinkLauncher {
         // Logged after the attempt in both cases. is_failed reports whether the chooser could not
         // start.
         analyticsHelper.logEvent(AnalyticsEvent.MAIL_COMPOSER_OPENED,
-                x.e(kotlin.d_2.a("platform", c.b.a.g_2.a.getType().name()),
-                        kotlin.d_2.a("email", email),
-                        kotlin.d_2.a("is_failed", String.valueOf(isFailed))));
+                MapsKt.mapOf(TuplesKt.to("platform", Gdx.app.getType().name()),
+                        TuplesKt.to("email", email),
+                        TuplesKt.to("is_failed", String.valueOf(isFailed))));
     }
 
     /**
@@ -271,9 +274,9 @@ public final class AppLinkLauncher {
         }
 
         analyticsHelper.logEvent(AnalyticsEvent.SOCIAL_PAGE_OPENED,
-                x.e(kotlin.d_2.a("platform", c.b.a.g_2.a.getType().name()),
-                        kotlin.d_2.a("type", socialID.getType().name()),
-                        kotlin.d_2.a("social_app_launched", String.valueOf(socialAppLaunched))));
+                MapsKt.mapOf(TuplesKt.to("platform", Gdx.app.getType().name()),
+                        TuplesKt.to("type", socialID.getType().name()),
+                        TuplesKt.to("social_app_launched", String.valueOf(socialAppLaunched))));
     }
 
     /**
@@ -283,8 +286,8 @@ public final class AppLinkLauncher {
     public final void rateGame() {
         try {
             analyticsHelper.logEvent(AnalyticsEvent.RATE_GAME_CLICKED,
-                    x.e(kotlin.d_2.a("Platform", c.b.a.g_2.a.getType().name()),
-                            kotlin.d_2.a("URL", links.getRateUrl())));
+                    MapsKt.mapOf(TuplesKt.to("Platform", Gdx.app.getType().name()),
+                            TuplesKt.to("URL", links.getRateUrl())));
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(links.getRateUrl()));
             intent.addFlags(getIntentFlags());
@@ -358,7 +361,7 @@ public final class AppLinkLauncher {
             AppConfig.qaCheatsEnabled = false;
             // Store and Theme are picked by declaration position, so reordering either enum
             // changes the stored value without any error.
-            AppConfig.store = Store.values()[1];
+            AppConfig.store = StoreType.values()[1];
             AppConfig.theme = Theme.values()[2];
 
             String appName = activity.getString(R.string.app_name);
@@ -366,9 +369,9 @@ public final class AppLinkLauncher {
 
             AnalyticsTracker analyticsTracker_new = this.analyticsHelper;
             analyticsTracker_new.logEvent(AnalyticsEvent.GAME_LAUNCHED,
-                    x.e(kotlin.d_2.a("Downloaded_From", platform.name()),
-                            kotlin.d_2.a("QA_Cheats", String.valueOf(AppConfig.qaCheatsEnabled)),
-                            kotlin.d_2.a("Version_Name", AppConfig.appVersion)));
+                    MapsKt.mapOf(TuplesKt.to("Downloaded_From", platform.name()),
+                            TuplesKt.to("QA_Cheats", String.valueOf(AppConfig.qaCheatsEnabled)),
+                            TuplesKt.to("Version_Name", AppConfig.appVersion)));
         } catch (Exception e) {
             analyticsHelper.recordException(e);
             if (!AppConfig.Companion.isRelease()) {
@@ -384,8 +387,8 @@ public final class AppLinkLauncher {
     public final void shareGame() {
         try {
             analyticsHelper.logEvent(AnalyticsEvent.SHARE_CLICKED,
-                    x.e(kotlin.d_2.a("Platform", c.b.a.g_2.a.getType().name()),
-                            kotlin.d_2.a("URL", links.getShareUrl())));
+                    MapsKt.mapOf(TuplesKt.to("Platform", Gdx.app.getType().name()),
+                            TuplesKt.to("URL", links.getShareUrl())));
 
             Intent intent = buildShareIntent(links.getShareUrl());
             activity.startActivity(Intent.createChooser(intent, "Share via"));

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.List;
 
@@ -13,55 +13,55 @@ import java.util.List;
  * Fonts, legalAtlas and pixelTexture are created in the constructor. skin, gameAtlas and
  * bgParticles stay null until loadAssets runs.
  */
-public final class GameAssets implements com.badlogic.gdx.utils.h_2 {
+public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
 
     public Skin skin;
-    public com.badlogic.gdx.graphics.g2d.k gameAtlas;
-    private final com.badlogic.gdx.graphics.g2d.k legalAtlas;
+    public com.badlogic.gdx.graphics.g2d.TextureAtlas gameAtlas;
+    private final com.badlogic.gdx.graphics.g2d.TextureAtlas legalAtlas;
     private final BitmapFont font24;
     private final BitmapFont font32;
     private final Label.LabelStyle labelStyle;
-    private final c.b.a.q.e_2 assetManager;
-    private final com.badlogic.gdx.graphics.g2d.j batch;
-    private final com.badlogic.gdx.graphics.m pixelTexture;
-    private final c.b.a.q.a_2<Skin> skinDescriptor;
-    private final c.b.a.q.a_2<com.badlogic.gdx.graphics.g2d.k> gameAtlasDescriptor;
+    private final com.badlogic.gdx.assets.AssetManager assetManager;
+    private final com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
+    private final com.badlogic.gdx.graphics.Texture pixelTexture;
+    private final com.badlogic.gdx.assets.AssetDescriptor<Skin> skinDescriptor;
+    private final com.badlogic.gdx.assets.AssetDescriptor<com.badlogic.gdx.graphics.g2d.TextureAtlas> gameAtlasDescriptor;
     private final List<Color> palette;
 
-    public a_2<com.badlogic.gdx.graphics.g2d.k.b_2> bgParticles;
+    public Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> bgParticles;
 
     public GameAssets() {
-        legalAtlas = new com.badlogic.gdx.graphics.g2d.k("legal_assets.atlas");
+        legalAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("legal_assets.atlas");
 
-        font24 = new BitmapFont(c.b.a.g_2.e.internal("skin/Roboto-Medium_24.fnt"));
-        font24.E().f().H(
-                com.badlogic.gdx.graphics.m.b_2.Linear, com.badlogic.gdx.graphics.m.b_2.Linear
+        font24 = new BitmapFont(com.badlogic.gdx.Gdx.files.internal("skin/Roboto-Medium_24.fnt"));
+        font24.getRegion().getTexture().setFilter(
+                com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear
         );
 
-        font32 = new BitmapFont(c.b.a.g_2.e.internal("skin/Roboto-Medium_32.fnt"));
-        font32.E().f().H(
-                com.badlogic.gdx.graphics.m.b_2.Linear, com.badlogic.gdx.graphics.m.b_2.Linear
+        font32 = new BitmapFont(com.badlogic.gdx.Gdx.files.internal("skin/Roboto-Medium_32.fnt"));
+        font32.getRegion().getTexture().setFilter(
+                com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear
         );
 
         // Labels built from this style use font24, which the constructor creates before it.
-        labelStyle = new Label.LabelStyle(font24, Color.a);
+        labelStyle = new Label.LabelStyle(font24, Color.WHITE);
 
-        assetManager = new c.b.a.q.e_2();
-        batch = new com.badlogic.gdx.graphics.g2d.j();
-        pixelTexture = new com.badlogic.gdx.graphics.m("pixel.png");
+        assetManager = new com.badlogic.gdx.assets.AssetManager();
+        batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        pixelTexture = new com.badlogic.gdx.graphics.Texture("pixel.png");
 
-        skinDescriptor = new c.b.a.q.a_2<>("skin/darkxhdpi.json", Skin.class);
-        gameAtlasDescriptor = new c.b.a.q.a_2<>("game_assets.atlas", com.badlogic.gdx.graphics.g2d.k.class);
+        skinDescriptor = new com.badlogic.gdx.assets.AssetDescriptor<>("skin/darkxhdpi.json", Skin.class);
+        gameAtlasDescriptor = new com.badlogic.gdx.assets.AssetDescriptor<>("game_assets.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 
-        palette = kotlin.f.h_2.g(new Color[]{
-                Color.j("#134e73"),
-                Color.j("#242424"),
-                Color.j("#026068"),
-                Color.j("#11308c"),
-                Color.j("#036502"),
-                Color.j("#790000"),
-                Color.j("947900"),
-                Color.s
+        palette = kotlin.collections.CollectionsKt.listOf(new Color[]{
+                Color.valueOf("#134e73"),
+                Color.valueOf("#242424"),
+                Color.valueOf("#026068"),
+                Color.valueOf("#11308c"),
+                Color.valueOf("#036502"),
+                Color.valueOf("#790000"),
+                Color.valueOf("947900"),
+                Color.OLIVE
         });
         // Both descriptors are handed to assetManager here. loadAssets reads the results back
         // through the same descriptor objects.
@@ -69,16 +69,16 @@ public final class GameAssets implements com.badlogic.gdx.utils.h_2 {
     }
 
     private final void queueAssets() {
-        c.b.a.q.e_2 assetManager = this.assetManager;
-        assetManager.S(skinDescriptor);
-        assetManager.S(gameAtlasDescriptor);
+        com.badlogic.gdx.assets.AssetManager assetManager = this.assetManager;
+        assetManager.load(skinDescriptor);
+        assetManager.load(gameAtlasDescriptor);
     }
 
-    public final com.badlogic.gdx.graphics.g2d.j getBatch() {
+    public final com.badlogic.gdx.graphics.g2d.SpriteBatch getBatch() {
         return batch;
     }
 
-    public final com.badlogic.gdx.graphics.g2d.k getGameAtlas() {
+    public final com.badlogic.gdx.graphics.g2d.TextureAtlas getGameAtlas() {
         return gameAtlas;
     }
 
@@ -86,7 +86,7 @@ public final class GameAssets implements com.badlogic.gdx.utils.h_2 {
         return labelStyle;
     }
 
-    public final com.badlogic.gdx.graphics.g2d.k getLegalAtlas() {
+    public final com.badlogic.gdx.graphics.g2d.TextureAtlas getLegalAtlas() {
         return legalAtlas;
     }
 
@@ -102,7 +102,7 @@ public final class GameAssets implements com.badlogic.gdx.utils.h_2 {
         return skin;
     }
 
-    public final com.badlogic.gdx.graphics.m getPixelTexture() {
+    public final com.badlogic.gdx.graphics.Texture getPixelTexture() {
         return pixelTexture;
     }
 
@@ -112,74 +112,74 @@ public final class GameAssets implements com.badlogic.gdx.utils.h_2 {
      * must contain the regions "bgParticle", "back" and "score".
      */
     public final void loadAssets() {
-        Object skin = assetManager.E(skinDescriptor);
+        Object skin = assetManager.get(skinDescriptor);
 
         setSkin((Skin) skin);
 
-        Object atlas = assetManager.E(gameAtlasDescriptor);
+        Object atlas = assetManager.get(gameAtlasDescriptor);
 
-        setGameAtlas((com.badlogic.gdx.graphics.g2d.k) atlas);
+        setGameAtlas((com.badlogic.gdx.graphics.g2d.TextureAtlas) atlas);
 
         getSkin()
-                .I("default-font")
-                .E().f()
-                .H(
-                        com.badlogic.gdx.graphics.m.b_2.Linear, com.badlogic.gdx.graphics.m.b_2.Linear
+                .getFont("default-font")
+                .getRegion().getTexture()
+                .setFilter(
+                        com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear
                 );
         getSkin()
-                .I("font24")
-                .E()
-                .f()
-                .H(
-                        com.badlogic.gdx.graphics.m.b_2.Linear,
-                        com.badlogic.gdx.graphics.m.b_2.Linear
+                .getFont("font24")
+                .getRegion()
+                .getTexture()
+                .setFilter(
+                        com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
+                        com.badlogic.gdx.graphics.Texture.TextureFilter.Linear
                 );
         getSkin()
-                .I("font50")
-                .E()
-                .f()
-                .H(
-                        com.badlogic.gdx.graphics.m.b_2.Linear,
-                        com.badlogic.gdx.graphics.m.b_2.Linear
+                .getFont("font50")
+                .getRegion()
+                .getTexture()
+                .setFilter(
+                        com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
+                        com.badlogic.gdx.graphics.Texture.TextureFilter.Linear
                 );
 
-        a_2<com.badlogic.gdx.graphics.g2d.k.b_2> bgParticles = getGameAtlas().E("bgParticle");
+        Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> bgParticles = getGameAtlas().findRegions("bgParticle");
         setBgParticles(bgParticles);
 
         ImageButton.ImageButtonStyle back = new ImageButton.ImageButtonStyle();
-        back.imageUp = new c.b.a.v.a.k.n(
-                getGameAtlas().C("back")
+        back.imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+                getGameAtlas().findRegion("back")
         );
 
-        com.badlogic.gdx.graphics.g2d.i pendingSprite = new com.badlogic.gdx.graphics.g2d.i(getGameAtlas().C("back"));
+        com.badlogic.gdx.graphics.g2d.Sprite pendingSprite = new com.badlogic.gdx.graphics.g2d.Sprite(getGameAtlas().findRegion("back"));
         // The same tint is used for the pressed image of both "back" and "score".
-        Color pressedTint = Color.d;
-        pendingSprite.B(
+        Color pressedTint = Color.DARK_GRAY;
+        pendingSprite.setColor(
                 pressedTint
         );
 
-        back.imageDown = new c.b.a.v.a.k.m(pendingSprite);
+        back.imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(pendingSprite);
         // Registered in the skin under "back". The "score" style is registered the same way below.
-        getSkin().o("back", back);
+        getSkin().add("back", back);
 
         ImageButton.ImageButtonStyle score = new ImageButton.ImageButtonStyle();
         score.imageUp =
-                new c.b.a.v.a.k.n(
-                        getGameAtlas().C("score"));
+                new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+                        getGameAtlas().findRegion("score"));
 
-        com.badlogic.gdx.graphics.g2d.i sprite = new com.badlogic.gdx.graphics.g2d.i(getGameAtlas().C("score"));
+        com.badlogic.gdx.graphics.g2d.Sprite sprite = new com.badlogic.gdx.graphics.g2d.Sprite(getGameAtlas().findRegion("score"));
 
-        sprite.B(pressedTint);
+        sprite.setColor(pressedTint);
 
-        score.imageDown = new c.b.a.v.a.k.m(sprite);
-        getSkin().o("score", score);
+        score.imageDown = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(sprite);
+        getSkin().add("score", score);
     }
 
-    public final void setBgParticles(a_2<com.badlogic.gdx.graphics.g2d.k.b_2> bgParticles) {
+    public final void setBgParticles(Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> bgParticles) {
         this.bgParticles = bgParticles;
     }
 
-    public final void setGameAtlas(com.badlogic.gdx.graphics.g2d.k gameAtlas) {
+    public final void setGameAtlas(com.badlogic.gdx.graphics.g2d.TextureAtlas gameAtlas) {
         this.gameAtlas = gameAtlas;
     }
 
@@ -196,7 +196,7 @@ public final class GameAssets implements com.badlogic.gdx.utils.h_2 {
         assetManager.dispose();
     }
 
-    public final c.b.a.q.e_2 getAssetManager() {
+    public final com.badlogic.gdx.assets.AssetManager getAssetManager() {
         return assetManager;
     }
 

@@ -227,11 +227,11 @@ public final class GameMain extends Game {
         AppConfig.companion.setAdType(AdType.NATIVE);
     }
 
-    public final void trackEvent(AnalyticsEvent event, String[] pair) {
+    public final void trackEvent(AnalyticsEvent event, String... pair) {
         this.platformServices.logEvent(event, pair);
     }
 
-    public final void trackNamedEvent(String event, String[] pair) {
+    public final void trackNamedEvent(String event, String... pair) {
         this.platformServices.logNamedEvent(event, pair);
     }
 
@@ -363,9 +363,9 @@ public final class GameMain extends Game {
         gameState.setSpeed(Speed.values()[getPrefs().getSpeed()]);
 
         // The cheat controller is bound to this game before any screen is constructed.
-        CheatController.companion.setInstance(this);
-        setHomeScreen(new MainMenuScreen(this, false, 2, null));
-        setGameScreen(new com.calrator.callbreak.about.GameScreen(this, false, 2, null));
+        CheatController.companion.getOrCreate(this);
+        setHomeScreen(new MainMenuScreen(this, false));
+        setGameScreen(new com.calrator.callbreak.about.GameScreen(this, false));
         setRuleScreen(new com.calrator.callbreak.about.RulesScreen(this, true));
         setSettingsScreen(new com.calrator.callbreak.about.SettingsScreen(this, true));
         setAboutScreen(new com.calrator.callbreak.about.AboutScreen(this, true));
@@ -375,7 +375,7 @@ public final class GameMain extends Game {
             this.paymentHelper.install(this);
         }
 
-        kotlin.f.h_2.o(this.screens, new BaseScreen[]{
+        kotlin.collections.CollectionsKt.addAll(this.screens, new BaseScreen[]{
                 getGameScreen(),
                 getHomeScreen(),
                 getRuleScreen(),
@@ -384,7 +384,7 @@ public final class GameMain extends Game {
 
         //Reset to new game if saved preset doesn't exists
         if(getPrefs().isResumeGame()) {
-            if(!PresetStore.Companion.isPresetSaved()) {
+            if(!PresetStore.Companion.loadPreset()) {
                 getPrefs().setResumeGame(false);
             }
         }

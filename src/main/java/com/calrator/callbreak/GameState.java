@@ -138,7 +138,7 @@ public final class GameState {
         /**
          * Bit 0 of mask forces fromStart to false. marker is ignored.
          */
-        public static void advanceDefault(Companion companion, boolean fromStart, int mask, Object marker) {
+        public static void advance$default(Companion companion, boolean fromStart, int mask, Object marker) {
             if ((mask & 1) != 0) {
                 fromStart = false;
             }
@@ -151,7 +151,7 @@ public final class GameState {
         }
 
         public final int randomizePickedIndex() {
-            setIndex(com.badlogic.gdx.math.g_2.l(0, Direction.values().length));
+            setIndex(com.badlogic.gdx.math.MathUtils.random(0, Direction.values().length));
             // A value equal to the Direction count is wrapped to 0, so index stays a valid
             // ordinal.
             if (getIndex() == Direction.values().length) {

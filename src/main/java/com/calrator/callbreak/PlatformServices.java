@@ -62,7 +62,7 @@ public interface PlatformServices {
 
     void sendFeedback(String emailID);
 
-    com.badlogic.gdx.pay.f_2 getPaymentService();
+    com.badlogic.gdx.pay.PurchaseManager getPaymentService();
 
     boolean isAppInstalled(String packageName);
 

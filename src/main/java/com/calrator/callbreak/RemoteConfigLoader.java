@@ -9,7 +9,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Map;
 
-import kotlin.f.x;
+import kotlin.collections.MapsKt;
 
 /**
  * Fetches the remote config string stored under ConfigManager's key and hands it to ConfigManager
@@ -20,12 +20,12 @@ public final class RemoteConfigLoader {
                                               RemoteConfigLoader loader, Task task) {
         // On success, the value under configKey is pushed into ConfigManager. On failure, only an
         // analytics event is logged and the current config stays as it was.
-        if (task.q()) {
+        if (task.isSuccessful()) {
             main.getConfigManager().setRemoteValue
                     (loader.getConfigValue());
         } else {
             loader.getAnalyticsHelper().logEvent
-                    (AnalyticsEvent.REMOTE_CONFIG_FETCH_ACTIVATE_ERROR, x.d());
+                    (AnalyticsEvent.REMOTE_CONFIG_FETCH_ACTIVATE_ERROR, MapsKt.emptyMap());
         }
     }
 
@@ -40,10 +40,10 @@ public final class RemoteConfigLoader {
         this.configKey = main.getConfigManager().getConfigKey();
         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().
                 setMinimumFetchIntervalInSeconds(main.getConfigManager().getGlobalProperty().getFetchTimeInSec()).build();
-        this.firebaseRemoteConfig.o(settings);
-        this.firebaseRemoteConfig.p((Map) main.getConfigManager().getDefaults());
+        this.firebaseRemoteConfig.setConfigSettingsAsync(settings);
+        this.firebaseRemoteConfig.setDefaultsAsync((Map) main.getConfigManager().getDefaults());
         RemoteConfigLoader loader = this;
-        this.firebaseRemoteConfig.d().b(activity, task -> onFetchComplete(main, loader, task));
+        this.firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, task -> onFetchComplete(main, loader, task));
     }
 
     public RemoteConfigLoader(com.calrator.callbreak.analytics.AnalyticsTracker analyticsHelper) {

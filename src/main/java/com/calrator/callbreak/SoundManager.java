@@ -15,7 +15,11 @@ import java.util.List;
  * elsewhere. For example, CLICK becomes sounds/click.ogg on Android.
  */
 public final class SoundManager {
-    public static void playSoundDefault(SoundManager manager, SoundEffect sound, boolean playForce, int mask, Object marker) {
+    public static void play$default(SoundManager manager, SoundEffect sound, boolean playForce, int mask, Object marker) {
+        playSound$default(manager, sound, playForce, mask, marker);
+    }
+
+    public static void playSound$default(SoundManager manager, SoundEffect sound, boolean playForce, int mask, Object marker) {
         // Bit 2 of the mask marks playForce as not given, and it then defaults to false.
         if ((mask & 2) != 0) {
             playForce = false;
@@ -42,6 +46,10 @@ public final class SoundManager {
             this.sounds.add(this.assetManager.get(descriptor));
         }
 
+    }
+
+    public final void playSound(SoundEffect mySound) {
+        playSound(mySound, false);
     }
 
     public final void playSound(SoundEffect mySound,

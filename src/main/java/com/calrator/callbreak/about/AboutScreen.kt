@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
-import common.lib.app.AnalyticsEvent
+import com.common.core.AnalyticsEvent
 import com.calrator.callbreak.AppConfig
 import com.calrator.callbreak.GameMain
 import com.calrator.callbreak.SoundEffect
@@ -31,62 +31,62 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
      */
     override fun onBackPressed() {
         if (rateDialog.hasParent()) {
-            getMain().getSoundManager().playSound(SoundEffect.CLICK)
+            main.getSoundManager().playSound(SoundEffect.CLICK)
             rateDialog.remove()
             return
         }
 
         if (rateDialog.feedback.hasParent()) {
-            getMain().getSoundManager().playSound(SoundEffect.CLICK)
+            main.getSoundManager().playSound(SoundEffect.CLICK)
             rateDialog.feedback.remove()
             return
         }
 
         // Reached only with both dialogs detached.
-        getMain().d(getMain().getSettingsScreen())
-        getMain().getSoundManager().playSound(SoundEffect.CLICK)
+        main.setScreen(main.getSettingsScreen())
+        main.getSoundManager().playSound(SoundEffect.CLICK)
     }
 
     override fun buildLandscapeLayout() {
-        table.add(title).j(40f).d(2).v()
-        table.add(developer).j(30f).r(20f).d(2).v()
+        table.add(title).height(40f).colspan(2).row()
+        table.add(developer).height(30f).padBottom(20f).colspan(2).row()
 
         // Landscape expects exactly three link buttons. The init loop always makes one per label,
         // three in all.
-        table.add(linkButtons.get(0)).E(300f).j(80f)
-        table.add(linkButtons.get(1)).E(300f).j(80f).v()
-        table.add(linkButtons.get(2)).E(300f).d(2).j(80f).v()
+        table.add(linkButtons.get(0)).width(300f).height(80f)
+        table.add(linkButtons.get(1)).width(300f).height(80f).row()
+        table.add(linkButtons.get(2)).width(300f).colspan(2).height(80f).row()
 
-        table.add(followLabel).u(10f).j(30f).d(2).v()
-        table.add(ratingTable).d(2).v()
-        table.padBottom(getViewport().e() * 0.05f)
+        table.add(followLabel).padTop(10f).height(30f).colspan(2).row()
+        table.add(ratingTable).colspan(2).row()
+        table.padBottom(stage.viewport.worldHeight * 0.05f)
     }
 
     override fun buildPortraitLayout() {
-        table.add(title).v()
-        table.add(developer).j(30f).r(20f).v()
+        table.add(title).row()
+        table.add(developer).height(30f).padBottom(20f).row()
 
         for (b in linkButtons) {
-            table.add(b).E(300f).j(80f).v()
+            table.add(b).width(300f).height(80f).row()
         }
 
-        table.add(followLabel).u(15f).j(30f).v()
-        table.add(ratingTable).E(getViewport().f()).v()
-        table.padBottom(getViewport().e() * 0.2f)
+        table.add(followLabel).padTop(15f).height(30f).row()
+        table.add(ratingTable).width(stage.viewport.worldWidth).row()
+        table.padBottom(stage.viewport.worldHeight * 0.2f)
     }
 
     override fun layout() {
         super.layout()
         // Cleared so rows from an earlier layout are not left behind before rebuilding.
         table.clear()
-        root.add(table).E(getViewport().f()).j(getViewport().e() - 60f)
+        root.add(table).width(stage.viewport.worldWidth).height(stage.viewport.worldHeight - 60f)
 
         // Only dialogs still attached are passed to y again. Closed ones stay closed.
         if (rateDialog.hasParent()) {
-            rateDialog.y(getStage())
+            rateDialog.show(stage)
         }
         if (rateDialog.feedback.hasParent()) {
-            rateDialog.feedback.y(getStage())
+            rateDialog.feedback.show(stage)
         }
     }
 
@@ -124,7 +124,7 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
                         1 -> {
                             // The stage is read from the button at click time, so the dialog opens
                             // on that button's stage.
-                            rateDialog.y(b.stage)
+                            rateDialog.show(b.stage)
                             game.trackEvent(AnalyticsEvent.ABOUT_SCREEN_RATE_CLICKED)
                         }
                         2 -> {
@@ -140,13 +140,13 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
             linkButtons.add(b)
         }
 
-        ratingTable.defaults().o(10f, 15f, 10f, 15f)
+        ratingTable.defaults().pad(10f, 15f, 10f, 15f)
         val size = AppConfig.appInfo.getSocialTargets().size
 
         for (i in 0 until size) {
             val h = AppConfig.appInfo.getSocialTargets().get(i)
-            var shareIcon = game.getAssets().getAtlas()
-                    .C(h.getType().name.toLowerCase(Locale.ENGLISH))
+            var shareIcon = game.getAssets().getLegalAtlas()
+                    .findRegion(h.getType().name.toLowerCase(Locale.ENGLISH))
             var icon = Image(shareIcon)
             icon.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
@@ -156,7 +156,7 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
                     super.clicked(event, x, y)
                 }
             })
-            ratingTable.add(icon).E(44f).j(44f)
+            ratingTable.add(icon).width(44f).height(44f)
         }
     }
 

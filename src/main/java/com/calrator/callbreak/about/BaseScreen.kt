@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
-import com.badlogic.gdx.utils.t0.a_2
+import com.badlogic.gdx.utils.viewport.FitViewport
 import com.calrator.callbreak.GameMain
 import com.calrator.callbreak.model2.Orientation
 
@@ -98,7 +98,7 @@ abstract class BaseScreen(
      */
     fun applyBackgroundTint() {
         (root.background as SpriteDrawable).sprite.color =
-            main.assets.colors[main.prefs.themeIndex]
+            main.assets.palette[main.prefs.themeIndex]
     }
 
     override fun show() {
@@ -107,8 +107,8 @@ abstract class BaseScreen(
         stage.clear()
         root = Table().apply {
             setFillParent(true)
-            background = SpriteDrawable(Sprite(main.assets.backgroundTexture).apply {
-                color = if (main.prefs.isPlainBackground) Color.g else main.assets.colors[main.prefs.themeIndex]
+            background = SpriteDrawable(Sprite(main.assets.pixelTexture).apply {
+                color = if (main.prefs.isPlainBackground) Color.CLEAR else main.assets.palette[main.prefs.themeIndex]
             })
         }.also { stage.addActor(it) }
         if (withBackButton) {
@@ -144,9 +144,9 @@ abstract class BaseScreen(
             soundEnabled = enabled
         }
 
-        private val portraitViewport = a_2(portraitWidth, portraitHeight)
+        private val portraitViewport = FitViewport(ScreenSize.getWidth(), ScreenSize.getHeight())
         // Same size as the portrait viewport, with width and height swapped.
-        private val landscapeViewport = a_2(portraitHeight, portraitWidth)
+        private val landscapeViewport = FitViewport(ScreenSize.getHeight(), ScreenSize.getWidth())
     }
 
     /**

@@ -26,8 +26,8 @@ public final class BotSettingsPanel extends BaseScreen {
 
    public BotSettingsPanel(GameMain main, boolean withBackButton) {
       super(main, withBackButton);
-      this.labelTable.defaults().o(8.0F, 8.0F, 8.0F, 0.0F);
-      this.valueTable.defaults().o(8.0F, 0.0F, 8.0F, 0.0F);
+      this.labelTable.defaults().pad(8.0F, 8.0F, 8.0F, 0.0F);
+      this.valueTable.defaults().pad(8.0F, 0.0F, 8.0F, 0.0F);
       CheckboxRow bottomPlayerBot = new CheckboxRow(main, "BOTTOM PLAYER BOT :", false);
       // Mask 4 marks the third argument as defaulted, so the 0.0F width passed here is not used.
       CheckboxRow.layout$default(bottomPlayerBot, this.labelTable, this.valueTable, 0.0F, 4, null);
@@ -95,12 +95,12 @@ public final class BotSettingsPanel extends BaseScreen {
       // Tables are cleared before refilling, so repeated layout calls don't duplicate rows.
       this.rowTable.clear();
       this.rowTable.add(this.labelTable);
-      this.rowTable.add(this.valueTable).v();
+      this.rowTable.add(this.valueTable).row();
       this.contentTable.clear();
-      this.contentTable.top().add(this.rowTable).g().r(5.0F).g().v();
+      this.contentTable.top().add(this.rowTable).expand().padBottom(5.0F).expand().row();
       // Height takes off 60 plus the 50 portrait top pad. Example: portrait height 800 gives 690.
-      this.getRoot().add(this.scrollPane).E(this.getOrientation().getWidth())
-            .j(this.getOrientation().getHeight() - 60.0F - (this.getMain().getPrefs().isLandscape() ? 0.0F : 50.0F));
+      this.getRoot().add(this.scrollPane).width(this.getOrientation().getWidth())
+            .height(this.getOrientation().getHeight() - 60.0F - (this.getMain().getPrefs().isLandscape() ? 0.0F : 50.0F));
    }
 
    @Override
@@ -111,7 +111,7 @@ public final class BotSettingsPanel extends BaseScreen {
 
    public final boolean isTapAndCheckOn() {
       // Index 1 is the tap-and-check row, the second added in the constructor.
-      return this.checkboxRows.get(1).getCheckBox().e();
+      return this.checkboxRows.get(1).getCheckBox().isChecked();
    }
 
    public final int getRoundCompletedValue() {
@@ -119,6 +119,6 @@ public final class BotSettingsPanel extends BaseScreen {
    }
 
    public final boolean isBottomPlayerBotOn() {
-      return this.checkboxRows.get(0).getCheckBox().e();
+      return this.checkboxRows.get(0).getCheckBox().isChecked();
    }
 }

@@ -42,7 +42,7 @@ public final class GameScreen extends BaseScreen {
       this.roundPanel = new ResultDialog(main);
       this.bidPanel = new BidDialog(main);
       this.trickPanel = new PauseDialog(main);
-      this.header = main.getAdManager().createIcon(55.0F);
+      this.header = main.getAdManager().obtainIcon(55.0F);
       this.root2 = new Group();
       this.root2.addActor(this.header);
    }
@@ -56,7 +56,7 @@ public final class GameScreen extends BaseScreen {
    }
 
    private final void showTablePanel() {
-      this.roundPanel.showResults(this.getStage(), this.getOrientation());
+      this.roundPanel.showForOrientation(this.getStage(), this.getOrientation());
    }
 
    public final void setRootVisible(boolean visible) {
@@ -141,7 +141,7 @@ public final class GameScreen extends BaseScreen {
 
          while (iterator.hasNext()) {
             PlayerHand player = iterator.next();
-            String name = player.getName().getText().toString();
+            String name = player.getName();
             scores.put(name, totals.get(index));
             index++;
          }
@@ -155,14 +155,14 @@ public final class GameScreen extends BaseScreen {
    }
 
    public final void showScorePanel() {
-      this.scorePanel.showScores(this.getStage(), this.getOrientation());
+      this.scorePanel.showForOrientation(this.getStage(), this.getOrientation());
    }
 
    @Override
    public void onBackPressed() {
       GameMain main = this.getMain();
       // A loaded medium native ad takes the back press and nothing else happens.
-      c.c.a.i.f_2 adSize = c.c.a.i.f_2.MEDIUM;
+      com.common.core.ads.NativeAdType adSize = com.common.core.ads.NativeAdType.MEDIUM;
       if (main.isNativeAdLoaded(adSize)) {
          this.getMain().showNativeAd(false, adSize);
          return;
@@ -202,7 +202,7 @@ public final class GameScreen extends BaseScreen {
       }
 
       if (this.roundPanel.hasParent()) {
-         this.roundPanel.showResults(this.getStage(), this.getOrientation());
+         this.roundPanel.showForOrientation(this.getStage(), this.getOrientation());
       }
    }
 
@@ -234,7 +234,7 @@ public final class GameScreen extends BaseScreen {
       // A new group each show, numbered one past the recorded rounds: 2 recorded gives round 3.
       this.setPrimaryGroup(new TrickGroup(this.getMain(), this.scorePanel.getRoundCount() + 1));
       // table touches are ignored while any panel is open
-      this.getStage().F(new InputListener() {
+      this.getStage().addListener(new InputListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             if (!GameScreen.this.getScorePanel().hasParent() && !GameScreen.this.getRoundPanel().hasParent()
@@ -248,6 +248,11 @@ public final class GameScreen extends BaseScreen {
       // Sound is turned on before the stored setting is applied.
       BaseScreen.Companion.setSoundEnabled(true);
       this.applySoundSetting();
+   }
+
+   // Kotlin callers reach the companion's setter through this static form.
+   public static void setIntroSkipped(boolean value) {
+      Companion.setIntroSkipped(value);
    }
 
    public static final class Companion {

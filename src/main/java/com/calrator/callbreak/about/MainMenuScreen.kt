@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
-import c.c.a.i.f_2
+import com.common.core.ads.NativeAdType
 import com.calrator.callbreak.AppConfig
 import com.calrator.callbreak.GameMain
 import com.calrator.callbreak.SoundEffect
@@ -20,9 +20,9 @@ class MainMenuScreen(
     private val title = Label("CALLBREAK", main.assets.skin, "font50")
     private val menuButtons = mutableListOf<TextButton>()
     private val dialogPanel = ExitConfirmDialog(main)
-    private val extraButton = CheatController.instance.textButton
+    private val extraButton = CheatController.getInstance().textButton
     private val settingsPanel = SavedGameDialog(main)
-    private val logo = main.adManager.createNativeAdIcon(55f)
+    private val logo = main.adManager.obtainIcon(55f)
 
     @Suppress("SpellCheckingInspection")
     override fun buildLandscapeLayout() {
@@ -54,7 +54,7 @@ class MainMenuScreen(
 
     override fun layout() {
         super.layout()
-        root.defaults().n(10f)
+        root.defaults().pad(10f)
         root.padTop(if (!main.prefs.isFirstLaunch) 60f else 0f)
         // layout() runs on every resize and clears root, so open dialogs are shown again to fit
         // the new stage and orientation.
@@ -76,8 +76,8 @@ class MainMenuScreen(
     override fun onBackPressed() {
         // When a medium native ad is loaded, that press only shows the ad. The exit dialog waits
         // for a later press.
-        if (main.isNativeAdLoaded(f_2.MEDIUM)) {
-            main.showNativeAd(false, f_2.MEDIUM)
+        if (main.isNativeAdLoaded(NativeAdType.MEDIUM)) {
+            main.showNativeAd(false, NativeAdType.MEDIUM)
             return
         }
         // Opens the exit dialog only when neither panel is open, so repeated presses don't show it

@@ -17,7 +17,7 @@ public final class MessageScreen extends BaseScreen {
 
     public MessageScreen(GameMain main, boolean withBackButton) {
         super(main, withBackButton);
-        this.contentBox = new ProgressBarActor(main.getAssets().getBlankTexture());
+        this.contentBox = new ProgressBarActor(main.getAssets().getPixelTexture());
         this.label = new Label(AppConfig.loadingText, main.getAssets().getLabelStyle());
         this.notice = new AdConsentDialog(main);
     }
@@ -42,9 +42,9 @@ public final class MessageScreen extends BaseScreen {
 
         // Off iOS, each frame advances asset loading. Only once update() reports completion do
         // assets, sounds and the first screen get set up, in that order.
-        if (!IosPlatform.Companion.isIos() &&
+        if (!IosPlatform.companion.isNotDetermined() &&
                 getMain().getAssets().getAssetManager().update()) {
-            getMain().getAssets().onAssetsLoaded();
+            getMain().getAssets().loadAssets();
             getMain().getSoundManager().loadSounds();
             getMain().initScreen();
             // With the age gate off, a fixed age of 18 is passed.
@@ -58,9 +58,9 @@ public final class MessageScreen extends BaseScreen {
         // to just below mid-screen.
         getRoot().padTop(0.45f * getOrientation().getHeight());
         getRoot().add(contentBox)
-                .E(0.5f * getOrientation().getWidth())
-                .j(0.01f * getOrientation().getHeight())
-                .v();
+                .width(0.5f * getOrientation().getWidth())
+                .height(0.01f * getOrientation().getHeight())
+                .row();
         getRoot().add(label);
         // Re-shows the consent notice after a rebuild if it was already showing.
         if(notice.hasParent())
@@ -71,9 +71,9 @@ public final class MessageScreen extends BaseScreen {
     public void buildPortraitLayout() {
         getRoot().padTop(0.45f * getOrientation().getHeight());
         getRoot().add(contentBox)
-                .E(0.75f * getOrientation().getWidth())
-                .j(0.01f * getOrientation().getHeight())
-                .v();
+                .width(0.75f * getOrientation().getWidth())
+                .height(0.01f * getOrientation().getHeight())
+                .row();
         getRoot().add(label);
         if(notice.hasParent())
             notice.show(getStage());
@@ -82,9 +82,9 @@ public final class MessageScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        getRoot().defaults().n(8);
+        getRoot().defaults().pad(8);
         // On iOS the consent notice opens here. Music is turned off only on the other platforms.
-        if(IosPlatform.Companion.isIos()) {
+        if(IosPlatform.companion.isNotDetermined()) {
             notice.show(getStage());
         } else {
             getMain().setMusicEnabled(false);

@@ -31,7 +31,7 @@ public final class RulesScreen extends BaseScreen {
 
         this.titleLabel.setAlignment(1);
 
-        this.table.defaults().o(10, 5, 10, 0);
+        this.table.defaults().pad(10, 5, 10, 0);
         this.scroll = new ScrollPane(table);
         this.scroll.setScrollingDisabled(true, false);
         this.gotItButton.addListener(new RulesScreen.GotItListener(main));
@@ -48,7 +48,7 @@ public final class RulesScreen extends BaseScreen {
             // rules[i].
             this.numberLabels.add(label);
             label = new Label(rules[i], main.getAssets().getSkin(), "font24");
-            label.s(true);
+            label.setWrap(true);
             label.setAlignment(Align.left);
             this.ruleLabels.add(label);
         }
@@ -81,28 +81,28 @@ public final class RulesScreen extends BaseScreen {
         // Clearing first keeps repeated layouts from adding the rows twice.
         table.clear();
         for (int i = 0; i < ruleLabels.size(); i++) {
-            table.add(numberLabels.get(i)).b(2);
+            table.add(numberLabels.get(i)).align(2);
             table.add(ruleLabels.get(i))
-                    .E(getOrientation().getWidth() - 40f)
-                    .v();
+                    .width(getOrientation().getWidth() - 40f)
+                    .row();
         }
         // Space is reserved for GOT IT on the first visit. For example, a height of 1280 gives
         // 1280-60-10-60 = 1150 then, and 1210 afterwards.
         float bottomPadding = getMain().getPrefs().isFirstTime() ? 60f : 0;
         getRoot().add(scroll)
-                .E(getOrientation().getWidth())
-                .j(getOrientation().getHeight() - 60f - 10f - bottomPadding)
-                .v();
+                .width(getOrientation().getWidth())
+                .height(getOrientation().getHeight() - 60f - 10f - bottomPadding)
+                .row();
         if(getMain().getPrefs().isFirstTime())
             getRoot().add(gotItButton)
-                .j(70f);
+                .height(70f);
         getRoot().padBottom(10f);
     }
 
     @Override
     public void show() {
         super.show();
-        companion.setEnabled(false);
+        BaseScreen.Companion.setSoundEnabled(false);
         applySoundSetting();
     }
 

@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.calrator.callbreak.AppConfig;
 import com.calrator.callbreak.GameMain;
 
-import kotlin.i.c.g_2;
-import kotlin.i.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IosPlatform {
     public static final Companion companion = new Companion(null);
@@ -31,10 +31,10 @@ public final class IosPlatform {
     static {
         status = AuthorizationStatus.NOT_REQUIRED;
         Color color = Color.valueOf("#1A5276");
-        k.d(color, "valueOf(\"#1A5276\")");
+        Intrinsics.checkNotNullExpressionValue(color, "valueOf(\"#1A5276\")");
         primaryColor = color;
         color = Color.valueOf("#757575");
-        k.d(color, "valueOf(\"#757575\")");
+        Intrinsics.checkNotNullExpressionValue(color, "valueOf(\"#757575\")");
         secondaryColor = color;
     }
 
@@ -58,7 +58,7 @@ public final class IosPlatform {
         }
 
         public final void updateStatus(GameMain main) {
-            k.e(main, "main");
+            Intrinsics.checkNotNullParameter(main, "main");
             // Appends to the current message, so each later call adds the version again.
             this.setMessage(this.getMessage() + AppConfig.platformVersion);
             AuthorizationStatus authorizationStatus = main.getStoreInventory();
@@ -66,14 +66,14 @@ public final class IosPlatform {
         }
 
         public final void setMessage(String value) {
-            k.e(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             IosPlatform.setMessage(value);
         }
 
         /**
          * The argument is ignored; it only picks this overload.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,10 +1,10 @@
 package com.calrator.callbreak.ads
 
-import c.b.a.v.a.k.j
-import c.b.a.v.a.k.m
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.g2d.i
+import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
@@ -17,54 +17,54 @@ import com.calrator.callbreak.SoundEffect
  * Offers a true choice and a false choice. Both play a click, and only true reaches
  * restorePurchases.
  */
-class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.WindowStyle(main.assets.font, Color.a,
-    j(main.assets.atlas.o("button")))) {
-    private val buttonColor = main.assets.themeColors[main.prefs.selectedTheme]
+class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.WindowStyle(main.assets.font24, Color.WHITE,
+    NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))) {
+    private val buttonColor = main.assets.palette[main.prefs.selectedTheme]
     private val disabledColor = Color.valueOf("#757575")
 
     init {
-        val windowStyle = e()
+        val windowStyle = style
         // The stage behind the dialog is dimmed with black at 70% opacity.
-        windowStyle.stageBackground = m(i(main.assets.overlayTexture)
-            .apply { B(Color(0f, 0f, 0f, 0.7f)) })
+        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.pixelTexture)
+            .apply { setColor(Color(0f, 0f, 0f, 0.7f)) })
 
-        r().defaults().o(10f, 35f, 10f, 35f)
-        q().defaults().o(20f, 10f, 0f, 10f)
+        getContentTable().defaults().pad(10f, 35f, 10f, 35f)
+        getButtonTable().defaults().pad(20f, 10f, 0f, 10f)
 
-        val messageStyle = Label.LabelStyle(main.assets.font, Color.valueOf("#343434"))
+        val messageStyle = Label.LabelStyle(main.assets.font24, Color.valueOf("#343434"))
 
         val messageLabel = Label("To receive relevant Ads to your interests, please enable Tracking" +
             " in your Apple iOS settings.", messageStyle).apply {
-            s(true)
+            setWrap(true)
             setAlignment(Align.center)
-            this@TrackingPermissionDialog.r().add(this).E(400f)
+            this@TrackingPermissionDialog.getContentTable().add(this).width(400f)
         }
 
-        val upDrawable = main.assets.atlas.o("button").apply { s(buttonColor) }
-        val downDrawable = main.assets.atlas.o("button")
+        val upDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(buttonColor) }
+        val downDrawable = main.assets.legalAtlas.createPatch("button")
         // The copy keeps disabledColor opaque for disabledFontColor while this drawable gets alpha
         // 0.2.
-        val disabledDrawable = main.assets.atlas.o("button").apply { s(Color(disabledColor).apply { a = 0.2f }) }
+        val disabledDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(Color(disabledColor).apply { a = 0.2f }) }
 
-        val buttonStyle = TextButton.TextButtonStyle(j(upDrawable), j(downDrawable), null, main.assets.font)
+        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
-                disabled = j(disabledDrawable)
+                disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = buttonColor
-                fontColor = Color.a
+                fontColor = Color.WHITE
                 disabledFontColor = disabledColor
             }
 
         TextButton("iOS SETTINGS", buttonStyle).apply {
-            this@TrackingPermissionDialog.q().add(this).E(190f).j(70f).b(Align.left)
-            this@TrackingPermissionDialog.x(this, true)
+            this@TrackingPermissionDialog.getButtonTable().add(this).width(190f).height(70f).align(Align.left)
+            this@TrackingPermissionDialog.button(this, true)
         }
 
         TextButton("NOT NOW", buttonStyle).apply {
-            this@TrackingPermissionDialog.q().add(this).E(190f).j(70f).b(Align.right)
-            this@TrackingPermissionDialog.x(this, false)
+            this@TrackingPermissionDialog.getButtonTable().add(this).width(190f).height(70f).align(Align.right)
+            this@TrackingPermissionDialog.button(this, false)
         }
 
-        m(false)
+        setModal(false)
         padTop(30f).padBottom(30f)
         // The dialog starts fully transparent and stays invisible until something raises this
         // alpha.

@@ -3,7 +3,7 @@ package com.calrator.callbreak.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.c.a.f_2;
+import com.common.core.AnalyticsEvent;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -11,7 +11,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.i.c.k;
+import com.flurry.android.FlurryAgent;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends each event to both Firebase and the Flurry agent set up in the constructor; Crashlytics
@@ -21,16 +23,16 @@ public final class AnalyticsTracker {
     private final FirebaseAnalytics firebase;
 
     public AnalyticsTracker(Context context) {
-        k.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-        k.d(instance, "getInstance(context)");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(context)");
         firebase = instance;
         // Flurry agent setup
-        new c.d.a.b_2.a_2()
-                .c(true)
-                .b(true)
-                .a(context, AnalyticsProvider.FLURRY.getApiKey());
+        new FlurryAgent.Builder()
+                .withLogEnabled(true)
+                .withCaptureUncaughtExceptions(true)
+                .build(context, AnalyticsProvider.FLURRY.getApiKey());
     }
 
     /**
@@ -38,7 +40,7 @@ public final class AnalyticsTracker {
      * repeated key keeps its last value.
      */
     public final void logLevelEnd(String... pair) {
-        k.e(pair, "pair");
+        Intrinsics.checkNotNullParameter(pair, "pair");
         Map<String, String> arrayMap = new LinkedHashMap<>();
         Bundle bundle = new Bundle();
         if (pair.length % 2 == 0) {
@@ -48,10 +50,10 @@ public final class AnalyticsTracker {
 
             }
         }
-        c.d.a.b_2.e(f_2.LEVEL_END.name(), arrayMap);
+        FlurryAgent.logEvent(AnalyticsEvent.LEVEL_END.name(), arrayMap);
         firebase.logEvent("level_end", bundle);
         // Uses the same "game_session" name as logLevelStart, so rename both together.
-        c.d.a.b_2.c("game_session");
+        FlurryAgent.endTimedEvent("game_session");
     }
 
     /**
@@ -59,7 +61,7 @@ public final class AnalyticsTracker {
      * parameters.
      */
     public final void logLevelStart(String... pair) {
-        k.e(pair, "pair");
+        Intrinsics.checkNotNullParameter(pair, "pair");
         Map<String, String> arrayMap = new LinkedHashMap<>();
         Bundle bundle = new Bundle();
         if (pair.length % 2 == 0) {
@@ -68,14 +70,14 @@ public final class AnalyticsTracker {
                 bundle.putString(pair[i], pair[i+1]);
             }
         }
-        c.d.a.b_2.e(f_2.LEVEL_START.name(), arrayMap);
+        FlurryAgent.logEvent(AnalyticsEvent.LEVEL_START.name(), arrayMap);
         firebase.logEvent("level_start", bundle);
-        c.d.a.b_2.g("game_session", true);
+        FlurryAgent.logEvent("game_session", true);
     }
 
-    public final void logEvent(f_2 faEvent, Map<String, String> data) {
-        k.e(faEvent, "faEvent");
-        k.e(data, "data");
+    public final void logEvent(AnalyticsEvent faEvent, Map<String, String> data) {
+        Intrinsics.checkNotNullParameter(faEvent, "faEvent");
+        Intrinsics.checkNotNullParameter(data, "data");
         logEventByName(faEvent.name(), data);
     }
 
@@ -84,9 +86,9 @@ public final class AnalyticsTracker {
      * ones over 40 characters.
      */
     public final void logEventByName(String faEvent, Map<String, String> data) {
-        k.e(faEvent, "faEvent");
-        k.e(data, "data");
-        c.d.a.b_2.e(faEvent, data);
+        Intrinsics.checkNotNullParameter(faEvent, "faEvent");
+        Intrinsics.checkNotNullParameter(data, "data");
+        FlurryAgent.logEvent(faEvent, data);
         Bundle bundle = new Bundle();
         for (Map.Entry<String, String> entry : data.entrySet()) {
             bundle.putString(entry.getKey(), entry.getValue());
@@ -95,8 +97,8 @@ public final class AnalyticsTracker {
     }
 
     public final void logEventWithPairs(String event, String... pair) {
-        k.e(event, "event");
-        k.e(pair, "pair");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(pair, "pair");
         // Unlike the level methods, an odd count logs nothing at all.
         if (pair.length % 2 != 0) {
             return;
@@ -107,21 +109,25 @@ public final class AnalyticsTracker {
             arrayMap.put(pair[i], pair[i+1]);
             bundle.putString(pair[i], pair[i+1]);
         }
-        c.d.a.b_2.e(event, arrayMap);
+        FlurryAgent.logEvent(event, arrayMap);
         firebase.logEvent(event, bundle);
     }
 
-    public final void logErrorEvent(f_2 eventName, Map<String, String> data, Throwable e) {
-        k.e(eventName, "eventName");
-        k.e(data, "data");
-        k.e(e, "e");
+    public final void logErrorEvent(AnalyticsEvent eventName, Map<String, String> data, Throwable e) {
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(e, "e");
         // Only the throwable reaches Crashlytics; the event name and data go to this call alone.
-        c.d.a.b_2.h(eventName.name(), "", e, data);
+        FlurryAgent.onError(eventName.name(), "", e, data);
         FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     public final void recordException(Throwable e) {
-        k.e(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         FirebaseCrashlytics.getInstance().recordException(e);
+    }
+
+    public final void setUserProperty(String key, String value) {
+        firebase.setUserProperty(key, value);
     }
 }

@@ -42,4 +42,13 @@ public final class NoOpStore implements PurchaseManager {
     @Override
     public void purchaseRestore() {
     }
+
+    @Override
+    public String storeName() {
+        return "NoOp";
+    }
+
+    @Override
+    public void dispose() {
+    }
 }

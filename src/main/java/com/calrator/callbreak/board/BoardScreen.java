@@ -1,19 +1,19 @@
 package com.calrator.callbreak.board;
 
-import c.b.a.v.a.h_2;
-import c.b.a.v.a.k.m;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.utils.t0.a_2;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.about.ScreenSize;
 
 import java.util.List;
 
-import kotlin.i.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BoardScreen {
     private final GameMain main;
@@ -25,17 +25,17 @@ public final class BoardScreen {
     private final Table table;
     private boolean particlesEnabled;
     private BoardTable particleBackground;
-    private h_2 stage;
+    private Stage stage;
 
     public BoardScreen(GameMain main) {
-        k.e(main, "main");
+        Intrinsics.checkNotNullParameter(main, "main");
 
 
         this.main = main;
-        gradient = new GradientSprite(new l(this.main.getAssets().getWhiteTexture()));
+        gradient = new GradientSprite(new TextureRegion(this.main.getAssets().getPixelTexture()));
         table = new Table();
         // Two colours per theme: gradient start and end
-        palette = kotlin.f.h_2.g(Color.valueOf("#007364"), Color.valueOf("#001b2e"), Color.valueOf("#fdab83"), Color.valueOf("#75103c"), Color.valueOf("#90278e"), Color.valueOf("#0f156d"),
+        palette = kotlin.collections.CollectionsKt.listOf(Color.valueOf("#007364"), Color.valueOf("#001b2e"), Color.valueOf("#fdab83"), Color.valueOf("#75103c"), Color.valueOf("#90278e"), Color.valueOf("#0f156d"),
                 Color.valueOf("#049bdf"), Color.valueOf("#9f0d67"), Color.valueOf("#bba540"), Color.valueOf("#04272d"), Color.valueOf("#00a392"), Color.valueOf("#79444a"), Color.valueOf("#21c5ad"),
                 Color.valueOf("#580c66"), Color.valueOf("#90278e"), Color.valueOf("#0f156d"), Color.valueOf("#c54755"), Color.valueOf("#041042"), Color.valueOf("#fdab83"), Color.valueOf("#75103c"),
                 Color.valueOf("#b29f94"), Color.valueOf("#603813"), Color.valueOf("#00467F"), Color.valueOf("#A5CC82"), Color.valueOf("#799F0C"), Color.valueOf("#292E49"), Color.valueOf("#cc2b5e"),
@@ -44,15 +44,15 @@ public final class BoardScreen {
         // GradientSprite.
         gradient.setGradient(palette.get(main.getPrefs().getThemeIndex() * 2), palette.get(main.getPrefs().getThemeIndex() * 2 + 1), false);
 
-        h_2 subsToo = new h_2(new a_2(ScreenSize.getWorldWidth(), ScreenSize.getWorldHeight()), this.main.getAssets().getBatch());
+        Stage subsToo = new Stage(new FitViewport(ScreenSize.getWidth(), ScreenSize.getHeight()), this.main.getAssets().getBatch());
         this.stage = subsToo;
-        i backgroundSprite = new i(main.getAssets().getWhiteTexture());
+        Sprite backgroundSprite = new Sprite(main.getAssets().getPixelTexture());
         // Background colours have one entry per theme, unlike the palette's two, so the same theme
         // index reaches different positions in each list.
-        backgroundSprite.B(this.main.getPrefs().isDefaultTheme() ? Color.g : this.main.getAssets().getBackgroundColors().get(this.main.getPrefs().getThemeIndex()));
+        backgroundSprite.setColor(this.main.getPrefs().isDefaultTheme() ? Color.CLEAR : this.main.getAssets().getPalette().get(this.main.getPrefs().getThemeIndex()));
 
-        table.setBackground(new m(backgroundSprite));
-        stage.D(table);
+        table.setBackground(new SpriteDrawable(backgroundSprite));
+        stage.addActor(table);
         table.setFillParent(true);
     }
 
@@ -60,21 +60,21 @@ public final class BoardScreen {
         return main;
     }
 
-    public final void updateGradient(int width, int height) {
-        stage.X().p(width, height, true);
-        if (stage.Y() < stage.T()) {
-            stage.Y();
+    public final void resize(int width, int height) {
+        stage.getViewport().update(width, height, true);
+        if (stage.getWidth() < stage.getHeight()) {
+            stage.getWidth();
         } else {
-            stage.T();
+            stage.getHeight();
         }
-        gradient.F(stage.Y(), stage.T());
+        gradient.setSize(stage.getWidth(), stage.getHeight());
         if (particlesEnabled) {
             if (particleBackground == null) {
-                k.o("particleBackground");
+                Intrinsics.throwUninitializedPropertyAccessException("particleBackground");
                 throw null;
             }
-            stage.Y();
-            stage.T();
+            stage.getWidth();
+            stage.getHeight();
             throw null;
         }
     }

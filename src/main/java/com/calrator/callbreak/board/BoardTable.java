@@ -1,9 +1,9 @@
 package com.calrator.callbreak.board;
 
-import c.b.a.v.a.e_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Declares nothing of its own; BoardScreen keeps its particle background in this type.
  */
-public final class BoardTable extends e_2 {
+public final class BoardTable extends Group {
 }

@@ -1,22 +1,22 @@
 package com.calrator.callbreak.board;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import kotlin.i.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class GradientSprite extends i {
-    public GradientSprite(l white) {
+public final class GradientSprite extends Sprite {
+    public GradientSprite(TextureRegion white) {
         super(white);
-        k.e(white, "white");
+        Intrinsics.checkNotNullParameter(white, "white");
     }
 
     // Writes packed colours into the colour slot of each of the four sprite vertices
     public final void setGradient(Color a, Color b, boolean isVertical) {
-        k.e(a, "a");
-        k.e(b, "b");
-        float[] vertices = this.t();
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
+        float[] vertices = this.getVertices();
         float colorA = a.toFloatBits();
         float colorB = b.toFloatBits();
         // The colour slots sit 5 floats apart. In the horizontal layout, 7 and 12 take a while 2

@@ -6,11 +6,11 @@ import com.calrator.callbreak.SoundEffect;
 import com.calrator.callbreak.SoundManager;
 import com.calrator.callbreak.about.BotSettingsPanel;
 
-import c.b.a.v.a.f_2;
-import c.b.a.v.a.k.e_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import kotlin.i.c.g_2;
-import kotlin.i.c.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CheatController {
     /**
@@ -19,7 +19,7 @@ public final class CheatController {
      */
     private static volatile CheatController instance;
 
-    public static final Companion companion = new Companion((g_2) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     public GameMain main;
     public TextButton textButton;
     public BotSettingsPanel cheatScreen;
@@ -49,7 +49,7 @@ public final class CheatController {
     public final BotSettingsPanel getCheatScreen() {
         BotSettingsPanel cheatScreen = this.cheatScreen;
         if (cheatScreen == null) {
-            k.o("cheatScreen");
+            Intrinsics.throwUninitializedPropertyAccessException("cheatScreen");
             throw null;
         }
 
@@ -59,7 +59,7 @@ public final class CheatController {
     public final TextButton getTextButton() {
         TextButton textButton = this.textButton;
         if (textButton == null) {
-            k.o("textButton");
+            Intrinsics.throwUninitializedPropertyAccessException("textButton");
             throw null;
         }
 
@@ -75,17 +75,17 @@ public final class CheatController {
     }
 
     public final void setCheatScreen(BotSettingsPanel value) {
-        k.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.cheatScreen = value;
     }
 
     public final void setMain(GameMain value) {
-        k.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.main = value;
     }
 
     public final void setTextButton(TextButton value) {
-        k.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.textButton = value;
     }
 
@@ -99,11 +99,11 @@ public final class CheatController {
         setCheatScreen(new BotSettingsPanel(main, true));
         TextButton textButton = new TextButton("CHEAT", main.getAssets().getSkin());
         setTextButton(textButton);
-        textButton.addListener(new e_2() {
+        textButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.play$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
-                main.showScreen(getCheatScreen());
+                main.setScreen(getCheatScreen());
                 super.clicked(event, x, y);
             }
         });
@@ -112,11 +112,11 @@ public final class CheatController {
     /**
      * The second argument is ignored; it only picks this overload.
      */
-    public CheatController(GameMain main, g_2 marker) {
+    public CheatController(GameMain main, DefaultConstructorMarker marker) {
         this(main);
     }
 
-    public CheatController(g_2 marker) {
+    public CheatController(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -136,7 +136,7 @@ public final class CheatController {
                 synchronized (this) {
                     current = CheatController.getInstance();
                     if (current == null) {
-                        CheatController created = new CheatController((g_2) null);
+                        CheatController created = new CheatController((DefaultConstructorMarker) null);
                         CheatController.setInstance(created);
                         current = created;
                     }
@@ -150,7 +150,7 @@ public final class CheatController {
          * main is used only when nothing is stored yet; later calls ignore it.
          */
         public final CheatController getOrCreate(GameMain main) {
-            k.e(main, "main");
+            Intrinsics.checkNotNullParameter(main, "main");
             CheatController current = CheatController.getInstance();
             if (current == null) {
                 synchronized (this) {
@@ -166,7 +166,7 @@ public final class CheatController {
             return current;
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -13,27 +13,27 @@ import com.calrator.callbreak.dialog2.GameDialog
 class FeedbackDialog(game: GameMain) : GameDialog(game) {
 
     init {
-        f().q("FEEDBACK")
-        f().setAlignment(Align.center)
-        q().defaults().o(20f, 8f, 20f, 8f)
+        getTitleLabel().setText("FEEDBACK")
+        getTitleLabel().setAlignment(Align.center)
+        getButtonTable().defaults().pad(20f, 8f, 20f, 8f)
         val label = Label("WE WANT TO IMPROVE THIS GAME WITH YOUR HELP. DO YOU WANT TO SEND AN EMAIL WITH YOUR SUGGESTIONS?",
                 game.getAssets().getSkin(), "default-small")
         label.setAlignment(Align.center)
-        label.s(true)
-        r().add(label).E(ScreenSize.getWidth()).v()
+        label.setWrap(true)
+        getContentTable().add(label).width(ScreenSize.getWidth()).row()
         val no = TextButton("NO", getSkin())
-        q().add(no).E(150f).j(75f)
-        x(no, false)
+        getButtonTable().add(no).width(150f).height(75f)
+        button(no, false)
         val yes = TextButton("YES", getSkin())
-        q().add(yes).E(150f).j(75f).b(8)
-        x(yes, true)
+        getButtonTable().add(yes).width(150f).height(75f).align(8)
+        button(yes, true)
 
-        u(Input.Keys.ENTER, true)
+        key(Input.Keys.ENTER, true)
         pack()
-        getColor().M = 0f
+        getColor().a = 0f
     }
 
-    override fun w(`object`: Any?) {
+    override fun result(`object`: Any?) {
         getGame().getSoundManager().playSound(SoundEffect.CLICK)
         // The value must be a Boolean. Any other type throws a ClassCastException, and null throws
         // as well.

@@ -22,31 +22,31 @@ class RateDialog(game: GameMain) : GameDialog(game) {
         rating = StarRating(game, ScreenSize.getWidth() - margin)
         feedback = FeedbackDialog(game)
 
-        f().q("RATE US")
-        f().setAlignment(Align.center)
-        q().defaults().o(20f, 8f, 20f, 8f)
+        getTitleLabel().setText("RATE US")
+        getTitleLabel().setAlignment(Align.center)
+        getButtonTable().defaults().pad(20f, 8f, 20f, 8f)
         val label = Label("HOPE YOU ARE ENJOYING OUR GAME ?",
                 game.getAssets().getSkin(), "default-small")
         label.setAlignment(Align.center)
-        r().add(label).E(ScreenSize.getWidth() - margin).v()
-        r().add(rating).v()
+        getContentTable().add(label).width(ScreenSize.getWidth() - margin).row()
+        getContentTable().add(rating).row()
 
         val not_now = TextButton("NOT NOW", getSkin())
-        q().add(not_now).E(180f).j(75f).b(8)
-        x(not_now, false)
+        getButtonTable().add(not_now).width(180f).height(75f).align(8)
+        button(not_now, false)
 
         val submit = TextButton("SUBMIT", getSkin())
-        q().add(submit).E(180f).j(75f)
-        x(submit, true)
+        getButtonTable().add(submit).width(180f).height(75f)
+        button(submit, true)
 
-        u(Input.Keys.ENTER, true)
+        key(Input.Keys.ENTER, true)
         pack()
 
-        getColor().M = 0f
-        feedback.getColor().M = 0f
+        getColor().a = 0f
+        feedback.getColor().a = 0f
     }
 
-    override fun w(`object`: Any?) {
+    override fun result(`object`: Any?) {
         getGame().getSoundManager().playSound(SoundEffect.CLICK)
         if (`object` as Boolean) {
             // A Boolean true only submits with a chosen rating. A negative rating opens feedback,
@@ -64,7 +64,7 @@ class RateDialog(game: GameMain) : GameDialog(game) {
                     // feedback needs it.
                     val stage = getStage()
                     remove()
-                    feedback.y(stage)
+                    feedback.show(stage)
                 }
                 PointSign.POSITIVE -> {
                     getGame().rateUs()

@@ -21,9 +21,9 @@ public final class BidDialog extends GameDialog {
     public BidDialog(GameMain main) {
         super(main, "MAKE A BID");
         TextButton button;
-        setStyle(this.getSkin().E("dialog-bid", Window.WindowStyle.class));
+        setStyle(this.getSkin().get("dialog-bid", Window.WindowStyle.class));
         getTitleLabel().setAlignment(1);
-        q().defaults().n(15f);
+        getButtonTable().defaults().pad(15f);
         // one button per possible bid, 1 to 13
         for (int i = 0; i <= 12; i++) {
             // The label is i + 1 while the listener gets i, and the listener adds one back, so the
@@ -34,7 +34,7 @@ public final class BidDialog extends GameDialog {
             button.addListener(new BidButtonListener(main, i, this));
             this.buttons.add(button);
         }
-        getColor().M = 0f;
+        getColor().a = 0f;
     }
 
     /**
@@ -42,29 +42,29 @@ public final class BidDialog extends GameDialog {
      * Thirteen buttons give rows of 7 and 6 in landscape, and rows of 5, 5 and 3 in portrait.
      */
     public final Dialog showForOrientation(Stage stage, Orientation deviceOrientation) {
-        r().clear();
-        r().add().E(deviceOrientation.getWidth() - 10);
-        q().clear();
+        getContentTable().clear();
+        getContentTable().add().width(deviceOrientation.getWidth() - 10);
+        getButtonTable().clear();
         if (deviceOrientation == Orientation.LANDSCAPE) {
-            q().defaults().o(10f, 15f, 10f, 15f);
+            getButtonTable().defaults().pad(10f, 15f, 10f, 15f);
             // seven buttons per row in landscape
             int i = 0;
             for (Object object : buttons) {
                 int index = i + 1;
                 TextButton button = (TextButton) object;
-                q().add(button).E(65f).j(65f);
-                if (index % 7 == 0) q().row();
+                getButtonTable().add(button).width(65f).height(65f);
+                if (index % 7 == 0) getButtonTable().row();
                 i = index;
             }
         } else {
-            q().defaults().n(10f);
+            getButtonTable().defaults().pad(10f);
             // five buttons per row in portrait
             int i = 0;
             for (Object object : buttons) {
                 int index = i + 1;
                 TextButton button = (TextButton) object;
-                q().add(button).E(65f).j(65f);
-                if (index % 5 == 0) q().row();
+                getButtonTable().add(button).width(65f).height(65f);
+                if (index % 5 == 0) getButtonTable().row();
                 i = index;
             }
         }

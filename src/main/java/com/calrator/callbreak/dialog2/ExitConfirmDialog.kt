@@ -12,31 +12,31 @@ import com.calrator.callbreak.about.ScreenSize
  */
 class ExitConfirmDialog(main: GameMain) : GameDialog(main){
     init {
-        f().q("WANT TO EXIT ?")
-        f().setAlignment(Align.center)
-        r().add().E(ScreenSize.width - 10) //to force dialog width
+        getTitleLabel().setText("WANT TO EXIT ?")
+        getTitleLabel().setAlignment(Align.center)
+        getContentTable().add().width(ScreenSize.getWidth() - 10) //to force dialog width
 
-        q().defaults().o(20f, 20f, 20f, 20f)
-        r().defaults().s(15f).t(15f).u(20f)
+        getButtonTable().defaults().pad(20f, 20f, 20f, 20f)
+        getContentTable().defaults().padLeft(15f).padRight(15f).padTop(20f)
 
         val b1 = TextButton("YES", skin)
-        q().add(b1).E(160f).j(75f).b(Align.left)
-        x(b1, true)
+        getButtonTable().add(b1).width(160f).height(75f).align(Align.left)
+        button(b1, true)
 
         val b2 = TextButton("NO", skin)
-        q().add(b2).E(160f).j(75f)
-        x(b2, false)
+        getButtonTable().add(b2).width(160f).height(75f)
+        button(b2, false)
 
-        u(Keys.ENTER, true)
+        key(Keys.ENTER, true)
         // Sizes the dialog to its preferred size, which the forced-width cell makes about the
         // screen width minus 10.
         pack()
     }
 
     override fun result(`object`: Any?) {
-        main.soundManager.playSound(SoundEffect.CLICK)
+        game.soundManager.playSound(SoundEffect.CLICK)
         if (`object` as Boolean) {
-            main.exitApp()
+            game.exitApp()
         }
     }
 }

@@ -21,9 +21,9 @@ public abstract class GameDialog extends Dialog {
     public GameDialog(GameMain main, String title) {
         super(title, main.getAssets().getSkin(), "dialog");
         game = main;
-        m(false);
+        setModal(false);
         // start fully transparent so the dialog can fade in
-        getColor().M = 0;
+        getColor().a = 0;
     }
 
     public static final Companion Companion = new Companion();
@@ -53,6 +53,6 @@ public abstract class GameDialog extends Dialog {
     }
 
     private final void updateSessionFlag() {
-        GameScreen.Companion.setSessionActive(false);
+        GameScreen.Companion.setIntroShown(false);
     }
 }

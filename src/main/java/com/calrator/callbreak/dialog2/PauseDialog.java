@@ -25,19 +25,19 @@ public final class PauseDialog extends GameDialog {
     public PauseDialog(GameMain main) {
         super(main, "PAUSED");
         getTitleLabel().setAlignment(1);
-        q().defaults().n(20f);
+        getButtonTable().defaults().pad(20f);
         TextButton button = new TextButton("RESTART", main.getAssets().getSkin());
         this.buttons.add(button);
         button.addListener(new PauseRestartListener(main, this));
-        q().add(button).j(70f).E(165f);
+        getButtonTable().add(button).height(70f).width(165f);
         button = new TextButton("HOME", main.getAssets().getSkin());
         this.buttons.add(button);
         button.addListener(new PauseHomeListener(main, this));
-        q().add(button).j(70f).E(165f);
+        getButtonTable().add(button).height(70f).width(165f);
         button = new TextButton("RESUME", main.getAssets().getSkin());
         this.buttons.add(button);
         button.addListener(new PauseResumeListener(main, this));
-        q().add(button).j(70f).E(165f);
+        getButtonTable().add(button).height(70f).width(165f);
         this.padBottom(20f);
     }
 
@@ -46,19 +46,19 @@ public final class PauseDialog extends GameDialog {
      * sized to the orientation width less 10.
      */
     public final Dialog showForOrientation(Stage stage, Orientation deviceOrientation) {
-        r().clear();
-        q().clear();
+        getContentTable().clear();
+        getButtonTable().clear();
         if (deviceOrientation == Orientation.LANDSCAPE) {
-            q().defaults().n(20f);
+            getButtonTable().defaults().pad(20f);
             for (TextButton button : buttons) {
-                q().add(button).E(170f).j(70f);
+                getButtonTable().add(button).width(170f).height(70f);
             }
         } else {
-            r().add().E(deviceOrientation.getWidth() - 10);
-            q().defaults().n(10f);
+            getContentTable().add().width(deviceOrientation.getWidth() - 10);
+            getButtonTable().defaults().pad(10f);
             // stack the buttons vertically in portrait
             for (TextButton button : buttons) {
-                q().add(button).E(170f).j(70f).v();
+                getButtonTable().add(button).width(170f).height(70f).row();
             }
         }
         Dialog dialog = show(stage);

@@ -26,7 +26,7 @@ public final class PauseHomeListener extends ClickListener {
         main.getGameScreen().getPrimaryGroup().saveRoundIfReady();
         dialog.goHome();
         main.logRoundCompleted(false);
-        dialog.getColor().M = 0f;
+        dialog.getColor().a = 0f;
         dialog.remove();
         main.showRewardAd();
         super.clicked(event, x, y);

@@ -25,7 +25,7 @@ public final class PauseRestartListener extends ClickListener {
         // Leaving mid-round logs the round as not completed, unlike the result dialog, which logs
         // true.
         main.logRoundCompleted(false);
-        dialog.getColor().M = 0f;
+        dialog.getColor().a = 0f;
         dialog.remove();
         // The ad is requested only after the dialog is gone and the new game screen is set.
         main.showRewardAd();

@@ -1,11 +1,11 @@
 package com.calrator.callbreak.dialog2
 
-import c.b.a.v.a.k.j
-import c.b.a.v.a.k.m
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.g2d.i
+import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
@@ -13,82 +13,82 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window
 import com.badlogic.gdx.utils.Align
 import com.calrator.callbreak.AppConfig
 import com.calrator.callbreak.GameMain
-import com.shared.core.AnalyticsEvent
+import com.common.core.AnalyticsEvent
 
 /**
  * REVIEW opens the policy and keeps the dialog shown. CONTINUE records acceptance, and only that
  * path calls switchScreen.
  */
-class PrivacyPolicyDialog(private val main: GameMain, private val switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(main.assets.font, Color.a,
-    j(main.assets.atlas.o("button")))) {
+class PrivacyPolicyDialog(private val main: GameMain, private val switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(main.assets.font24, Color.WHITE,
+    NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))) {
     private val accentColor = Color.valueOf("#1A5276")
     private val disabledColor = Color.valueOf("#757575")
 
     init {
-        val windowStyle = e()
+        val windowStyle = style
         // The stage behind the dialog is dimmed with black at 70% opacity.
-        windowStyle.stageBackground = m(i(main.assets.overlayTexture)
-            .apply { B(Color(0f, 0f, 0f, 0.7f)) })
+        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.pixelTexture)
+            .apply { setColor(Color(0f, 0f, 0f, 0.7f)) })
 
-        r().defaults().o(10f, 35f, 10f, 35f)
-        q().defaults().u(10f)
+        getContentTable().defaults().pad(10f, 35f, 10f, 35f)
+        getButtonTable().defaults().padTop(10f)
 
-        val messageStyle = Label.LabelStyle(main.assets.font, Color.valueOf("#343434"))
-        val titleStyle = Label.LabelStyle(main.assets.titleFont, Color.valueOf("#343434"))
+        val messageStyle = Label.LabelStyle(main.assets.font24, Color.valueOf("#343434"))
+        val titleStyle = Label.LabelStyle(main.assets.font32, Color.valueOf("#343434"))
 
         val titleLabel = Label("Welcome, Please Read!", titleStyle).apply {
-            s(true)
+            setWrap(true)
             setAlignment(Align.center)
-            this@PrivacyPolicyDialog.r().add(this).E(380f).v()
+            this@PrivacyPolicyDialog.getContentTable().add(this).width(380f).row()
         }
 
         val messageLabel = Label("We've recently updated our privacy policy to make it more clear " +
             "what data we collect and how we use it to improve our services. Please review " +
             "updated version of our privacy policy.", messageStyle).apply {
-            s(true)
+            setWrap(true)
             setAlignment(Align.center)
-            this@PrivacyPolicyDialog.r().add(this).E(400f)
+            this@PrivacyPolicyDialog.getContentTable().add(this).width(400f)
         }
 
-        val upDrawable = main.assets.atlas.o("button").apply { s(accentColor) }
-        val secondaryDrawable = main.assets.atlas.o("button").apply {
-            s(Color.c)
-            e().a = 0.4f
+        val upDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(accentColor) }
+        val secondaryDrawable = main.assets.legalAtlas.createPatch("button").apply {
+            setColor(Color.GRAY)
+            color.a = 0.4f
         }
-        val downDrawable = main.assets.atlas.o("button")
+        val downDrawable = main.assets.legalAtlas.createPatch("button")
         // The copy keeps disabledColor opaque for disabledFontColor while this drawable gets alpha
         // 0.2.
-        val disabledDrawable = main.assets.atlas.o("button").apply { s(Color(disabledColor).apply { a = 0.2f }) }
+        val disabledDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(Color(disabledColor).apply { a = 0.2f }) }
 
-        val buttonStyle = TextButton.TextButtonStyle(j(upDrawable), j(downDrawable), null, main.assets.font)
+        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
-                disabled = j(disabledDrawable)
+                disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = accentColor
-                fontColor = Color.a
+                fontColor = Color.WHITE
                 disabledFontColor = disabledColor
             }
 
-        val buttonStyle1 = TextButton.TextButtonStyle(j(secondaryDrawable), j(downDrawable), null, main.assets.font)
+        val buttonStyle1 = TextButton.TextButtonStyle(NinePatchDrawable(secondaryDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
-                disabled = j(disabledDrawable)
+                disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = disabledColor
-                fontColor = Color.a
+                fontColor = Color.WHITE
                 disabledFontColor = disabledColor
             }
 
-        q().defaults().s(20f).t(20f)
+        getButtonTable().defaults().padLeft(20f).padRight(20f)
 
         TextButton("REVIEW", buttonStyle).apply {
-            this@PrivacyPolicyDialog.q().add(this).E(160f).j(70f).b(Align.left)
-            this@PrivacyPolicyDialog.x(this, true)
+            this@PrivacyPolicyDialog.getButtonTable().add(this).width(160f).height(70f).align(Align.left)
+            this@PrivacyPolicyDialog.button(this, true)
         }
 
         TextButton("CONTINUE", buttonStyle).apply {
-            this@PrivacyPolicyDialog.q().add(this).E(160f).j(70f).b(Align.left)
-            this@PrivacyPolicyDialog.x(this, false)
+            this@PrivacyPolicyDialog.getButtonTable().add(this).width(160f).height(70f).align(Align.left)
+            this@PrivacyPolicyDialog.button(this, false)
         }
 
-        m(false)
+        setModal(false)
         padTop(30f).padBottom(30f)
         // The dialog starts fully transparent and stays invisible until something raises this
         // alpha.
@@ -108,7 +108,7 @@ class PrivacyPolicyDialog(private val main: GameMain, private val switchScreen: 
         } catch (e: Exception) {
             main.logException(e)
             main.trackNamedEvent(
-                eventName = AnalyticsEvent.REVIEW_POLICY_EXCEPTION.name+ "_E",
+                AnalyticsEvent.REVIEW_POLICY_EXCEPTION.name+ "_E",
                 "Policy_URL", AppConfig.policyLinks.policyUrl(), "Exception", e.message?:""
             )
         }

@@ -1,6 +1,6 @@
 package com.calrator.callbreak.dialog2;
 
-import c.b.a.v.a.k.j;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -35,11 +35,11 @@ public final class ResultDialog extends GameDialog {
         getTitleLabel().setAlignment(1);
         finalScoreLabel = new Label("FINAL SCORE", main.getAssets().getSkin(), "font24");
         finalScoreLabel.setAlignment(1);
-        com.badlogic.gdx.graphics.g2d.d_2 background = main.getAssets().getSkin().F().o("btn_default_focused");
-        background.s(Color.d);
+        com.badlogic.gdx.graphics.g2d.NinePatch background = main.getAssets().getSkin().getAtlas().createPatch("btn_default_focused");
+        background.setColor(Color.DARK_GRAY);
         Table table = content;
-        table.setBackground(new j(background));
-        content.add(finalScoreLabel).d(2).r(10f).v();
+        table.setBackground(new NinePatchDrawable(background));
+        content.add(finalScoreLabel).colspan(2).padBottom(10f).row();
         // One row per player. setScores fills them in map iteration order.
         for (int i = 0; i < 4; i++) {
             scoreRows.add(new NameScoreRow(main));
@@ -48,22 +48,22 @@ public final class ResultDialog extends GameDialog {
         button.addListener(new ResultHomeListener(main, this));
         TextButton button2 = new TextButton("REPLAY", main.getAssets().getSkin());
         button2.addListener(new ResultReplayListener(main, this));
-        q().defaults().n(10f);
-        q().add(button).j(75f).E(160f);
-        q().add(button2).j(75f).E(160f);
+        getButtonTable().defaults().pad(10f);
+        getButtonTable().add(button).height(75f).width(160f);
+        getButtonTable().add(button2).height(75f).width(160f);
         this.padBottom(10f);
     }
 
     private final void setWinnerTitle(String winner) {
-        getTitleLabel().q(winner + " WON");
+        getTitleLabel().setText(winner + " WON");
     }
 
     public final Dialog showForOrientation(Stage stage, Orientation deviceOrientation) {
-        r().clear();
-        r().add().E(deviceOrientation.getWidth()).v();
+        getContentTable().clear();
+        getContentTable().add().width(deviceOrientation.getWidth()).row();
         // clear() also drops the "FINAL SCORE" label, so it is added back first each time.
         content.clear();
-        content.add(finalScoreLabel).d(2).r(10f).v();
+        content.add(finalScoreLabel).colspan(2).padBottom(10f).row();
         switch (deviceOrientation) {
             case LANDSCAPE:
                 // two score rows per line in landscape
@@ -76,18 +76,18 @@ public final class ResultDialog extends GameDialog {
                     if (i % 2 == 0) {
                         content.add(scoreRow);
                     } else {
-                        content.add(scoreRow).v();
+                        content.add(scoreRow).row();
                     }
                     i = index;
                 }
                 break;
             case PORTRAIT:
                 for (NameScoreRow scoreRow : scoreRows) {
-                    content.add(scoreRow).v();
+                    content.add(scoreRow).row();
                 }
                 break;
         }
-        r().add(content).b(1).v();
+        getContentTable().add(content).align(1).row();
         Dialog dialog = show(stage);
         return dialog;
     }

@@ -26,7 +26,7 @@ public final class ResultHomeListener extends ClickListener {
         // home button.
         main.logRoundCompleted(true);
         // Alpha is reset to zero, the transparent state the dialog is built in, before removal.
-        dialog.getColor().M = 0f;
+        dialog.getColor().a = 0f;
         dialog.remove();
         main.showRewardAd();
         super.clicked(event, x, y);

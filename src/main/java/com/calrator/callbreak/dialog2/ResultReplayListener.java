@@ -25,7 +25,7 @@ public final class ResultReplayListener extends ClickListener {
         // after the dialog is removed.
         dialog.restartGame();
         main.logRoundCompleted(true);
-        dialog.getColor().M = 0f;
+        dialog.getColor().a = 0f;
         dialog.remove();
         main.showRewardAd();
         super.clicked(event, x, y);

@@ -21,18 +21,18 @@ public final class SavedGameDialog extends GameDialog {
         messageLabel = new Label("wanna continue with saved game or start a new game.", main.getAssets().getSkin(), "font24");
         getTitleLabel().setAlignment(1);
         messageLabel.setAlignment(1);
-        messageLabel.s(true);
-        q().defaults().o(20f, 10f, 20f, 10f);
-        r().defaults().s(15f).t(15f).u(20f);
+        messageLabel.setWrap(true);
+        getButtonTable().defaults().pad(20f, 10f, 20f, 10f);
+        getContentTable().defaults().padLeft(15f).padRight(15f).padTop(20f);
         TextButton button = new TextButton("NEW GAME", main.getAssets().getSkin());
-        q().add(button).E(200f).j(75f);
+        getButtonTable().add(button).width(200f).height(75f);
         button.addListener(new NewGameListener(main));
         TextButton button2 = new TextButton("CONTINUE", main.getAssets().getSkin());
-        q().add(button2).E(200f).j(75f);
+        getButtonTable().add(button2).width(200f).height(75f);
         button2.addListener(new ContinueListener(main));
         pack();
         padBottom(15f);
-        getColor().M = 0f;
+        getColor().a = 0f;
     }
 
     /**
@@ -41,13 +41,13 @@ public final class SavedGameDialog extends GameDialog {
      * 600 or 720.
      */
     public final Dialog showForOrientation(Stage stage, Orientation deviceOrientation) {
-        r().clear();
+        getContentTable().clear();
         switch (deviceOrientation) {
             case LANDSCAPE:
-                r().add(messageLabel).E(deviceOrientation.getWidth() * 0.75f);
+                getContentTable().add(messageLabel).width(deviceOrientation.getWidth() * 0.75f);
                 break;
             case PORTRAIT:
-                r().add(messageLabel).E(deviceOrientation.getWidth() * 0.9f);
+                getContentTable().add(messageLabel).width(deviceOrientation.getWidth() * 0.9f);
                 break;
         }
         Dialog dialog = super.show(stage);

@@ -1,10 +1,10 @@
 package com.calrator.callbreak.dialog2
 
-import c.b.a.v.a.k.j
-import c.b.a.v.a.k.m
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.g2d.i
+import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
@@ -12,81 +12,81 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window
 import com.badlogic.gdx.utils.Align
 import com.calrator.callbreak.AppConfig
 import com.calrator.callbreak.GameMain
-import com.shared.core.AnalyticsEvent
+import com.common.core.AnalyticsEvent
 
 /**
  * switchScreen runs only when the update is deferred. Choosing UPDATE leaves the dialog on screen.
  */
-class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(main.assets.font, Color.a,
-    j(main.assets.atlas.o("button")))) {
+class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(main.assets.font24, Color.WHITE,
+    NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))) {
     private val accentColor = Color.valueOf("#1A5276")
     private val disabledColor = Color.valueOf("#757575")
 
     init {
-        val windowStyle = e()
-        windowStyle.stageBackground = m(i(main.assets.overlayTexture)
-            .apply { B(Color(0f, 0f, 0f, 0.7f)) })
+        val windowStyle = style
+        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.pixelTexture)
+            .apply { setColor(Color(0f, 0f, 0f, 0.7f)) })
 
-        r().defaults().o(10f, 35f, 10f, 35f)
-        q().defaults().u(10f)
+        getContentTable().defaults().pad(10f, 35f, 10f, 35f)
+        getButtonTable().defaults().padTop(10f)
 
-        val messageStyle = Label.LabelStyle(main.assets.font, Color.valueOf("#343434"))
-        val titleStyle = Label.LabelStyle(main.assets.titleFont, Color.valueOf("#343434"))
+        val messageStyle = Label.LabelStyle(main.assets.font24, Color.valueOf("#343434"))
+        val titleStyle = Label.LabelStyle(main.assets.font32, Color.valueOf("#343434"))
 
         val titleLabel = Label("UPDATE TIME", titleStyle).apply {
-            s(true)
+            setWrap(true)
             setAlignment(Align.center)
-            this@UpdatePolicyDialog.r().add(this).E(380f).v()
+            this@UpdatePolicyDialog.getContentTable().add(this).width(380f).row()
         }
 
-        val updateMessage = main.analyticsTracker.policyState().updateTime()
+        val updateMessage = main.configManager.policyState().updateTime()
         Label(updateMessage, messageStyle).apply {
-            s(true)
+            setWrap(true)
             setAlignment(Align.center)
-            this@UpdatePolicyDialog.r().add(this).E(400f)
+            this@UpdatePolicyDialog.getContentTable().add(this).width(400f)
         }
 
-        val upDrawable = main.assets.atlas.o("button").apply { s(accentColor) }
-        val secondaryDrawable = main.assets.atlas.o("button").apply {
-            s(Color.c)
-            e().a = 0.4f
+        val upDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(accentColor) }
+        val secondaryDrawable = main.assets.legalAtlas.createPatch("button").apply {
+            setColor(Color.GRAY)
+            color.a = 0.4f
         }
-        val downDrawable = main.assets.atlas.o("button")
-        val disabledDrawable = main.assets.atlas.o("button").apply { s(Color(disabledColor).apply { a = 0.2f }) }
+        val downDrawable = main.assets.legalAtlas.createPatch("button")
+        val disabledDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(Color(disabledColor).apply { a = 0.2f }) }
 
-        val buttonStyle = TextButton.TextButtonStyle(j(upDrawable), j(downDrawable), null, main.assets.font)
+        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
-                disabled = j(disabledDrawable)
+                disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = accentColor
-                fontColor = Color.a
+                fontColor = Color.WHITE
                 disabledFontColor = disabledColor
             }
 
-        val buttonStyle1 = TextButton.TextButtonStyle(j(secondaryDrawable), j(downDrawable), null, main.assets.font)
+        val buttonStyle1 = TextButton.TextButtonStyle(NinePatchDrawable(secondaryDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
-                disabled = j(disabledDrawable)
+                disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = disabledColor
-                fontColor = Color.a
+                fontColor = Color.WHITE
                 disabledFontColor = disabledColor
             }
 
-        q().defaults().s(20f).t(20f)
+        getButtonTable().defaults().padLeft(20f).padRight(20f)
 
         TextButton("UPDATE", buttonStyle).apply {
-            this@UpdatePolicyDialog.q().add(this).E(160f).j(70f).b(Align.left)
-            this@UpdatePolicyDialog.x(this, true)
+            this@UpdatePolicyDialog.getButtonTable().add(this).width(160f).height(70f).align(Align.left)
+            this@UpdatePolicyDialog.button(this, true)
         }
 
         // When an update is required, no false choice exists. The dialog can then only be answered
         // with UPDATE and cannot be deferred.
-        if (main.analyticsTracker.isUpdateRequired().not()) {
+        if (main.configManager.isUpdateRequired().not()) {
             TextButton("NOT NOW", buttonStyle).apply {
-                this@UpdatePolicyDialog.q().add(this).E(160f).j(70f).b(Align.left)
-                this@UpdatePolicyDialog.x(this, false)
+                this@UpdatePolicyDialog.getButtonTable().add(this).width(160f).height(70f).align(Align.left)
+                this@UpdatePolicyDialog.button(this, false)
             }
         }
 
-        m(false)
+        setModal(false)
         padTop(30f).padBottom(30f)
         color.a = 0f
     }
@@ -103,7 +103,7 @@ class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: (
         } catch (e: Exception) {
             main.logException(e)
             main.trackNamedEvent(
-                eventName = AnalyticsEvent.UPDATE_NOW_CLICKED.name+ "_E",
+                AnalyticsEvent.UPDATE_NOW_CLICKED.name+ "_E",
                 "Policy_URL", AppConfig.policyLinks.policyUrl(), "Exception", e.message?:""
             )
         }
@@ -119,7 +119,7 @@ class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: (
         } else {
             // The deferral is stored and tracked before leaving the screen. For this choice the
             // dialog hides as usual.
-            main.analyticsTracker.policyState().setUpdateDeferred(true)
+            main.configManager.policyState().setUpdateDeferred(true)
             main.trackEvent(AnalyticsEvent.UPDATE_NOT_NOW_CLICKED)
             switchScreen()
         }

@@ -1,13 +1,11 @@
 package com.calrator.callbreak.dialogs;
 
-import c.b.a.v.a.k.j;
-import c.b.a.v.a.k.n;
-
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -16,11 +14,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.calrator.callbreak.AppConfig;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.about.BaseScreen;
-import com.shared.sdk.AnalyticsEvent;
+import com.common.core.AnalyticsEvent;
 
 import java.util.Locale;
 
@@ -32,7 +32,7 @@ public final class AgeGateScreen extends BaseScreen {
     private final Function0<Unit> switchScreen;
     private final float topMargin = 20;
     private final float maxAge = 60f;
-    private final String policyUrl = AppConfig.links.getPrivacyPolicyUrl();
+    private final String policyUrl = AppConfig.policyLinks.policyUrl();
     /**
      * Slider minimum: 3 on iOS, 2 elsewhere. CONTINUE does nothing while the slider sits on this
      * value.
@@ -40,7 +40,7 @@ public final class AgeGateScreen extends BaseScreen {
     private final float minAge = (Gdx.app.getType() == Application.ApplicationType.iOS) ? 3f : 2f;
 
     private final Table buttonTable = new Table();
-    private final Color darkColor = Color.d;
+    private final Color darkColor = Color.DARK_GRAY;
     private final Color greyColor = Color.valueOf("#757575");
     /**
      * Set after the first accepted CONTINUE, so further taps cannot save the age or switch screens
@@ -83,84 +83,84 @@ public final class AgeGateScreen extends BaseScreen {
 
     @Override
     public void buildLandscapeLayout() {
-        getRoot().add(topLabel).E(getOrientation().getWidth() * 0.75f).v();
-        getRoot().add(ageLabel).E(70f).j(65f).u(20f).v();
-        getRoot().add(slider).E(getOrientation().getWidth() * 0.5f).j(50f).u(10f).v();
-        getRoot().add(bottomLabel).E(getOrientation().getWidth() * 0.75f).u(30f).v();
-        getRoot().add(buttonTable).E(getOrientation().getWidth() * 0.75f).j(75f).u(50f).v();
+        getRoot().add(topLabel).width(getOrientation().getWidth() * 0.75f).row();
+        getRoot().add(ageLabel).width(70f).height(65f).padTop(20f).row();
+        getRoot().add(slider).width(getOrientation().getWidth() * 0.5f).height(50f).padTop(10f).row();
+        getRoot().add(bottomLabel).width(getOrientation().getWidth() * 0.75f).padTop(30f).row();
+        getRoot().add(buttonTable).width(getOrientation().getWidth() * 0.75f).height(75f).padTop(50f).row();
         getRoot().padBottom(20f);
     }
 
     @Override
     public void buildPortraitLayout() {
-        getRoot().add(topLabel).E(getOrientation().getWidth() - topMargin).v();
-        getRoot().add(ageLabel).E(70f).j(65f).u(20f).v();
-        getRoot().add(slider).E(getOrientation().getWidth() * 0.8f).j(50f).u(10f).v();
-        getRoot().add(bottomLabel).E(getOrientation().getWidth() - topMargin).u(30f).v();
-        getRoot().add(buttonTable).E(getOrientation().getWidth() - topMargin).j(75f).u(50f).v();
+        getRoot().add(topLabel).width(getOrientation().getWidth() - topMargin).row();
+        getRoot().add(ageLabel).width(70f).height(65f).padTop(20f).row();
+        getRoot().add(slider).width(getOrientation().getWidth() * 0.8f).height(50f).padTop(10f).row();
+        getRoot().add(bottomLabel).width(getOrientation().getWidth() - topMargin).padTop(30f).row();
+        getRoot().add(buttonTable).width(getOrientation().getWidth() - topMargin).height(75f).padTop(50f).row();
         getRoot().padBottom(50f);
     }
 
     @Override
     public void show() {
         super.show();
-        BitmapFont tableFont1 = getMain().getAssets().getFont();
+        BitmapFont tableFont1 = getMain().getAssets().getFont24();
         Color col = textColor;
         Label.LabelStyle labelStyle = new Label.LabelStyle(tableFont1, col);
         Locale locale = Locale.ENGLISH;
         // Locale.ENGLISH keeps the upper-casing independent of the device locale.
         String topFlatCase = "Please verify your age to launch the game.".toUpperCase(locale);
         topLabel = new Label(topFlatCase, labelStyle);
-        topLabel.s(true);
+        topLabel.setWrap(true);
         topLabel.setAlignment(Align.center);
 
-        BitmapFont tableFont = getMain().getAssets().getFont();
+        BitmapFont tableFont = getMain().getAssets().getFont24();
         Color drd = Color.WHITE;
         Label.LabelStyle ageLStyle = new Label.LabelStyle(tableFont, drd);
         // The label starts at the slider's lowest value, e.g. "2" on non-iOS platforms.
         int minPos = (int) minAge;
         ageLabel = new Label(String.valueOf(minPos), ageLStyle);
         ageLabel.setAlignment(Align.center);
-        d_2 background = getMain().getAssets().getAtlas().o("square");
-        background.s(darkColor);
-        ageLabel.e().background = new j(background);
+        NinePatch background = getMain().getAssets().getLegalAtlas().createPatch("square");
+        background.setColor(darkColor);
+        ageLabel.getStyle().background = new NinePatchDrawable(background);
         String botFlatCase = "I have read and accept the user agreement and brightleaf's privacy and cookie policy."
                 .toUpperCase(locale);
         bottomLabel = new Label(botFlatCase, labelStyle);
-        bottomLabel.s(true);
+        bottomLabel.setWrap(true);
         bottomLabel.setAlignment(Align.center);
 
-        d_2 squareButton = getMain().getAssets().getAtlas().o("button");
-        squareButton.s(darkColor);
+        NinePatch squareButton = getMain().getAssets().getLegalAtlas().createPatch("button");
+        squareButton.setColor(darkColor);
 
-        d_2 squareButtonPressed = getMain().getAssets().getAtlas().o("button");
-        d_2 squareButtonDisabled = getMain().getAssets().getAtlas().o("button");
+        NinePatch squareButtonPressed = getMain().getAssets().getLegalAtlas().createPatch("button");
+        NinePatch squareButtonDisabled = getMain().getAssets().getLegalAtlas().createPatch("button");
         Color dcc = new Color(greyColor);
         // Alpha 0.2 makes the disabled button a faint grey.
         dcc.a = 0.2f;
-        squareButtonDisabled.s(dcc);
-        squareButtonPressed.s(getMain().getAssets().getThemeColors().get(getMain().getPrefs().getThemeIndex()));
+        squareButtonDisabled.setColor(dcc);
+        squareButtonPressed.setColor(getMain().getAssets().getPalette().get(getMain().getPrefs().getThemeIndex()));
 
-        j sbTexture = new j(squareButton);
-        j spTexture = new j(squareButtonPressed);
-        BitmapFont tableFont3 = getMain().getAssets().getFont();
+        NinePatchDrawable sbTexture = new NinePatchDrawable(squareButton);
+        NinePatchDrawable spTexture = new NinePatchDrawable(squareButtonPressed);
+        BitmapFont tableFont3 = getMain().getAssets().getFont24();
         TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle(sbTexture, spTexture, null, tableFont3);
-        btnStyle.disabled = new j(squareButtonDisabled);
+        btnStyle.disabled = new NinePatchDrawable(squareButtonDisabled);
         btnStyle.downFontColor = darkColor;
 
         btnStyle.fontColor = drd;
         btnStyle.disabledFontColor = greyColor;
         final TextButton agreeSW = new TextButton("CONTINUE", btnStyle);
-        agreeSW.q(true);
+        agreeSW.setDisabled(true);
         agreeSW.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The age is saved only when the slider is off its minimum and no earlier tap has
                 // been accepted.
-                boolean switchValue = slider.m() == minAge;
+                boolean switchValue = slider.getValue() == minAge;
                 if (!switchValue && !agreed) {
                     // The age is stored as a truncated int and tracked before the screen switch.
-                    getMain().getPrefs().setAge((int) slider.m());
+                    getMain().getPrefs().setAge((int) slider.getValue());
                     getMain().trackEvent(AnalyticsEvent.AGE_CONTINUE, "Age", String.valueOf(getMain().getPrefs().getAge()));
                     switchScreen.invoke();
                     // The flag is set after switchScreen returns. If invoke() throws, a later tap
@@ -185,35 +185,35 @@ public final class AgeGateScreen extends BaseScreen {
 
         // show() rebuilds both buttons, so the table is cleared to avoid duplicates.
         buttonTable.clear();
-        buttonTable.defaults().s(25).t(25);
+        buttonTable.defaults().padLeft(25).padRight(25);
         buttonTable.add(readMore)
-                .E(170f)
-                .j(75f);
+                .width(170f)
+                .height(75f);
         buttonTable.add(agreeSW)
-                .E(170f)
-                .j(75f);
+                .width(170f)
+                .height(75f);
 
-        d_2 curve = getMain().getAssets().getAtlas().o("bar");
-        curve.s(darkColor);
-        j curveBar = new j(curve);
-        com.badlogic.gdx.graphics.g2d.k.b_2 square = getMain().getAssets().getAtlas().C("knob");
-        n circle = new n(square);
+        NinePatch curve = getMain().getAssets().getLegalAtlas().createPatch("bar");
+        curve.setColor(darkColor);
+        NinePatchDrawable curveBar = new NinePatchDrawable(curve);
+        TextureAtlas.AtlasRegion square = getMain().getAssets().getLegalAtlas().findRegion("knob");
+        TextureRegionDrawable circle = new TextureRegionDrawable(square);
         Slider.SliderStyle sStyle = new Slider.SliderStyle(curveBar, circle);
-        sStyle.background.g(0f);
-        sStyle.background.i(0f);
+        sStyle.background.setLeftWidth(0f);
+        sStyle.background.setRightWidth(0f);
         // With step 1, the values run from minAge to 60, e.g. 2..60 gives 59 positions.
         slider = new Slider(minAge, maxAge, 1f, false, sStyle);
 
         slider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                float curPos = slider.m();
+                float curPos = slider.getValue();
                 // The top value is shown as "60+", but 60 is what gets saved.
-                ageLabel.q((curPos == maxAge) ?
+                ageLabel.setText((curPos == maxAge) ?
                         (int) curPos + "+" :
                         String.valueOf((int) curPos));
                 // CONTINUE stays disabled while the slider is at the minimum age
-                agreeSW.q(curPos == minAge);
+                agreeSW.setDisabled(curPos == minAge);
             }
         });
     }

@@ -1,7 +1,5 @@
 package com.calrator.callbreak.dialogs;
 
-import c.b.a.v.a.k.m;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Color;
@@ -9,13 +7,14 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.d_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.calrator.callbreak.AppConfig;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.about.ScreenSize;
-import com.shared.sdk.AnalyticsEvent;
+import com.common.core.AnalyticsEvent;
 import com.shared.sdk.consent.ConsentStatus;
 
 import kotlin.Unit;
@@ -31,7 +30,7 @@ public final class LoadingScreen extends ScreenAdapter {
      * instead.
      */
     private final boolean showConsent;
-    private final d_2 loadingBar;
+    private final Image loadingBar;
     /**
      * Makes showConsentIfNeeded act at most once, since render() calls it every frame.
      */
@@ -47,7 +46,7 @@ public final class LoadingScreen extends ScreenAdapter {
         this.switchScreen = switchScreen;
         this.showConsent = showConsent;
         this.firstRun = true;
-        this.loadingBar = new d_2(main.getAssets().getAtlas().C("loading_bar"));
+        this.loadingBar = new Image(main.getAssets().getLegalAtlas().findRegion("loading_bar"));
         // Timer.instance() is libGDX's shared timer, so tasks scheduled or cleared through it are
         // shared with other users of that instance.
         Timer timer = Timer.instance();
@@ -72,38 +71,38 @@ public final class LoadingScreen extends ScreenAdapter {
         // Clears to white to match the white background of the root table.
         Gdx.gl.glClearColor(1, 1, 1, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        stage.N();
-        stage.o();
+        stage.draw();
+        stage.act();
         if(!showConsent)
             showConsentIfNeeded();
     }
 
     @Override
     public void resize(int width, int height) {
-        stage.X().p(width, height, true);
+        stage.getViewport().update(width, height, true);
         // resize() can run more than once, so the table is cleared before the bar is re-added.
         rootTable.clear();
-        rootTable.add(loadingBar).E(64f).j(64f).v();
+        rootTable.add(loadingBar).width(64f).height(64f).row();
     }
 
     @Override
     public void show() {
         super.show();
-        stage = new Stage(new com.badlogic.gdx.utils.t0.a_2(
+        stage = new Stage(new com.badlogic.gdx.utils.viewport.FitViewport(
                 ScreenSize.getWidth(),
                 ScreenSize.getHeight()),
                 main.getAssets().getBatch());
         rootTable = new Table();
         rootTable.setFillParent(true);
-        com.badlogic.gdx.graphics.g2d.i backgroundDrawable = new com.badlogic.gdx.graphics.g2d.i(main.getAssets().getBlankTexture());
-        backgroundDrawable.B(Color.WHITE);
-        rootTable.setBackground(new m(backgroundDrawable));
-        stage.D(rootTable);
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundDrawable = new com.badlogic.gdx.graphics.g2d.Sprite(main.getAssets().getPixelTexture());
+        backgroundDrawable.setColor(Color.WHITE);
+        rootTable.setBackground(new SpriteDrawable(backgroundDrawable));
+        stage.addActor(rootTable);
         loadingBar.setOrigin(Align.center);
-        loadingBar.addAction(Actions.j(Actions.v(-360f, 4f)));
+        loadingBar.addAction(Actions.forever(Actions.rotateBy(-360f, 4f)));
         loadingBar.setPosition(
-                stage.Y() / 2f,
-                stage.T() / 2f,
+                stage.getWidth() / 2f,
+                stage.getHeight() / 2f,
                 Align.center);
 
         // The consent form is shown right away and the fallback timer is skipped.
@@ -118,7 +117,7 @@ public final class LoadingScreen extends ScreenAdapter {
                     main.trackEvent(AnalyticsEvent.CONSENT_FORM_RESPONSE,
                             "switchScreen", "Timer");
                     AppConfig.consentStatus = ConsentStatus.DO_NOT_SHOW;
-                    timer.a();
+                    timer.clear();
                 }
             }, 10f, 1f, 1);
         }
@@ -130,8 +129,8 @@ public final class LoadingScreen extends ScreenAdapter {
      */
     private final void consentForVisibleCallback() {
         loadingBar.setVisible(false);
-        timer.h();
-        timer.a();
+        timer.stop();
+        timer.clear();
     }
 
     private final void showConsentIfNeeded() {

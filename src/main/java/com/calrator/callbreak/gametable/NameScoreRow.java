@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.calrator.callbreak.GameMain;
 
-import kotlin.i.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The name label is right-aligned (16) and the score label left-aligned (8), so the two texts meet
@@ -15,19 +15,19 @@ public final class NameScoreRow extends Table {
     private final Label scoreLabel;
 
     public NameScoreRow(GameMain game) {
-        k.e(game, "main");
+        Intrinsics.checkNotNullParameter(game, "main");
         this.nameLabel = new Label("", game.getAssets().getSkin(), "font24");
         this.scoreLabel = new Label("", game.getAssets().getSkin(), "font24");
         this.nameLabel.setAlignment(16);
-        this.add(this.nameLabel).j(30.0F).E(65.0F);
+        this.add(this.nameLabel).height(30.0F).width(65.0F);
         this.scoreLabel.setAlignment(8);
-        this.add(this.scoreLabel).j(30.0F).E(65.0F);
+        this.add(this.scoreLabel).height(30.0F).width(65.0F);
     }
 
     public final void setNameAndScore(String name, String score) {
-        k.e(name, "name");
-        k.e(score, "score");
-        this.nameLabel.q(name);
-        this.scoreLabel.q(score);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(score, "score");
+        this.nameLabel.setText(name);
+        this.scoreLabel.setText(score);
     }
 }

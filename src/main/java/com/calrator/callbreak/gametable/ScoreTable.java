@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.e_2;
-import kotlin.f.h_2;
-import kotlin.i.c.k;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A row of five labels. The first shows a text and the other four show float values, so setData
@@ -23,7 +23,7 @@ public final class ScoreTable extends Table {
     private final List<Float> values;
 
     public ScoreTable(Label.LabelStyle labelStyle) {
-        k.e(labelStyle, "labelStyle");
+        Intrinsics.checkNotNullParameter(labelStyle, "labelStyle");
         this.labelStyle = labelStyle;
         this.labels = new ArrayList();
         this.values = new ArrayList();
@@ -32,7 +32,7 @@ public final class ScoreTable extends Table {
         for (int i = 0; i < 5; ++i) {
             Label label = new Label("", this.labelStyle);
             label.setAlignment(1);
-            e_2 unit = e_2.a;
+            Unit unit = Unit.INSTANCE;
             labels.add(label);
         }
 
@@ -45,7 +45,7 @@ public final class ScoreTable extends Table {
 
         while (iterator.hasNext()) {
             Label label = iterator.next();
-            this.add(label).E(fitWidth).j(40.0F);
+            this.add(label).width(fitWidth).height(40.0F);
         }
 
     }
@@ -67,13 +67,13 @@ public final class ScoreTable extends Table {
 
     // The first label shows the given text, the rest show the values in order
     public final void setData(String first, List<Float> list) {
-        k.e(first, "first");
-        k.e(list, "list");
+        Intrinsics.checkNotNullParameter(first, "first");
+        Intrinsics.checkNotNullParameter(list, "list");
         // On a size mismatch the exception is thrown after values and the first label have already
         // been replaced.
         this.values.clear();
         this.values.addAll(list);
-        h_2.r(this.labels).q(first);
+        CollectionsKt.first(this.labels).setText(first);
 
         if (this.labels.size() - 1 != list.size()) {
             String valString = "size mismatch";
@@ -84,12 +84,12 @@ public final class ScoreTable extends Table {
             for (Iterator<Label> iterator = this.labels.iterator(); iterator.hasNext(); ++index) {
                 Label label = iterator.next();
                 if (index < 0) {
-                    h_2.j();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 // Index 0 holds first, so label i shows list[i - 1]. A value of 3 shows as "3.0".
                 if (index != 0) {
-                    label.q(String.valueOf(list.get(index - 1).floatValue()));
+                    label.setText(String.valueOf(list.get(index - 1).floatValue()));
                 }
             }
 
@@ -97,7 +97,7 @@ public final class ScoreTable extends Table {
     }
 
     public final void setLabelTexts(List<String> list) {
-        k.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // One string per label, including the first.
         if (this.labels.size() != list.size()) {
             String valString = "size mismatch";
@@ -106,7 +106,7 @@ public final class ScoreTable extends Table {
             int size = this.labels.size();
 
             for (int i = 0; i < size; i++) {
-                this.labels.get(i).q(list.get(i));
+                this.labels.get(i).setText(list.get(i));
             }
 
         }

@@ -1,24 +1,24 @@
 package com.calrator.callbreak.gametable;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.scenes.scene2d.ui.d_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
 import com.calrator.callbreak.model2.Suit;
 
-import kotlin.f.h_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows one suit image while active, and the last image while inactive. getSuitIndex returns -1
  * while inactive.
  */
-public final class SuitIndicator extends d_2 {
-    private final a_2<k.b_2> suitImages;
+public final class SuitIndicator extends Image {
+    private final Array<TextureAtlas.AtlasRegion> suitImages;
     private Suit suit;
     private boolean active;
 
-    public SuitIndicator(a_2<k.b_2> suitImages) {
-        kotlin.i.c.k.e(suitImages, "suitImages");
+    public SuitIndicator(Array<TextureAtlas.AtlasRegion> suitImages) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(suitImages, "suitImages");
         this.suitImages = suitImages;
         // Clubs is only a starting value. getSuit returns the stored suit even while inactive,
         // including the one kept after deactivate.
@@ -26,17 +26,17 @@ public final class SuitIndicator extends d_2 {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float f) {
-        kotlin.i.c.k.e(batch, "batch");
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float f) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(batch, "batch");
         Color color = this.getColor();
-        batch.w(color.J, color.K, color.L, color.M * f);
+        batch.setColor(color.r, color.g, color.b, color.a * f);
         if (this.active) {
             // Images are picked by Suit ordinal, so suitImages must follow the Suit enum order,
             // with one extra image at the end for the inactive state.
-            batch.l(this.suitImages.get(this.suit.ordinal()), this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
+            batch.draw(this.suitImages.get(this.suit.ordinal()), this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
         } else {
             // Without a suit set, the last image is drawn
-            batch.l(h_2.s(this.suitImages), this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
+            batch.draw(CollectionsKt.last(this.suitImages), this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
         }
 
     }
@@ -62,7 +62,7 @@ public final class SuitIndicator extends d_2 {
      * or setSuitIndex(-1).
      */
     public final void setFromCard(CardView cardView) {
-        kotlin.i.c.k.e(cardView, "card");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cardView, "card");
         if (!this.active) {
             this.suit = cardView.getSuit();
             this.active = true;

@@ -28,8 +28,7 @@ import com.calrator.callbreak.model2.Suit;
 import com.calrator.callbreak.model2.Trick;
 import com.calrator.callbreak.preset.PresetStore;
 import com.calrator.callbreak.model.Player;
-import com.calrator.callbreak.save.data.Round;
-import com.calrator.callbreak.save.data.SavedGame;
+import com.calrator.callbreak.model.TurnPreset;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,7 +70,7 @@ public final class TrickGroup extends Group {
 		board = new Trick();
 		dragOffset = new Vector2();
 
-		Texture background = game.getAssets().getTurnIndicatorTexture();
+		Texture background = game.getAssets().getPixelTexture();
 
 		turnIndicator = new Image(background);
 
@@ -91,7 +90,7 @@ public final class TrickGroup extends Group {
 
 		// NOT_REQUIRED makes the first relayout rebuild the saved round. NOT_STARTED makes it run
 		// the shuffle and the deal animation instead.
-		phase = (GameScreen.Companion.isResume() ? Status.NOT_REQUIRED : Status.NOT_STARTED);
+		phase = (GameScreen.Companion.isIntroSkipped() ? Status.NOT_REQUIRED : Status.NOT_STARTED);
 
 		dragState = new DragState();
 
@@ -106,7 +105,7 @@ public final class TrickGroup extends Group {
 		}
 
 		// On resume, the cards come from the saved game in restoreSavedRound instead.
-		if (!GameScreen.Companion.isResume()) {
+		if (!GameScreen.Companion.isIntroSkipped()) {
 			cardFactory.deal(players);
 		}
 
@@ -152,7 +151,7 @@ public final class TrickGroup extends Group {
 
 		addActor(suitSelector);
 
-		turnIndicator.setColor(game.getAssets().getColors().get(game.getPrefs().getColorIndex()));
+		turnIndicator.setColor(game.getAssets().getPalette().get(game.getPrefs().getColorIndex()));
 
 		addActor(turnIndicator);
 		turnIndicator.setVisible(false);
@@ -178,11 +177,11 @@ public final class TrickGroup extends Group {
 						// Keeps the touch point in the card's own coordinates, so the card stays
 						// under the finger at the same spot while dragged. The card's starting
 						// position is stored separately so it can go back on release.
-						dragOffset.b(x, y);
+						dragOffset.set(x, y);
 						target.parentToLocalCoordinates(dragOffset);
 						dragState.setCard(card);
 						dragState.setDragging(true);
-						dragState.getOffset().b(card.getX(), card.getY());
+						dragState.getOffset().set(card.getX(), card.getY());
 					}
 				}
 
@@ -226,7 +225,7 @@ public final class TrickGroup extends Group {
 
 					if (state.getMode() == InputMode.SWIPING) {
 						if (dragState.isDragging()) {
-							dragState.getCard().addAction(Actions.k(dragState.getOffset().x, dragState.getOffset().y));
+							dragState.getCard().addAction(Actions.moveTo(dragState.getOffset().x, dragState.getOffset().y));
 							dragState.setDragging(false);
 						}
 					} else if (state.getMode() == InputMode.TAPPING) {
@@ -259,7 +258,7 @@ public final class TrickGroup extends Group {
 	 */
 	public final void scheduleWinnerResolution(float delay, final boolean animateWin) {
 		final TrickGroup self = this;
-		getStage().addAction(Actions.e(
+		getStage().addAction(Actions.delay(
 				delay,
 				Actions.run(() -> {
 					// When a trick is full, choose the winning card and move the trick to that player.
@@ -343,7 +342,7 @@ public final class TrickGroup extends Group {
 					player.animateShuffle(dealer, true, GameState.Companion.getSpeed().getDuration()*1.5f);
 					// Each hand reports to checkRoundOver when its shuffle ends. Bidding opens
 					// only after every hand has reported.
-					addAction(Actions.e(GameState.Companion.getSpeed().getDuration()*1.5f, Actions.run(() -> player.finishShuffle(hand -> {
+					addAction(Actions.delay(GameState.Companion.getSpeed().getDuration()*1.5f, Actions.run(() -> player.finishShuffle(hand -> {
 						self.checkRoundOver(hand);
 						return Unit.INSTANCE;
 					}, GameState.Companion.getSpeed()))));
@@ -406,7 +405,7 @@ public final class TrickGroup extends Group {
 	 */
 	public final void saveRoundIfReady() {
 		if (biddingDone && !game.getGameScreen().getScorePanel().isGameOver()) {
-			boolean res = PresetStore.Companion.save(buildRoundState());
+			boolean res = PresetStore.Companion.savePreset(buildRoundState());
 			game.getPrefs().setHasSavedGame(res);
 		}
 	}
@@ -424,12 +423,12 @@ public final class TrickGroup extends Group {
 			int i = index++;
 			if (!player.isBottom()) {
 				final TrickGroup self = this;
-				player.addAction(Actions.e(i * delay, Actions.C(Actions.run(() -> player.placeBid(true, self.trumpSelector.getTrump())))));
+				player.addAction(Actions.delay(i * delay, Actions.sequence(Actions.run(() -> player.placeBid(true, self.trumpSelector.getTrump())))));
 			}
 		}
 
 		final TrickGroup self = this;
-		addAction(Actions.e(delay*5, Actions.run(() -> {
+		addAction(Actions.delay(delay*5, Actions.run(() -> {
 			System.out.println("bidding done" + self.game.getGameScreen().getOrientation());
 			self.game.getGameScreen().setRootVisible(self.game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
 			self.biddingDone = true;
@@ -475,7 +474,7 @@ public final class TrickGroup extends Group {
 
 	// Collects the trick into the winner's pile, then hands the turn to the winner.
 	private final void moveCardsToWinner(PlayerHand winner) {
-		suitSelector.reset();
+		suitSelector.deactivate();
 		board.collectTo(player -> {
 			finishPlayerTurn(player);
 			return Unit.INSTANCE;
@@ -525,7 +524,7 @@ public final class TrickGroup extends Group {
 		if (players.stream().allMatch(p -> p.canPlay())) {
 			phase = Status.DONE;
 			final TrickGroup self = this;
-			addAction(Actions.e(0.3f, Actions.run(() -> self.startDrawing())));
+			addAction(Actions.delay(0.3f, Actions.run(() -> self.startDrawing())));
 
 			for (PlayerHand hand : players) {
 				hand.gatherCards(false);
@@ -625,7 +624,7 @@ public final class TrickGroup extends Group {
 	 * the LinkedHashMap and are turned 180 degrees from their owner's card rotation.
 	 */
 	private final void restoreSavedRound() {
-		SavedGame saved = PresetStore.Companion.restore(buildRoundState());
+		com.calrator.callbreak.model.GameState saved = PresetStore.Companion.resolvePreset(buildRoundState());
 
 		for (int idx = 0, size = players.size(); idx < size; idx++) {
 			players.get(idx).replaceCards(cardFactory.createCards(saved.getPlayers().get(idx).getCards()));
@@ -650,7 +649,7 @@ public final class TrickGroup extends Group {
 
 		// Rebuild board
 		Map<Actor, PlayerHand> restored = new LinkedHashMap<>();
-		for (Round round : saved.getBoard().getCards()) {
+		for (TurnPreset round : saved.getBoard().getCard()) {
 			Actor actor = cardFactory.createCard(round.getCard());
 			actor.setRotation(players.get(round.getPlayer()).getCardRotation() + 180);
 			restored.put(actor, players.get(round.getPlayer()));
@@ -661,18 +660,18 @@ public final class TrickGroup extends Group {
 		board.restoreCards(restored);
 
 		// Rebuild stats
-		int index = game.getGameScreen().getScorePanel().restoreRounds(saved.getRounds());
-		roundLabel.q("Round : " + (index + 1) + "/" + game.getPrefs().getTotalRounds());
+		int index = game.getGameScreen().getScorePanel().loadScorePreset(saved.getRounds());
+		roundLabel.setText("Round : " + (index + 1) + "/" + game.getPrefs().getTotalRounds());
 
 		final TrickGroup self = this;
 		// Play resumes through continueTurn after 6 durations, so a saved full trick is resolved
 		// and an incomplete one moves to the next player.
-		addAction(Actions.e(GameState.Companion.getSpeed().getDuration()*6, Actions.run(() -> self.continueTurn())));
+		addAction(Actions.delay(GameState.Companion.getSpeed().getDuration()*6, Actions.run(() -> self.continueTurn())));
 
 		// Rebuild UI
 		game.getGameScreen().setRootVisible(game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
 		// Cleared so that the next table built deals fresh.
-		GameScreen.Companion.setResume(false);
+		GameScreen.Companion.setIntroSkipped(false);
 
 		// Bidding is done
 		biddingDone = true;
@@ -691,31 +690,31 @@ public final class TrickGroup extends Group {
 			Direction position = player.getSeat();
 			switch (position) {
 				case BOTTOM: {
-					player.getCenterPosition().b(centerX, -100 + 2*leftOffset);
-					player.getRestPosition().b(centerX - 40, centerY - 92 + leftOffset);
+					player.getCenterPosition().set(centerX, -100 + 2*leftOffset);
+					player.getRestPosition().set(centerX - 40, centerY - 92 + leftOffset);
 					player.setPosition(centerX + 55, 60 + 55 + 2*leftOffset);
-					player.getStartPosition().b(player.getX() - 150, player.getY() + 55);
+					player.getStartPosition().set(player.getX() - 150, player.getY() + 55);
 					break;
 				}
 				case RIGHT: {
-					player.getCenterPosition().b(getWidth() + 20, centerY - 130 + leftOffset);
-					player.getRestPosition().b(centerX + 60, centerY - 25 + leftOffset);
+					player.getCenterPosition().set(getWidth() + 20, centerY - 130 + leftOffset);
+					player.getRestPosition().set(centerX + 60, centerY - 25 + leftOffset);
 					player.setPosition(getWidth() - player.getWidth() - 3, centerY + 46 + leftOffset);
-					player.getStartPosition().b(player.getX() - 75, player.getY() - 55);
+					player.getStartPosition().set(player.getX() - 75, player.getY() - 55);
 					break;
 				}
 				case TOP: {
-					player.getCenterPosition().b(centerX + 30, getHeight() - 90);
-					player.getRestPosition().b(centerX - 40, centerY + 22 + leftOffset);
+					player.getCenterPosition().set(centerX + 30, getHeight() - 90);
+					player.getRestPosition().set(centerX - 40, centerY + 22 + leftOffset);
 					player.setPosition(centerX - 85, getHeight() - player.getHeight() - 3);
-					player.getStartPosition().b(player.getX() + 150, player.getY() - 55);
+					player.getStartPosition().set(player.getX() + 150, player.getY() - 55);
 					break;
 				}
 				case LEFT: {
-					player.getCenterPosition().b(-20, centerY - 70 + leftOffset);
-					player.getRestPosition().b(centerX - 140, centerY - 25 + leftOffset);
+					player.getCenterPosition().set(-20, centerY - 70 + leftOffset);
+					player.getRestPosition().set(centerX - 140, centerY - 25 + leftOffset);
 					player.setPosition(3, centerY - 55 + leftOffset);
-					player.getStartPosition().b(player.getX() + player.getWidth() + 75, player.getY() + player.getHeight() + 55);
+					player.getStartPosition().set(player.getX() + player.getWidth() + 75, player.getY() + player.getHeight() + 55);
 					break;
 				}
 			}
@@ -735,7 +734,7 @@ public final class TrickGroup extends Group {
 		CardView comCard;
 		if (!sameSuit.isEmpty()) {
 			CardView maxCard = board.getHighestOfSuit(suitSelector.getSuit());
-			if (maxCard == null) return (CardView) CollectionsKt.u(sameSuit, Random.Default);
+			if (maxCard == null) return (CardView) CollectionsKt.random(sameSuit, Random.Default);
 
 			List<CardView> list = new ArrayList<>();
 
@@ -769,7 +768,7 @@ public final class TrickGroup extends Group {
 
 				lowestCard = cardView;
 				if (lowestCard == null) {
-					lowestCard = (CardView) CollectionsKt.u(list, Random.Default);
+					lowestCard = (CardView) CollectionsKt.random(list, Random.Default);
 				}
 			} else {
 				// When no card reaches the highest of the led suit on the board, the lowest card
@@ -795,7 +794,7 @@ public final class TrickGroup extends Group {
 
 				lowestCard = cardView;
 				if (lowestCard == null) {
-					lowestCard = (CardView) CollectionsKt.u(sameSuit, Random.Default);
+					lowestCard = (CardView) CollectionsKt.random(sameSuit, Random.Default);
 				}
 			}
 			return lowestCard;
@@ -810,7 +809,7 @@ public final class TrickGroup extends Group {
 				CardView trumpCard = board.getHighestOfSuit(trumpSelector.getTrump());
 
 				if (trumpCard == null) {
-					trumpCard = (CardView) CollectionsKt.r(trumps);
+					trumpCard = (CardView) CollectionsKt.first(trumps);
 				}
 
 				List<CardView> filtered = new ArrayList<>();
@@ -844,7 +843,7 @@ public final class TrickGroup extends Group {
 						return comCard;
 					}
 
-					return (CardView) CollectionsKt.u(filtered, Random.Default);
+					return (CardView) CollectionsKt.random(filtered, Random.Default);
 				}
 
 				List<CardView> restAll = player.cardsExcludingSuit(trumpSelector.getTrump());
@@ -924,7 +923,7 @@ public final class TrickGroup extends Group {
 				return comCard;
 			}
 
-			return (CardView) CollectionsKt.u(trumps, Random.Default);
+			return (CardView) CollectionsKt.random(trumps, Random.Default);
 		}
 
 		comCard = player.getWeakestCard();
@@ -939,7 +938,7 @@ public final class TrickGroup extends Group {
 		return players.get(GameState.Companion.getPickedIndex());
 	}
 
-	private final SavedGame buildRoundState() {
+	private final com.calrator.callbreak.model.GameState buildRoundState() {
 		List<Player> serialized = new ArrayList<>();
 
 		// Players are serialized in table order, which restoreSavedRound relies on.
@@ -947,13 +946,13 @@ public final class TrickGroup extends Group {
 			serialized.add(player.toState());
 		}
 
-		return new SavedGame(
-				board.getCardStates(),
+		return new com.calrator.callbreak.model.GameState(
+				board.leaderIndex(),
 				GameState.Companion.getIndex(),
 				suitSelector.getSuitIndex(),
 				serialized,
-				board.getOwners(),
-				game.getGameScreen().getScorePanel().getRounds()
+				board.toSnapshot(),
+				game.getGameScreen().getScorePanel().getScorePresets()
 		);
 	}
 

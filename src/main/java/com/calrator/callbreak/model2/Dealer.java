@@ -1,8 +1,8 @@
 package com.calrator.callbreak.model2;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Texture;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.gametable.CardView;
 import com.calrator.callbreak.gametable.PlayerHand;
@@ -42,16 +42,16 @@ public final class Dealer {
                 // The back image comes from the preference at construction time, so later changes
                 // to it do not reach these cards.
                 AtlasRegion back = this.game.getAssets().getGameAtlas().findRegion("card_back", this.game.getPrefs().getCardBack());
-                m camera = this.game.getAssets().getCamera();
+                Texture camera = this.game.getAssets().getPixelTexture();
                 // Every card gets its own batch built on the shared camera.
-                l batch = new l(camera);
+                TextureRegion batch = new TextureRegion(camera);
                 this.cardsBySuit.get(suit.ordinal()).add(new CardView(suit, rank, back, front, batch));
             }
         }
     }
 
     private final List<CardView> allCards() {
-        return kotlin.f.h_2.l(cardsBySuit);
+        return kotlin.collections.CollectionsKt.flatten(cardsBySuit);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class Dealer {
      * @param players List of players over whom cards are distributed equally.
      *
      */
-    public final void dealCards(List<PlayerHand> players) {
+    public final void deal(List<PlayerHand> players) {
         // The guaranteed-suit and face-card passes run before the general deal, so each player
         // gets those cards first. There must be at least as many eligible cards as players, or
         // get(index) throws.
@@ -74,13 +74,13 @@ public final class Dealer {
                     suitCards.add(card);
                 }
             }
-            List<CardView> shuffled = kotlin.f.h_2.c(suitCards);
+            List<CardView> shuffled = kotlin.collections.CollectionsKt.shuffled(suitCards);
             int index = 0;
             Iterator<PlayerHand> iterator = players.iterator();
             while (iterator.hasNext()) {
                 PlayerHand player = iterator.next();
                 if (index < 0) {
-                    kotlin.f.h_2.j();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 player.addCard(shuffled.get(index));
                 index++;
@@ -95,13 +95,13 @@ public final class Dealer {
                     faceCards.add(card);
                 }
             }
-            List<CardView> picturezz = kotlin.f.h_2.c(faceCards);
+            List<CardView> picturezz = kotlin.collections.CollectionsKt.shuffled(faceCards);
             int index = 0;
             Iterator<PlayerHand> iterator = players.iterator();
             while (iterator.hasNext()) {
                 PlayerHand player = iterator.next();
                 if (index < 0) {
-                    kotlin.f.h_2.j();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 player.addCard(picturezz.get(index));
                 index++;
@@ -114,7 +114,7 @@ public final class Dealer {
                 remaining.add(card);
             }
         }
-        Iterator<CardView> iterator = kotlin.f.h_2.c(remaining).iterator();
+        Iterator<CardView> iterator = kotlin.collections.CollectionsKt.shuffled(remaining).iterator();
         int index_ = 0;
         while (iterator.hasNext()) {
             CardView card = iterator.next();
@@ -140,8 +140,8 @@ public final class Dealer {
         Rank pip = RANKS[cardPreset.getPip()];
         AtlasRegion back = game.getAssets().getGameAtlas().findRegion("card_back", game.getPrefs().getCardBack());
         AtlasRegion front = game.getAssets().getGameAtlas().findRegion(suit.getImageName(), pip.ordinal());
-        m camera = game.getAssets().getCamera();
-        l batch = new l(camera);
+        Texture camera = game.getAssets().getPixelTexture();
+        TextureRegion batch = new TextureRegion(camera);
         return new CardView(suit, pip, back, front, batch);
     }
 
@@ -160,8 +160,8 @@ public final class Dealer {
             Rank pip = RANKS[cardPreset.getPip()];
             AtlasRegion back = getGame().getAssets().getGameAtlas().findRegion("card_back", getGame().getPrefs().getCardBack());
             AtlasRegion front = getGame().getAssets().getGameAtlas().findRegion(suit.getImageName(), pip.ordinal());
-            m camera = getGame().getAssets().getCamera();
-            l batch = new l(camera);
+            Texture camera = getGame().getAssets().getPixelTexture();
+            TextureRegion batch = new TextureRegion(camera);
             arrayList.add(new CardView(suit, pip, back, front, batch));
         }
         return arrayList;

@@ -1,6 +1,6 @@
 package com.calrator.callbreak.model2;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Vector2;
 import com.calrator.callbreak.gametable.CardView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +11,7 @@ public final class DragState {
      * Left null until setCard is called; read it through getCard.
      */
     public CardView card;
-    private final m offset = new m();
+    private final Vector2 offset = new Vector2();
     private boolean dragging;
 
     /**
@@ -30,7 +30,7 @@ public final class DragState {
     /**
      * A single final instance, so callers change it in place rather than replacing it.
      */
-    public final m getOffset() {
+    public final Vector2 getOffset() {
         return offset;
     }
 

@@ -14,7 +14,7 @@ public enum Speed {
         this.delay = f;
     }
 
-    public final float getDelay() {
+    public final float getDuration() {
         return this.delay;
     }
 }

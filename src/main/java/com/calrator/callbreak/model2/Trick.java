@@ -30,7 +30,7 @@ public final class Trick {
         return this.cardsToPlayers.keySet();
     }
 
-    public final void play(CardView card, PlayerHand player) {
+    public final void addCard(CardView card, PlayerHand player) {
         // Keyed by card, so playing the same card again replaces its player and does not grow the
         // trick.
         this.cardsToPlayers.put(card, player);
@@ -40,7 +40,7 @@ public final class Trick {
     /**
      * Returns null when no card of the suit was played. On equal values the earlier card stays.
      */
-    public final CardView highestCardOfSuit(Suit suit) {
+    public final CardView getHighestOfSuit(Suit suit) {
         CardView highest = null;
         int highestValue = 0;
         for (CardView card : cardsToPlayers.keySet()) {
@@ -62,14 +62,14 @@ public final class Trick {
      */
     public final int leaderIndex() {
         if (this.cardsToPlayers.isEmpty()) {
-            int index_ = GameState.Companion.getCount() - 1;
+            int index_ = GameState.Companion.getPickedIndex() - 1;
             return index_ < 0 ? 3 : index_;
         } else {
-            return kotlin.f.h_2.s(this.cardsToPlayers.values()).getDirection().ordinal();
+            return kotlin.collections.CollectionsKt.last(this.cardsToPlayers.values()).getSeat().ordinal();
         }
     }
 
-    public final PlayerHand playerOf(CardView card) {
+    public final PlayerHand getPlayerOnBoard(CardView card) {
         return cardsToPlayers.get(card);
     }
 
@@ -87,7 +87,7 @@ public final class Trick {
      * Any trump beats the led suit. Returns null when neither a trump nor a card of the suit was
      * played.
      */
-    public final CardView winningCard(Suit trumpSuit, Suit suit) {
+    public final CardView findWinner(Suit trumpSuit, Suit suit) {
         List<CardView> trumps = new ArrayList<>();
         for (CardView card : this.cardsToPlayers.keySet()) {
             if (card.getSuit() == trumpSuit) {
@@ -123,7 +123,7 @@ public final class Trick {
     /**
      * An empty trick returns false.
      */
-    public final boolean hasSuit(Suit suit) {
+    public final boolean containsSuit(Suit suit) {
         Set<CardView> set = playedCards();
         if (!(set instanceof Collection) || !set.isEmpty()) {
             Iterator iterator = set.iterator();
@@ -143,7 +143,7 @@ public final class Trick {
         return cardsToPlayers.size() == 4;
     }
 
-    public final boolean isOpen() {
+    public final boolean isIncomplete() {
         return cardsToPlayers.size() < 4;
     }
 
@@ -151,24 +151,24 @@ public final class Trick {
      * Only the card at play position 3 invokes winCallback, so a trick with fewer than four cards
      * never reports its winner.
      */
-    public final void collect(final Function1<? super PlayerHand, Unit> winCallback, final PlayerHand winner, Speed speed) {
+    public final void collectTo(final Function1<? super PlayerHand, Unit> winCallback, final PlayerHand winner, Speed speed) {
         Iterator<CardView> iterator = cardsToPlayers.keySet().iterator();
         int index = 0;
         while (iterator.hasNext()) {
             final int i = index;
             index++;
             if (i < 0) {
-                kotlin.f.h_2.j();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
             final CardView card = iterator.next();
             card.setRotation(0);
             card.toBack();
             // The animation steps are timed by speed.getDelay().
-            card.addAction(c.b.a.v.a.j.a_2.D(
-                    c.b.a.v.a.j.a_2.p(
-                            c.b.a.v.a.j.a_2.h(speed.getDelay()),
-                            c.b.a.v.a.j.a_2.l(winner.getCenterPosition().e, winner.getCenterPosition().f, speed.getDelay())),
-                    c.b.a.v.a.j.a_2.z(new Runnable() {
+            card.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(speed.getDuration()),
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(winner.getCenterPosition().x, winner.getCenterPosition().y, speed.getDuration())),
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
                         public final void run() {
                             card.remove();
                             // the fourth card's animation reports the winner
@@ -188,7 +188,7 @@ public final class Trick {
      * Adds to current entries without clearing them; the new entries follow the given map's
      * iteration order.
      */
-    public final void restoreCards(Map<CardView, PlayerHand> map) {
+    public final void restoreCards(Map map) {
         cardsToPlayers.putAll(map);
     }
 
@@ -199,8 +199,8 @@ public final class Trick {
         for (CardView cardView : this.cardsToPlayers.keySet()) {
             PlayerHand ph = this.cardsToPlayers.get(cardView);
             if (ph != null) {
-                float x = ph.getRestPosition().e;
-                float y = ph.getRestPosition().f;
+                float x = ph.getRestPosition().x;
+                float y = ph.getRestPosition().y;
                 cardView.setPosition(x, y);
             }
         }

@@ -17,13 +17,13 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.common.core.AnalyticsEvent;
-import com.common.core.ads.AdSize;
+import com.common.core.ads.NativeAdType;
 import com.common.core.ads.AdType;
 import com.calrator.callbreak.AppConfig;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
 import com.calrator.callbreak.SoundManager;
-import com.calrator.callbreak.tracking.AnalyticsTracker;
+import com.calrator.callbreak.config.ConfigManager;
 import com.calrator.callbreak.tracking.data.product.InHouseProduct;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class NativeAdManager {
     public final NativeAdIcon obtainIcon(float size) {
         // Without in-house products Google is always used; on desktop, with products available,
         // every icon is in-house.
-        if (!AnalyticsTracker.hasProducts$default(this.main.getAnalyticsTracker(), 0, 1, null))
+        if (!ConfigManager.hasProducts$default(this.main.getConfigManager(), 0, 1, null))
             return createIcon(NativeIconType.GOOGLE_NATIVE, size);
         if (Gdx.app.getType() == Application.ApplicationType.Desktop)
             return createIcon(NativeIconType.IN_HOUSE, size);
@@ -162,14 +162,14 @@ public final class NativeAdManager {
                 break;
             case GOOGLE_NATIVE:
                 // A Google click shows a medium native ad instead of opening a link.
-                this.main.showNativeAd(true, AdSize.MEDIUM);
+                this.main.showNativeAd(true, NativeAdType.MEDIUM);
                 break;
         }
         // Hides every icon of the clicked type, the clicked one included; for Google this also
         // drops the cached image file.
         this.removeIconsOfType(nativeAdIcon.getNativeIconType());
         // No in-house products left: fall back to Google native ads
-        if (nativeAdIcon.getNativeIconType() == NativeIconType.IN_HOUSE && !AnalyticsTracker.hasProducts$default(this.main.getAnalyticsTracker(), 0, 1, null)) {
+        if (nativeAdIcon.getNativeIconType() == NativeIconType.IN_HOUSE && !ConfigManager.hasProducts$default(this.main.getConfigManager(), 0, 1, null)) {
             // Only the clicked icon is retyped; the load below then fills every Google icon, this
             // one included, once the PNG has been read.
             nativeAdIcon.setNativeIconType(NativeIconType.GOOGLE_NATIVE);
@@ -297,10 +297,10 @@ public final class NativeAdManager {
         if (AppConfig.INSTANCE.isAdEnabled(AdType.NATIVE)) {
             switch (nativeIconType) {
                 case IN_HOUSE:
-                    if (AnalyticsTracker.hasProducts$default(this.main.getAnalyticsTracker(), 0, 1, null)) {
+                    if (ConfigManager.hasProducts$default(this.main.getConfigManager(), 0, 1, null)) {
                         // A new random product is drawn on every in-house load, so icons may
                         // switch to another product's texture.
-                        InHouseProduct randomProduct = (InHouseProduct) CollectionsKt.random(this.main.getAnalyticsTracker().getProducts(), Random.Default);
+                        InHouseProduct randomProduct = (InHouseProduct) CollectionsKt.random(this.main.getConfigManager().getProducts(), Random.Default);
                         this.product = randomProduct;
                         InHouseProduct current;
                         if (this.product != null) {

@@ -1,13 +1,12 @@
 package com.calrator.callbreak.panels;
 
-import c.b.a.v.a.k.j;
-
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.calrator.callbreak.GameMain;
 
@@ -16,10 +15,10 @@ public final class InAppItemRow extends Table
     public InAppItemRow(GameMain main, InAppItem inAppItem) {
         super(main.getAssets().getSkin());
 
-        d_2 background = main.getAssets().getSkin().getAtlas().o("btn_default_focused");
-        background.setColor(Color.d);
+        NinePatch background = main.getAssets().getSkin().getAtlas().createPatch("btn_default_focused");
+        background.setColor(Color.DARK_GRAY);
 
-        setBackground(new j(background));
+        setBackground(new NinePatchDrawable(background));
 
         Label title = new Label(inAppItem.getTitle(), getSkin(), "default-small");
         title.setAlignment(Align.center);

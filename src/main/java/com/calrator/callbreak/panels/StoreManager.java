@@ -1,6 +1,6 @@
 package com.calrator.callbreak.panels;
 
-import common.platform.core.AnalyticsEvent;
+import com.common.core.AnalyticsEvent;
 import common.platform.core.StoreType;
 
 import com.badlogic.gdx.Application;
@@ -31,7 +31,7 @@ public final class StoreManager
                 return information.getLocalPricing();
             case PLAY_STORE:
             case APP_STORE:
-                return information.getLocalPricing() + " " + information.b();
+                return information.getLocalPricing() + " " + information.getPriceCurrencyCode();
             default:
                 return information.getLocalPricing();
         }
@@ -68,7 +68,7 @@ public final class StoreManager
             case REMOVE_ADS:
                 main.startGame();
                 inAppItem.setBought(true);
-                main.getSettingsScreen().getSoundManager().removeAds();
+                main.getSettingsScreen().getRulesPanel().refresh();
                 if (restored) {
                     main.showToast("Purchase restored successfully.");
                 } else {
@@ -111,7 +111,7 @@ public final class StoreManager
             @Override
             public void handlePurchase(Transaction transaction) {
                 InAppItem inAppItem = findItem(transaction.getIdentifier());
-                handlePurchase(main, inAppItem, false);
+                StoreManager.this.handlePurchase(main, inAppItem, false);
             }
 
             @Override
@@ -131,7 +131,7 @@ public final class StoreManager
             public void handleRestore(Transaction[] transactions) {
                 for (int i = 0, lastIndex = transactions.length - 1; i <= lastIndex; i++) {
                     InAppItem inAppItem = findItem(transactions[i].getIdentifier());
-                    handlePurchase(main, inAppItem, true);
+                    StoreManager.this.handlePurchase(main, inAppItem, true);
                 }
             }
 

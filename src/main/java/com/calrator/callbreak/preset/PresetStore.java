@@ -7,14 +7,14 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.calrator.callbreak.AppConfig;
-import com.calrator.callbreak.preset.model.GamePreset;
+import com.calrator.callbreak.model.GameState;
 
 /** Loads and saves the game preset as JSON in local storage. */
 public final class PresetStore {
    /**
     * Read only while presetSaved is true; otherwise resolvePreset returns the caller's preset.
     */
-   private static GamePreset savedGamePreset;
+   private static GameState savedGamePreset;
    private static boolean presetSaved;
    public static final Companion Companion = new Companion();
    private static final Json json = new Json();
@@ -33,7 +33,7 @@ public final class PresetStore {
       }
 
       /** Returns the saved preset if one has been stored, otherwise the given one. */
-      public final GamePreset resolvePreset(GamePreset currentGamePreset) {
+      public final GameState resolvePreset(GameState currentGamePreset) {
          if (presetSaved) {
             currentGamePreset = savedGamePreset;
          }
@@ -47,7 +47,7 @@ public final class PresetStore {
                // what is built.
                this.getJson().setTypeName(null);
                JsonValue jsonValue = new JsonReader().parse(this.getPresetFile());
-               GamePreset preset = this.getJson().readValue(GamePreset.class, jsonValue);
+               GameState preset = this.getJson().readValue(GameState.class, jsonValue);
                savedGamePreset = preset;
                presetSaved = true;
                return true;
@@ -66,7 +66,7 @@ public final class PresetStore {
          return false;
       }
 
-      public final boolean savePreset(GamePreset gamePreset) {
+      public final boolean savePreset(GameState gamePreset) {
          if (this.getPresetFile() == null) {
             return false;
          }

@@ -30,11 +30,11 @@ public final class BackgroundColorSelector extends Table {
         this.main = main;
         onColorChanged = updateColor;
 
-        colorSwatch = new Image(main.getAssets().getSwatch());
+        colorSwatch = new Image(main.getAssets().getPixelTexture());
         // The stored background index must be a valid position in the colors list, or construction
         // throws here. The list must not be empty.
-        colorSwatch.setColor(main.getAssets().getBackgroundColors().get(main.getPrefs().getBackgroundIndex()));
-        add(new Label("Background", main.getAssets().getSkin(), "font24")).j(30).v();
+        colorSwatch.setColor(main.getAssets().getPalette().get(main.getPrefs().getBackgroundIndex()));
+        add(new Label("Background", main.getAssets().getSkin(), "font24")).height(30).row();
 
         Table buttons = new Table();
         Actor leftButton = new TextButton("<", main.getAssets().getSkin());
@@ -47,18 +47,18 @@ public final class BackgroundColorSelector extends Table {
                     GameSettings prefs = getMain().getPrefs();
                     prefs.setBackgroundIndex(prefs.getBackgroundIndex() - 1);
                 } else {
-                    getMain().getPrefs().setBackgroundIndex(getMain().getAssets().getBackgroundColors().size() - 1);
+                    getMain().getPrefs().setBackgroundIndex(getMain().getAssets().getPalette().size() - 1);
                 }
                 // The swatch is recolored after prefs change, so it always shows the stored index.
-                getColorSwatch().setColor(getMain().getAssets().getBackgroundColors().get(getMain().getPrefs().getBackgroundIndex()));
+                getColorSwatch().setColor(getMain().getAssets().getPalette().get(getMain().getPrefs().getBackgroundIndex()));
                 // The callback runs after the prefs write, so it sees the new index.
                 getOnColorChanged().invoke();
                 super.clicked(event, x, y);
             }
         });
-        buttons.add(leftButton).E(60).j(60).b(8);
+        buttons.add(leftButton).width(60).height(60).align(8);
 
-        buttons.add(colorSwatch).E(50).j(70);
+        buttons.add(colorSwatch).width(50).height(70);
 
         Actor rightButton = new TextButton(">", main.getAssets().getSkin());
         rightButton.addListener(new ClickListener() {
@@ -67,18 +67,18 @@ public final class BackgroundColorSelector extends Table {
                 SoundManager.playSound$default(getMain().getSoundManager(), SoundEffect.CLICK, false, 2, null);
                 // Stepping right wraps around. With 4 colors, index 3 becomes 0.
                 if (getMain().getPrefs().getBackgroundIndex()
-                        < getMain().getAssets().getBackgroundColors().size() - 1) {
+                        < getMain().getAssets().getPalette().size() - 1) {
                     GameSettings prefs = getMain().getPrefs();
                     prefs.setBackgroundIndex(prefs.getBackgroundIndex() + 1);
                 } else {
                     getMain().getPrefs().setBackgroundIndex(0);
                 }
-                getColorSwatch().setColor(getMain().getAssets().getBackgroundColors().get(getMain().getPrefs().getBackgroundIndex()));
+                getColorSwatch().setColor(getMain().getAssets().getPalette().get(getMain().getPrefs().getBackgroundIndex()));
                 getOnColorChanged().invoke();
                 super.clicked(event, x, y);
             }
         });
-        buttons.add(rightButton).E(60).j(60);
+        buttons.add(rightButton).width(60).height(60);
         add(buttons);
     }
 
@@ -99,6 +99,6 @@ public final class BackgroundColorSelector extends Table {
      */
     public final void refreshColor() {
         onColorChanged.invoke();
-        colorSwatch.setColor(main.getAssets().getBackgroundColors().get(main.getPrefs().getBackgroundIndex()));
+        colorSwatch.setColor(main.getAssets().getPalette().get(main.getPrefs().getBackgroundIndex()));
     }
 }

@@ -29,14 +29,14 @@ public final class ButtonRow extends CaptionRow{
 
     public final void layout(Table captionTable, Table checkboxTable, float padLeft) {
         layoutCaption(captionTable);
-        checkboxTable.left().add(button).b(8).j(30).E(padLeft).v();
+        checkboxTable.left().add(button).align(8).height(30).width(padLeft).row();
     }
 
-    public final TextButton getButton() {
+    public final TextButton getValueButton() {
         return button;
     }
 
     public final void setButtonText(String string) {
-        button.t(string);
+        button.setText(string);
     }
 }

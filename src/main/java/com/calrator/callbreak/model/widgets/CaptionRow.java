@@ -18,6 +18,6 @@ public class CaptionRow {
     }
 
     public void layoutCaption(Table captionTable) {
-        captionTable.right().add(captionLabel).b(16).j(30).v();
+        captionTable.right().add(captionLabel).align(16).height(30).row();
     }
 }

@@ -34,7 +34,7 @@ public final class CardBackSelector extends Table {
         Array<TextureAtlas.AtlasRegion> backs = main.getAssets().getGameAtlas().findRegions("card_back");
         this.cardBacks = backs;
         this.preview = new Image(cardBacks.get(main.getPrefs().getCardBackIndex()));
-        add(new Label("Card Back", main.getAssets().getSkin(), "font24")).j(30).v();
+        add(new Label("Card Back", main.getAssets().getSkin(), "font24")).height(30).row();
 
         Table buttons = new Table();
         Actor leftButton = new TextButton("<", main.getAssets().getSkin());
@@ -52,13 +52,13 @@ public final class CardBackSelector extends Table {
                 }
                 // Unlike the background selector, no callback is invoked. Only the preview follows
                 // the new index.
-                getPreview().e(new TextureRegionDrawable(getCardBacks().get(getMain().getPrefs().getCardBackIndex())));
+                getPreview().setDrawable(new TextureRegionDrawable(getCardBacks().get(getMain().getPrefs().getCardBackIndex())));
                 super.clicked(event, x, y);
             }
         });
-        buttons.add(leftButton).E(60).j(60);
+        buttons.add(leftButton).width(60).height(60);
 
-        buttons.add(preview).E(50).j(70);
+        buttons.add(preview).width(50).height(70);
 
         Actor rightButton = new TextButton(">", main.getAssets().getSkin());
         rightButton.addListener(new ClickListener() {
@@ -73,11 +73,11 @@ public final class CardBackSelector extends Table {
                 } else {
                     getMain().getPrefs().setCardBackIndex(0);
                 }
-                getPreview().e(new TextureRegionDrawable(getCardBacks().get(getMain().getPrefs().getCardBackIndex())));
+                getPreview().setDrawable(new TextureRegionDrawable(getCardBacks().get(getMain().getPrefs().getCardBackIndex())));
                 super.clicked(event, x, y);
             }
         });
-        buttons.add(rightButton).E(60).j(60);
+        buttons.add(rightButton).width(60).height(60);
         add(buttons);
     }
 
@@ -97,6 +97,6 @@ public final class CardBackSelector extends Table {
      * Re-reads the index from prefs, for when it was changed outside this widget.
      */
     public final void refreshPreview() {
-        preview.e(new TextureRegionDrawable(cardBacks.get(main.getPrefs().getCardBackIndex())));
+        preview.setDrawable(new TextureRegionDrawable(cardBacks.get(main.getPrefs().getCardBackIndex())));
     }
 }

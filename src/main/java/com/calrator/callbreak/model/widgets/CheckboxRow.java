@@ -20,14 +20,18 @@ public final class CheckboxRow extends CaptionRow{
 
         // The text is empty because the caption is a separate label in another table.
         checkBox = new CheckBox("", main.getAssets().getSkin());
-        checkBox.u().f(Scaling.fill);
-        checkBox.m(checked);
-        checkBox.w().A(50, 50);
+        checkBox.getImage().setScaling(Scaling.fill);
+        checkBox.setChecked(checked);
+        checkBox.getImageCell().size(50, 50);
     }
 
     // Uses a left padding of 40 when bit 2 of the mask marks the padding as defaulted.
     public static void layout$default(CheckboxRow row, Table captionTable, Table checkboxTable, float padLeft, int mask, Object marker) {
         row.layout(captionTable, checkboxTable, (mask & 4) != 0 ? 40.0F : padLeft);
+    }
+
+    public final void layout(Table captionTable, Table checkboxTable) {
+        layout(captionTable, checkboxTable, 40.0F);
     }
 
     public final void addCheckListener(EventListener listener) {
@@ -40,7 +44,7 @@ public final class CheckboxRow extends CaptionRow{
      */
     public final void layout(Table captionTable, Table checkboxTable, float padLeft) {
         layoutCaption(captionTable);
-        checkboxTable.left().add(checkBox).b(8).j(30).E(padLeft).v();
+        checkboxTable.left().add(checkBox).align(8).height(30).width(padLeft).row();
     }
 
     public final CheckBox getCheckBox() {

@@ -28,15 +28,15 @@ public final class CounterRow extends CaptionRow{
         // below the minimum, so the first increment gives 5.
         range = new CountRange(5, 25, 5);
 
-        countLabel.r(count);
+        countLabel.setText(count);
         countLabel.setAlignment(Align.center);
-        row.add(countLabel).E(40).j(30);
+        row.add(countLabel).width(40).height(30);
 
         decrementButton = new TextButton("-", main.getAssets().getSkin());
-        row.add(decrementButton).E(50).j(60);
+        row.add(decrementButton).width(50).height(60);
 
         incrementButton = new TextButton("+", main.getAssets().getSkin());
-        row.add(incrementButton).E(50).j(60);
+        row.add(incrementButton).width(50).height(60);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class CounterRow extends CaptionRow{
 
     public final void layout(Table captionTable, Table checkboxTable, float padLeft) {
         layoutCaption(captionTable);
-        checkboxTable.left().add(row).b(8).j(30).E(padLeft).v();
+        checkboxTable.left().add(row).align(8).height(30).width(padLeft).row();
     }
 
     public final boolean decrement() {
@@ -58,7 +58,7 @@ public final class CounterRow extends CaptionRow{
         // next call returns false and changes nothing.
         if (count > range.getMin()) {
             count -= range.getStep();
-            countLabel.r(count);
+            countLabel.setText(count);
             return true;
         } else {
             return false;
@@ -74,7 +74,7 @@ public final class CounterRow extends CaptionRow{
         // the step grid can pass max, e.g. 23 becomes 28.
         if (count < range.getMax()) {
             count += range.getStep();
-            countLabel.r(count);
+            countLabel.setText(count);
             return true;
         } else {
             return false;
@@ -86,10 +86,11 @@ public final class CounterRow extends CaptionRow{
     }
 
     /**
-     * Changes what is displayed only. getCount still returns the stored count.
+     * Starts the count at a stored value, so the first step goes on from it.
      */
-    public final void showCount(int setCount) {
-        countLabel.r(setCount);
+    public final void initCount(int setCount) {
+        count = setCount;
+        countLabel.setText(setCount);
     }
 
     /**
@@ -97,6 +98,6 @@ public final class CounterRow extends CaptionRow{
      */
     public final void setCount(int newCount) {
         count = newCount;
-        countLabel.r(newCount);
+        countLabel.setText(newCount);
     }
 }
