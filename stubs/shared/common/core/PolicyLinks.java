@@ -13,4 +13,8 @@ public final class PolicyLinks {
     public String policyUrl() {
         return policyUrl;
     }
+
+    public String getPrivacyPolicyUrl() {
+        return policyUrl;
+    }
 }

@@ -66,14 +66,15 @@ class AppConfig {
         @JvmField var store = StoreType.PLAY_STORE
         @JvmField var storeId = store
         @JvmField var theme = Theme.values()[0]
-        @JvmField var policyLinks = PolicyLinks("https://example.com/privacy-policy")
+        @JvmField val policyLinks = PolicyLinks("https://example.com/privacy-policy")
+        @JvmField val links = policyLinks
         @JvmField var appInfo = AppInfo(
-            "Calrator", "calrator.com", "https://example.com",
+            "Brightleaf", "example.com", "https://example.com",
             "https://example.com/privacy-policy", "feedback@example.com",
             listOf(
-                Card(Card.Type.FACEBOOK, "0", "calrator", "https://example.com/facebook"),
-                Card(Card.Type.TWITTER, "0", "calrator", "https://example.com/twitter"),
-                Card(Card.Type.INSTAGRAM, "0", "calrator", "https://example.com/instagram"),
+                Card(Card.Type.FACEBOOK, "0", "brightleaf", "https://example.com/facebook"),
+                Card(Card.Type.TWITTER, "0", "brightleaf", "https://example.com/twitter"),
+                Card(Card.Type.INSTAGRAM, "0", "brightleaf", "https://example.com/instagram"),
             ),
         )
 

@@ -90,11 +90,11 @@ public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
         return legalAtlas;
     }
 
-    public final BitmapFont getFont24() {
+    public final BitmapFont getFont() {
         return font24;
     }
 
-    public final BitmapFont getFont32() {
+    public final BitmapFont getTitleFont() {
         return font32;
     }
 
@@ -102,7 +102,7 @@ public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
         return skin;
     }
 
-    public final com.badlogic.gdx.graphics.Texture getPixelTexture() {
+    public final com.badlogic.gdx.graphics.Texture getBlankTexture() {
         return pixelTexture;
     }
 
@@ -200,7 +200,14 @@ public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
         return assetManager;
     }
 
-    public final List<Color> getPalette() {
+    // Other names the callers use for the palette and the one-pixel texture.
+    public final List<Color> getColors() { return palette; }
+    public final List<Color> getThemeColors() { return palette; }
+    public final com.badlogic.gdx.graphics.Texture getSwatch() { return pixelTexture; }
+    public final com.badlogic.gdx.graphics.Texture getBackgroundTexture() { return pixelTexture; }
+    public final com.badlogic.gdx.graphics.Texture getTurnIndicatorTexture() { return pixelTexture; }
+
+    public final List<Color> getBackgroundColors() {
         return palette;
     }
 }

@@ -320,6 +320,8 @@ public final class GameMain extends Game {
                 getPrefs(), getAssets().getAssetManager()));
 
         setBackground(new com.calrator.callbreak.board.BoardScreen(this));
+        // The platform's tracking status decides whether the iOS dialogs show.
+        com.calrator.callbreak.ads.IosPlatform.companion.updateStatus(this);
 
         // Built before addScreen, which may pass it straight to setScreen when no gate applies.
         loadingScreen = new MessageScreen(this, false, 2, null);
@@ -365,7 +367,7 @@ public final class GameMain extends Game {
         // The cheat controller is bound to this game before any screen is constructed.
         CheatController.companion.getOrCreate(this);
         setHomeScreen(new MainMenuScreen(this, false));
-        setGameScreen(new com.calrator.callbreak.about.GameScreen(this, false));
+        setGameScreen(new com.calrator.callbreak.about.GameScreen(this, false, 2, null));
         setRuleScreen(new com.calrator.callbreak.about.RulesScreen(this, true));
         setSettingsScreen(new com.calrator.callbreak.about.SettingsScreen(this, true));
         setAboutScreen(new com.calrator.callbreak.about.AboutScreen(this, true));
@@ -384,7 +386,7 @@ public final class GameMain extends Game {
 
         //Reset to new game if saved preset doesn't exists
         if(getPrefs().isResumeGame()) {
-            if(!PresetStore.Companion.loadPreset()) {
+            if(!PresetStore.Companion.isPresetSaved()) {
                 getPrefs().setResumeGame(false);
             }
         }

@@ -86,8 +86,8 @@ public final class GameSettings {
     public int getColorIndex() { return getBackgroundIndex(); }
     public void setBackgroundIndex(int value) { put("theme", value); }
 
-    /** The first colour leaves the screens clear, so the board's gradient shows. */
-    public boolean isDefaultTheme() { return getBackgroundIndex() == 0; }
+    /** A clear background instead of the chosen colour; no control sets it, so colours show. */
+    public boolean isDefaultTheme() { return bool("defaultTheme", false); }
     public boolean isPlainBackground() { return isDefaultTheme(); }
 
     public int getCardBackIndex() { return integer("cardBack", 0); }

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Runs GameMain with the desktop services in a real LWJGL3 window (under Xvfb), on its own thread.
@@ -46,7 +47,12 @@ public final class GameHarness implements AutoCloseable {
 
     /** Starts the game with the given stored settings, in a preferences folder of its own. */
     public static GameHarness start(Properties settings) throws Exception {
-        File dir = new File("target/prefs/" + System.nanoTime());
+        return start(settings, game -> { });
+    }
+
+    /** As start(settings), with a step run on the new game before the app starts it. */
+    public static GameHarness start(Properties settings, Consumer<GameMain> beforeStart) throws Exception {
+        File dir = new File("prefs/" + System.nanoTime());
         dir.mkdirs();
         try (OutputStream out = new FileOutputStream(new File(dir, "callbreak_settings"))) {
             settings.storeToXML(out, null);
@@ -59,6 +65,7 @@ public final class GameHarness implements AutoCloseable {
         config.disableAudio(true);
         config.setPreferencesConfig(dir.getAbsolutePath(), Files.FileType.Absolute);
         GameMain game = new GameMain(new DesktopLauncher());
+        beforeStart.accept(game);
         Thread thread = new Thread(() -> new Lwjgl3Application(game, config));
         thread.start();
         GameHarness harness = new GameHarness(game, thread);

@@ -98,7 +98,7 @@ abstract class BaseScreen(
      */
     fun applyBackgroundTint() {
         (root.background as SpriteDrawable).sprite.color =
-            main.assets.palette[main.prefs.themeIndex]
+            main.assets.colors[main.prefs.themeIndex]
     }
 
     override fun show() {
@@ -107,8 +107,8 @@ abstract class BaseScreen(
         stage.clear()
         root = Table().apply {
             setFillParent(true)
-            background = SpriteDrawable(Sprite(main.assets.pixelTexture).apply {
-                color = if (main.prefs.isPlainBackground) Color.CLEAR else main.assets.palette[main.prefs.themeIndex]
+            background = SpriteDrawable(Sprite(main.assets.backgroundTexture).apply {
+                color = if (main.prefs.isPlainBackground) Color.CLEAR else main.assets.backgroundColors[main.prefs.themeIndex]
             })
         }.also { stage.addActor(it) }
         if (withBackButton) {
@@ -143,6 +143,11 @@ abstract class BaseScreen(
         fun setSoundEnabled(enabled: Boolean) {
             soundEnabled = enabled
         }
+
+        // Other names the screens use for the same banner flag.
+        @JvmField val companion = this
+        fun setActive(enabled: Boolean) = setSoundEnabled(enabled)
+        fun setEnabled(enabled: Boolean) = setSoundEnabled(enabled)
 
         private val portraitViewport = FitViewport(ScreenSize.getWidth(), ScreenSize.getHeight())
         // Same size as the portrait viewport, with width and height swapped.

@@ -47,6 +47,11 @@ public final class GameScreen extends BaseScreen {
       this.root2.addActor(this.header);
    }
 
+   // Kotlin default-argument constructor: withBackButton defaults to false
+   public GameScreen(GameMain main, boolean withBackButton, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+      this(main, (mask & 2) != 0 ? false : withBackButton);
+   }
+
    public final NativeAdIcon getHeader() {
       return this.header;
    }
@@ -56,7 +61,7 @@ public final class GameScreen extends BaseScreen {
    }
 
    private final void showTablePanel() {
-      this.roundPanel.showForOrientation(this.getStage(), this.getOrientation());
+      this.roundPanel.showResults(this.getStage(), this.getOrientation());
    }
 
    public final void setRootVisible(boolean visible) {
@@ -202,7 +207,7 @@ public final class GameScreen extends BaseScreen {
       }
 
       if (this.roundPanel.hasParent()) {
-         this.roundPanel.showForOrientation(this.getStage(), this.getOrientation());
+         this.roundPanel.showResults(this.getStage(), this.getOrientation());
       }
    }
 
@@ -252,18 +257,18 @@ public final class GameScreen extends BaseScreen {
 
    // Kotlin callers reach the companion's setter through this static form.
    public static void setIntroSkipped(boolean value) {
-      Companion.setIntroSkipped(value);
+      Companion.setResumeSavedGame(value);
    }
 
    public static final class Companion {
       private Companion() {
       }
 
-      public final boolean isIntroSkipped() {
+      public final boolean isResume() {
          return introSkipped;
       }
 
-      public final void setIntroSkipped(boolean value) {
+      public final void setResumeSavedGame(boolean value) {
          introSkipped = value;
       }
 

@@ -17,7 +17,7 @@ public final class MessageScreen extends BaseScreen {
 
     public MessageScreen(GameMain main, boolean withBackButton) {
         super(main, withBackButton);
-        this.contentBox = new ProgressBarActor(main.getAssets().getPixelTexture());
+        this.contentBox = new ProgressBarActor(main.getAssets().getBlankTexture());
         this.label = new Label(AppConfig.loadingText, main.getAssets().getLabelStyle());
         this.notice = new AdConsentDialog(main);
     }
@@ -42,7 +42,7 @@ public final class MessageScreen extends BaseScreen {
 
         // Off iOS, each frame advances asset loading. Only once update() reports completion do
         // assets, sounds and the first screen get set up, in that order.
-        if (!IosPlatform.companion.isNotDetermined() &&
+        if (!IosPlatform.Companion.isIos() &&
                 getMain().getAssets().getAssetManager().update()) {
             getMain().getAssets().loadAssets();
             getMain().getSoundManager().loadSounds();
@@ -84,7 +84,7 @@ public final class MessageScreen extends BaseScreen {
         super.show();
         getRoot().defaults().pad(8);
         // On iOS the consent notice opens here. Music is turned off only on the other platforms.
-        if(IosPlatform.companion.isNotDetermined()) {
+        if(IosPlatform.Companion.isIos()) {
             notice.show(getStage());
         } else {
             getMain().setMusicEnabled(false);

@@ -102,7 +102,7 @@ public final class RulesScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        BaseScreen.Companion.setSoundEnabled(false);
+        companion.setEnabled(false);
         applySoundSetting();
     }
 

@@ -142,7 +142,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
 
         //counter Add
         val counter = CounterRow(main, "Number of Rounds to play :")
-        counter.initCount(main.prefs.roundsToPlay())
+        counter.setCount(main.prefs.roundsToPlay())
         counter.layout(toggleTableTop, toggleTableBottom, 140f)
         // With min 5, max 25 and step 5, the counter offers 5, 10, 15, 20 and 25.
         counter.setRange(5, 25, 5)
@@ -167,7 +167,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         })
         roundsSlider = counter
 
-        colourSelector = BackgroundColorSelector(main, this::applyBackgroundTint)
+        colourSelector = BackgroundColorSelector(main, this::updateColour)
         defaultsButton = CardBackSelector(main)
 
         val menuLabels= if (AppConfig.storeEnabled)
@@ -218,7 +218,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         adsButton.addListener(object :ClickListener(){
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 main.soundManager.playSound(SoundEffect.CLICK)
-                adsPanel.show(stage)
+                adsPanel.showOn(stage)
                 super.clicked(event, x, y)
             }
         })
@@ -253,16 +253,16 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
 
         for (button in menuButtons)
             // Each menu button is 26.5% of the screen width, e.g. 1280 wide gives 339.2.
-            buttonTable.add(button).width(orientation.width * 0.265f).height(65f).row()
+            buttonTable.add(button).width(orientation.width() * 0.265f).height(65f).row()
 
         if (AppConfig.consentEnabled){
-            contentTable.add(consentButton).width(orientation.width).height(60f).colspan(2).row()
+            contentTable.add(consentButton).width(orientation.width()).height(60f).colspan(2).row()
         }
 
         // The ads button is shown only when ads are enabled and IosPlatform reports it is
         // available; the portrait layout uses the same condition.
-        if (main.prefs.isAdsEnabled() && IosPlatform.companion.isDenied()){
-            contentTable.add(adsButton).width(orientation.width).height(60f).colspan(2).row()
+        if (main.prefs.isAdsEnabled() && IosPlatform.isAvailable()){
+            contentTable.add(adsButton).width(orientation.width()).height(60f).colspan(2).row()
         }
 
         contentTable.add(optionsTable).expand()
@@ -280,11 +280,11 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         buttonTable.add(defaultsButton).row()
 
         if (AppConfig.consentEnabled){
-            contentTable.top().add(consentButton).height(60f).width(orientation.width).row()
+            contentTable.top().add(consentButton).height(60f).width(orientation.width()).row()
         }
 
-        if (main.prefs.isAdsEnabled() && IosPlatform.companion.isDenied()){
-            contentTable.top().add(adsButton).height(60f).width(orientation.width).row()
+        if (main.prefs.isAdsEnabled() && IosPlatform.isAvailable()){
+            contentTable.top().add(adsButton).height(60f).width(orientation.width()).row()
         }
 
         contentTable.top().add(optionsTable).expand().padRight(5f).expand().row()
@@ -293,7 +293,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         for (button in menuButtons)
             // Each of the buttons gets 25% of the width in a single row, e.g. 1280 wide gives 320
             // per button.
-            extraButtonTable.add(button).width(orientation.width * 0.25f).height(60f)
+            extraButtonTable.add(button).width(orientation.width() * 0.25f).height(60f)
 
         contentTable.add(extraButtonTable).padTop(10f).expand().row()
     }
@@ -303,7 +303,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
 
         // Open panels are shown on the stage again so they follow the rebuilt layout.
         if (rulesPanel.hasParent()) rulesPanel.showOn(stage)
-        if (adsPanel.hasParent()) adsPanel.show(stage)
+        if (adsPanel.hasParent()) adsPanel.showOn(stage)
 
         // These tables are refilled by the layout builders, so they are emptied first to keep
         // cells from being duplicated.
@@ -313,14 +313,14 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
 
         // The scroll pane is 70 shorter than the screen: 10 matches the bottom padding and 60 more
         // is kept free. For example, height 1280 gives 1210.
-        root.add(scrollPane).width(orientation.width).height(orientation.height - 60f - 10f)
+        root.add(scrollPane).width(orientation.width()).height(orientation.height() - 60f - 10f)
         root.padBottom(10f)
     }
 
     override fun show() {
         super.show()
         rulesPanel.refresh()
-        BaseScreen.setSoundEnabled(false)
+        BaseScreen.setActive(false)
         applySoundSetting()
     }
 
@@ -347,6 +347,9 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         defaultsButton.refreshPreview()
         main.showToast("Resetting Done.")
     }
+
+    // The background colour selector calls this after each change.
+    fun updateColour() = applyBackgroundTint()
 
     fun switchScreen(){
         // The stored orientation is requested before the settings screen is set again, so it is

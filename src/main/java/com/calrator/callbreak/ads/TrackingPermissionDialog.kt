@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Sprite
+import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
@@ -17,21 +18,21 @@ import com.calrator.callbreak.SoundEffect
  * Offers a true choice and a false choice. Both play a click, and only true reaches
  * restorePurchases.
  */
-class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.WindowStyle(main.assets.font24, Color.WHITE,
+class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.WindowStyle(main.assets.font, Color.WHITE,
     NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))) {
-    private val buttonColor = main.assets.palette[main.prefs.selectedTheme]
+    private val buttonColor = main.assets.themeColors[main.prefs.selectedTheme]
     private val disabledColor = Color.valueOf("#757575")
 
     init {
         val windowStyle = style
         // The stage behind the dialog is dimmed with black at 70% opacity.
-        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.pixelTexture)
+        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.blankTexture)
             .apply { setColor(Color(0f, 0f, 0f, 0.7f)) })
 
         getContentTable().defaults().pad(10f, 35f, 10f, 35f)
         getButtonTable().defaults().pad(20f, 10f, 0f, 10f)
 
-        val messageStyle = Label.LabelStyle(main.assets.font24, Color.valueOf("#343434"))
+        val messageStyle = Label.LabelStyle(main.assets.font, Color.valueOf("#343434"))
 
         val messageLabel = Label("To receive relevant Ads to your interests, please enable Tracking" +
             " in your Apple iOS settings.", messageStyle).apply {
@@ -46,7 +47,7 @@ class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.W
         // 0.2.
         val disabledDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(Color(disabledColor).apply { a = 0.2f }) }
 
-        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
+        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font)
             .apply {
                 disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = buttonColor
@@ -70,6 +71,9 @@ class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.W
         // alpha.
         color.a = 0f
     }
+
+    // The settings screen opens this dialog in this form.
+    fun showOn(stage: Stage): Dialog = show(stage)
 
     override fun result(`object`: Any?) {
         super.result(`object`)

@@ -32,7 +32,7 @@ public final class BoardScreen {
 
 
         this.main = main;
-        gradient = new GradientSprite(new TextureRegion(this.main.getAssets().getPixelTexture()));
+        gradient = new GradientSprite(new TextureRegion(this.main.getAssets().getBlankTexture()));
         table = new Table();
         // Two colours per theme: gradient start and end
         palette = kotlin.collections.CollectionsKt.listOf(Color.valueOf("#007364"), Color.valueOf("#001b2e"), Color.valueOf("#fdab83"), Color.valueOf("#75103c"), Color.valueOf("#90278e"), Color.valueOf("#0f156d"),
@@ -46,10 +46,10 @@ public final class BoardScreen {
 
         Stage subsToo = new Stage(new FitViewport(ScreenSize.getWidth(), ScreenSize.getHeight()), this.main.getAssets().getBatch());
         this.stage = subsToo;
-        Sprite backgroundSprite = new Sprite(main.getAssets().getPixelTexture());
+        Sprite backgroundSprite = new Sprite(main.getAssets().getBlankTexture());
         // Background colours have one entry per theme, unlike the palette's two, so the same theme
         // index reaches different positions in each list.
-        backgroundSprite.setColor(this.main.getPrefs().isDefaultTheme() ? Color.CLEAR : this.main.getAssets().getPalette().get(this.main.getPrefs().getThemeIndex()));
+        backgroundSprite.setColor(this.main.getPrefs().isDefaultTheme() ? Color.CLEAR : this.main.getAssets().getBackgroundColors().get(this.main.getPrefs().getThemeIndex()));
 
         table.setBackground(new SpriteDrawable(backgroundSprite));
         stage.addActor(table);

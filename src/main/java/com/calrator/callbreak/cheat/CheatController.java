@@ -20,6 +20,7 @@ public final class CheatController {
     private static volatile CheatController instance;
 
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = companion;
     public GameMain main;
     public TextButton textButton;
     public BotSettingsPanel cheatScreen;

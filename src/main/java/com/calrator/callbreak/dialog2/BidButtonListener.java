@@ -27,7 +27,7 @@ public final class BidButtonListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
         // index is zero-based, so index 0 places a bid of 1 and index 12 a bid of 13.
-        main.getGameScreen().getPrimaryGroup().setPlayerValue(0, index + 1, true);
+        TrickGroup.placeBid$default(main.getGameScreen().getPrimaryGroup(), 0, index + 1, false, 4, null);
         // Alpha drops to zero at once so the dialog is hidden right after the bid.
         dialog.getColor().a = 0f;
         dialog.addAction(Actions.removeActor());

@@ -39,7 +39,7 @@ public final class ContinueListener extends ClickListener {
         SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
         // Set before setScreen, so the flag is already true when the game screen takes over and
         // the saved game is resumed.
-        GameScreen.Companion.setIntroSkipped(true);
+        GameScreen.Companion.setResumeSavedGame(true);
         main.setScreen(main.getGameScreen());
         super.clicked(event, x, y);
     }

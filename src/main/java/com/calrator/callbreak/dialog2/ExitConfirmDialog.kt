@@ -10,7 +10,7 @@ import com.calrator.callbreak.about.ScreenSize
 /**
  * Yes/no exit prompt. result() plays a click for both answers and exits only on true.
  */
-class ExitConfirmDialog(main: GameMain) : GameDialog(main){
+class ExitConfirmDialog(private val main: GameMain) : GameDialog(main){
     init {
         getTitleLabel().setText("WANT TO EXIT ?")
         getTitleLabel().setAlignment(Align.center)
@@ -34,9 +34,9 @@ class ExitConfirmDialog(main: GameMain) : GameDialog(main){
     }
 
     override fun result(`object`: Any?) {
-        game.soundManager.playSound(SoundEffect.CLICK)
+        main.soundManager.playSound(SoundEffect.CLICK)
         if (`object` as Boolean) {
-            game.exitApp()
+            main.exitApp()
         }
     }
 }

@@ -21,7 +21,7 @@ public final class NewGameListener extends ClickListener {
         SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
         // Set before setScreen, so the flag is already false when the game screen takes over and
         // the saved game is not resumed.
-        GameScreen.Companion.setIntroSkipped(false);
+        GameScreen.Companion.setResumeSavedGame(false);
         main.setScreen(main.getGameScreen());
         super.clicked(event, x, y);
     }

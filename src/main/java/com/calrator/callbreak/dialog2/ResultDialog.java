@@ -58,7 +58,7 @@ public final class ResultDialog extends GameDialog {
         getTitleLabel().setText(winner + " WON");
     }
 
-    public final Dialog showForOrientation(Stage stage, Orientation deviceOrientation) {
+    public final Dialog showResults(Stage stage, Orientation deviceOrientation) {
         getContentTable().clear();
         getContentTable().add().width(deviceOrientation.getWidth()).row();
         // clear() also drops the "FINAL SCORE" label, so it is added back first each time.

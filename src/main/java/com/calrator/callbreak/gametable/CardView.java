@@ -70,7 +70,7 @@ public final class CardView extends Image implements Comparable<CardView> {
         Intrinsics.checkNotNullParameter(speed, "speed");
         CardView cardView = this;
         com.badlogic.gdx.scenes.scene2d.actions.RunnableAction firstTintAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> cardView.setColor(Color.WHITE));
-        float delay = speed.getDuration();
+        float delay = speed.getDelay();
         float divisor = (float) 2;
         // Alternate the tint three times, then run the follow-up action
         addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(firstTintAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay / divisor), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> cardView.setColor(Color.ORANGE)), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(speed.getDuration() / divisor))), postAction));

@@ -70,7 +70,7 @@ public final class TrickGroup extends Group {
 		board = new Trick();
 		dragOffset = new Vector2();
 
-		Texture background = game.getAssets().getPixelTexture();
+		Texture background = game.getAssets().getTurnIndicatorTexture();
 
 		turnIndicator = new Image(background);
 
@@ -90,7 +90,7 @@ public final class TrickGroup extends Group {
 
 		// NOT_REQUIRED makes the first relayout rebuild the saved round. NOT_STARTED makes it run
 		// the shuffle and the deal animation instead.
-		phase = (GameScreen.Companion.isIntroSkipped() ? Status.NOT_REQUIRED : Status.NOT_STARTED);
+		phase = (GameScreen.Companion.isResume() ? Status.NOT_REQUIRED : Status.NOT_STARTED);
 
 		dragState = new DragState();
 
@@ -105,7 +105,7 @@ public final class TrickGroup extends Group {
 		}
 
 		// On resume, the cards come from the saved game in restoreSavedRound instead.
-		if (!GameScreen.Companion.isIntroSkipped()) {
+		if (!GameScreen.Companion.isResume()) {
 			cardFactory.deal(players);
 		}
 
@@ -151,7 +151,7 @@ public final class TrickGroup extends Group {
 
 		addActor(suitSelector);
 
-		turnIndicator.setColor(game.getAssets().getPalette().get(game.getPrefs().getColorIndex()));
+		turnIndicator.setColor(game.getAssets().getColors().get(game.getPrefs().getColorIndex()));
 
 		addActor(turnIndicator);
 		turnIndicator.setVisible(false);
@@ -358,6 +358,11 @@ public final class TrickGroup extends Group {
 		board.syncPositions();
 	}
 
+	// Kotlin default-argument form of the bid: manual defaults to true, a bid placed by the player.
+	public static void placeBid$default(TrickGroup group, int index, int bid, boolean manual, int mask, Object marker) {
+		group.setPlayerValue(index, bid, (mask & 4) != 0 || manual);
+	}
+
 	public final void setPlayerValue(int index, int bid, boolean manual) {
 		players.get(index).setBid(bid, manual);
 	}
@@ -404,8 +409,8 @@ public final class TrickGroup extends Group {
 	 * records whether the save succeeded.
 	 */
 	public final void saveRoundIfReady() {
-		if (biddingDone && !game.getGameScreen().getScorePanel().isGameOver()) {
-			boolean res = PresetStore.Companion.savePreset(buildRoundState());
+		if (biddingDone && !game.getGameScreen().getScorePanel().isGameOver() && !game.getGameScreen().getScorePanel().isRestartPending()) {
+			boolean res = PresetStore.Companion.save(buildRoundState());
 			game.getPrefs().setHasSavedGame(res);
 		}
 	}
@@ -671,7 +676,7 @@ public final class TrickGroup extends Group {
 		// Rebuild UI
 		game.getGameScreen().setRootVisible(game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
 		// Cleared so that the next table built deals fresh.
-		GameScreen.Companion.setIntroSkipped(false);
+		GameScreen.Companion.setResumeSavedGame(false);
 
 		// Bidding is done
 		biddingDone = true;

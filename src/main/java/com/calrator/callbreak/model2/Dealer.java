@@ -42,7 +42,7 @@ public final class Dealer {
                 // The back image comes from the preference at construction time, so later changes
                 // to it do not reach these cards.
                 AtlasRegion back = this.game.getAssets().getGameAtlas().findRegion("card_back", this.game.getPrefs().getCardBack());
-                Texture camera = this.game.getAssets().getPixelTexture();
+                Texture camera = this.game.getAssets().getBlankTexture();
                 // Every card gets its own batch built on the shared camera.
                 TextureRegion batch = new TextureRegion(camera);
                 this.cardsBySuit.get(suit.ordinal()).add(new CardView(suit, rank, back, front, batch));
@@ -140,7 +140,7 @@ public final class Dealer {
         Rank pip = RANKS[cardPreset.getPip()];
         AtlasRegion back = game.getAssets().getGameAtlas().findRegion("card_back", game.getPrefs().getCardBack());
         AtlasRegion front = game.getAssets().getGameAtlas().findRegion(suit.getImageName(), pip.ordinal());
-        Texture camera = game.getAssets().getPixelTexture();
+        Texture camera = game.getAssets().getBlankTexture();
         TextureRegion batch = new TextureRegion(camera);
         return new CardView(suit, pip, back, front, batch);
     }
@@ -160,7 +160,7 @@ public final class Dealer {
             Rank pip = RANKS[cardPreset.getPip()];
             AtlasRegion back = getGame().getAssets().getGameAtlas().findRegion("card_back", getGame().getPrefs().getCardBack());
             AtlasRegion front = getGame().getAssets().getGameAtlas().findRegion(suit.getImageName(), pip.ordinal());
-            Texture camera = getGame().getAssets().getPixelTexture();
+            Texture camera = getGame().getAssets().getBlankTexture();
             TextureRegion batch = new TextureRegion(camera);
             arrayList.add(new CardView(suit, pip, back, front, batch));
         }

@@ -17,4 +17,9 @@ public enum Speed {
     public final float getDuration() {
         return this.delay;
     }
+
+    // The cards' own animations read it under this name.
+    public final float getDelay() {
+        return this.delay;
+    }
 }

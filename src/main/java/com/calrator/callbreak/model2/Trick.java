@@ -62,7 +62,7 @@ public final class Trick {
      */
     public final int leaderIndex() {
         if (this.cardsToPlayers.isEmpty()) {
-            int index_ = GameState.Companion.getPickedIndex() - 1;
+            int index_ = GameState.Companion.getCount() - 1;
             return index_ < 0 ? 3 : index_;
         } else {
             return kotlin.collections.CollectionsKt.last(this.cardsToPlayers.values()).getSeat().ordinal();

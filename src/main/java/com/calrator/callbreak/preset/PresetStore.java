@@ -40,6 +40,11 @@ public final class PresetStore {
          return currentGamePreset;
       }
 
+      // The start asks in this form whether a readable preset is saved.
+      public final boolean isPresetSaved() {
+         return loadPreset();
+      }
+
       public final boolean loadPreset() {
          if (this.getPresetFile() != null && this.getPresetFile().exists()) {
             try {
@@ -66,7 +71,7 @@ public final class PresetStore {
          return false;
       }
 
-      public final boolean savePreset(GameState gamePreset) {
+      public final boolean save(GameState gamePreset) {
          if (this.getPresetFile() == null) {
             return false;
          }

@@ -86,10 +86,9 @@ public final class CounterRow extends CaptionRow{
     }
 
     /**
-     * Starts the count at a stored value, so the first step goes on from it.
+     * Changes what is displayed only. getCount still returns the stored count.
      */
-    public final void initCount(int setCount) {
-        count = setCount;
+    public final void showCount(int setCount) {
         countLabel.setText(setCount);
     }
 
