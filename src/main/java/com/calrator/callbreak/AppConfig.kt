@@ -95,7 +95,7 @@ class AppConfig {
         /** Shown until the privacy policy is accepted. */
         fun needsGenericConsent(prefs: GameSettings) = !prefs.isPrivacyAccepted()
 
-        /** The game is handed over while the settings are built. */
+        /** GameMain calls these around building its settings; nothing here needs the game. */
         fun attach(game: GameMain) {}
         fun detach(game: GameMain) {}
     }
