@@ -3,7 +3,9 @@ package com.calrator.callbreak;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.pay.PurchaseManager;
+import com.badlogic.gdx.utils.JsonReader;
 import com.calrator.callbreak.ads.AuthorizationStatus;
 import com.common.core.AnalyticsEvent;
 import com.common.core.Card;
@@ -36,7 +38,14 @@ public final class DesktopLauncher implements PlatformServices {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle(AppConfig.appName);
         config.setWindowedMode(480, 800);
-        new Lwjgl3Application(new GameMain(new DesktopLauncher()), config);
+        GameMain game = new GameMain(new DesktopLauncher());
+        String remoteConfig = System.getProperty("remoteconfig.file");
+        if (remoteConfig != null) {
+            // The file holds what the remote config console would: key to string value.
+            game.getConfigManager().setRemoteValue(new JsonReader().parse(new FileHandle(remoteConfig))
+                    .getString(game.getConfigManager().getConfigKey()));
+        }
+        new Lwjgl3Application(game, config);
     }
 
     private void log(String message) {

@@ -3,6 +3,7 @@ package com.calrator.callbreak;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,11 @@ import android.net.Uri;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.calrator.callbreak.analytics.AnalyticsTracker;
 import com.common.core.Card;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,13 +125,32 @@ public class AndroidLauncherTest {
         assertFalse(activity.isAppInstalled("com.example.absent"));
     }
 
+    /** Starts the launcher with remoteconfig.file naming a file that holds the given text. */
+    private static GameMain launchWithRemoteConfig(String text) throws IOException {
+        File file = File.createTempFile("remoteconfig", ".json");
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("remoteconfig.file", file.getPath());
+        try {
+            return (GameMain) launch().getApplicationListener();
+        } finally {
+            System.clearProperty("remoteconfig.file");
+            file.delete();
+        }
+    }
+
     @Test
-    public void remoteConfigFetchHandsItsValueToConfigManager() {
-        AndroidLauncher activity = launch();
-        GameMain game = (GameMain) activity.getApplicationListener();
-        game.getConfigManager().setRemoteValue("{\"fetchTimeInSec\": 5}");
-        // Nothing is fetched here, so the value handed over is the default one.
-        new RemoteConfigLoader(new AnalyticsTracker(activity)).fetchConfig(activity, game);
-        assertEquals(3600, game.getConfigManager().getGlobalProperty().getFetchTimeInSec());
+    public void remoteConfigFetchHandsTheServedValueToConfigManager() throws IOException {
+        GameMain game = launchWithRemoteConfig(
+                "{\"callbreak_config\": \"{\\\"update\\\": {\\\"show\\\": true, \\\"required\\\": true}}\"}");
+        assertTrue(game.getConfigManager().isForceUpdate());
+        assertTrue(game.getConfigManager().isUpdateRequired());
+    }
+
+    @Test
+    public void unreadableRemoteConfigKeepsTheDefaultsAndLogsTheError() throws IOException {
+        GameMain game = launchWithRemoteConfig("{not json");
+        assertFalse(game.getConfigManager().isForceUpdate());
+        assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .filter(item -> item.msg.startsWith("logEvent REMOTE_CONFIG_FETCH_ACTIVATE_ERROR")).count());
     }
 }
