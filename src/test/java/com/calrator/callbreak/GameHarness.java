@@ -6,7 +6,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.math.Vector2;
 import com.calrator.callbreak.cheat.CheatController;
 
@@ -107,19 +107,25 @@ public final class GameHarness implements AutoCloseable {
         }
     }
 
-    /** A tap at the actor's centre: touch down, then up, as the stage delivers them. */
+    /**
+     * A tap as the window delivers it: touch down and up through the stage at the actor's centre
+     * on screen. Fails when that point is outside the window or the stage's hit there is not the
+     * actor or one of its children.
+     */
     public static void click(Actor actor) {
+        Stage stage = actor.getStage();
         Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(centre.x);
-            event.setStageY(centre.y);
-            event.setPointer(0);
-            event.setButton(0);
-            actor.fire(event);
+        Actor hit = stage.hit(centre.x, centre.y, true);
+        Vector2 screen = stage.stageToScreenCoordinates(centre.cpy());
+        int x = (int) screen.x, y = (int) screen.y;
+        if (x < 0 || y < 0 || x >= Gdx.graphics.getWidth() || y >= Gdx.graphics.getHeight()) {
+            throw new AssertionError(actor + " is outside the window at " + x + "," + y);
         }
+        if (hit == null || !hit.isDescendantOf(actor)) {
+            throw new AssertionError(actor + " is not hit at its centre; " + hit + " is");
+        }
+        stage.touchDown(x, y, 0, 0);
+        stage.touchUp(x, y, 0, 0);
     }
 
     @Override

@@ -52,7 +52,10 @@ public class NativeAdsTest {
     private static NativeAdIcon icon(GameHarness harness) throws Exception {
         return harness.call(() -> {
             NativeAdIcon icon = harness.game.getAdManager().obtainIcon(55f);
-            harness.game.getHomeScreen().getStage().addActor(icon);
+            Stage stage = harness.game.getHomeScreen().getStage();
+            // Side by side along the bottom, so a tap reaches each one.
+            icon.setX(60f * stage.getActors().size);
+            stage.addActor(icon);
             return icon;
         });
     }

@@ -126,8 +126,8 @@ abstract class BaseScreen(
         }
         stage.addListener(object : InputListener() {
             override fun keyDown(event: InputEvent, keycode: Int): Boolean {
-                // key code 131 or the back key leaves the screen
-                if (keycode == 131 || keycode == Input.Keys.BACK) onBackPressed()
+                // Escape or the back key leaves the screen
+                if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) onBackPressed()
                 return super.keyDown(event, keycode)
             }
         })

@@ -65,7 +65,7 @@ class AdConsentDialog(private val main: GameMain) : Dialog("", Window.WindowStyl
 
         val button1 = TextButton("CONTINUE", buttonStyle).apply {
             this@AdConsentDialog.getButtonTable().add(this).width(160f).height(70f).align(Align.left)
-            this@AdConsentDialog.button(this, true)
+            this@AdConsentDialog.setObject(this, true)
         }
 
         setModal(false)

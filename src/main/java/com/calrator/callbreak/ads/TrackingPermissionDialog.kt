@@ -57,12 +57,12 @@ class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.W
 
         TextButton("iOS SETTINGS", buttonStyle).apply {
             this@TrackingPermissionDialog.getButtonTable().add(this).width(190f).height(70f).align(Align.left)
-            this@TrackingPermissionDialog.button(this, true)
+            this@TrackingPermissionDialog.setObject(this, true)
         }
 
         TextButton("NOT NOW", buttonStyle).apply {
             this@TrackingPermissionDialog.getButtonTable().add(this).width(190f).height(70f).align(Align.right)
-            this@TrackingPermissionDialog.button(this, false)
+            this@TrackingPermissionDialog.setObject(this, false)
         }
 
         setModal(false)

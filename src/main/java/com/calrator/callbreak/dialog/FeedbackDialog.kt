@@ -23,10 +23,10 @@ class FeedbackDialog(game: GameMain) : GameDialog(game) {
         getContentTable().add(label).width(ScreenSize.getWidth()).row()
         val no = TextButton("NO", getSkin())
         getButtonTable().add(no).width(150f).height(75f)
-        button(no, false)
+        setObject(no, false)
         val yes = TextButton("YES", getSkin())
         getButtonTable().add(yes).width(150f).height(75f).align(8)
-        button(yes, true)
+        setObject(yes, true)
 
         key(Input.Keys.ENTER, true)
         pack()

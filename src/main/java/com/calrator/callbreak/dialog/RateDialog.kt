@@ -33,11 +33,11 @@ class RateDialog(game: GameMain) : GameDialog(game) {
 
         val not_now = TextButton("NOT NOW", getSkin())
         getButtonTable().add(not_now).width(180f).height(75f).align(8)
-        button(not_now, false)
+        setObject(not_now, false)
 
         val submit = TextButton("SUBMIT", getSkin())
         getButtonTable().add(submit).width(180f).height(75f)
-        button(submit, true)
+        setObject(submit, true)
 
         key(Input.Keys.ENTER, true)
         pack()

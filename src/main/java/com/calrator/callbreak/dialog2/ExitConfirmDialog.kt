@@ -21,11 +21,11 @@ class ExitConfirmDialog(private val main: GameMain) : GameDialog(main){
 
         val b1 = TextButton("YES", skin)
         getButtonTable().add(b1).width(160f).height(75f).align(Align.left)
-        button(b1, true)
+        setObject(b1, true)
 
         val b2 = TextButton("NO", skin)
         getButtonTable().add(b2).width(160f).height(75f)
-        button(b2, false)
+        setObject(b2, false)
 
         key(Keys.ENTER, true)
         // Sizes the dialog to its preferred size, which the forced-width cell makes about the

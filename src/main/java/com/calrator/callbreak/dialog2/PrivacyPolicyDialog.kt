@@ -80,12 +80,12 @@ class PrivacyPolicyDialog(private val main: GameMain, private val switchScreen: 
 
         TextButton("REVIEW", buttonStyle).apply {
             this@PrivacyPolicyDialog.getButtonTable().add(this).width(160f).height(70f).align(Align.left)
-            this@PrivacyPolicyDialog.button(this, true)
+            this@PrivacyPolicyDialog.setObject(this, true)
         }
 
         TextButton("CONTINUE", buttonStyle).apply {
             this@PrivacyPolicyDialog.getButtonTable().add(this).width(160f).height(70f).align(Align.left)
-            this@PrivacyPolicyDialog.button(this, false)
+            this@PrivacyPolicyDialog.setObject(this, false)
         }
 
         setModal(false)

@@ -74,7 +74,7 @@ class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: (
 
         TextButton("UPDATE", buttonStyle).apply {
             this@UpdatePolicyDialog.getButtonTable().add(this).width(160f).height(70f).align(Align.left)
-            this@UpdatePolicyDialog.button(this, true)
+            this@UpdatePolicyDialog.setObject(this, true)
         }
 
         // When an update is required, no false choice exists. The dialog can then only be answered
@@ -82,7 +82,7 @@ class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: (
         if (main.configManager.isUpdateRequired().not()) {
             TextButton("NOT NOW", buttonStyle).apply {
                 this@UpdatePolicyDialog.getButtonTable().add(this).width(160f).height(70f).align(Align.left)
-                this@UpdatePolicyDialog.button(this, false)
+                this@UpdatePolicyDialog.setObject(this, false)
             }
         }
 
