@@ -177,8 +177,10 @@ public class PlayTest {
     }
 
     /** A real touch at the card's visible left edge, through the stage's hit test. */
+    /** A tap on the card's visible left strip; the whole card shows in the window. */
     private static void tap(Actor card) {
         Stage stage = card.getStage();
+        assertTrue("card cut at the window's bottom", card.localToStageCoordinates(new Vector2()).y >= 0);
         Vector2 v = stage.stageToScreenCoordinates(card.localToStageCoordinates(new Vector2(8, card.getHeight() / 2)));
         stage.touchDown((int) v.x, (int) v.y, 0, 0);
         stage.touchUp((int) v.x, (int) v.y, 0, 0);

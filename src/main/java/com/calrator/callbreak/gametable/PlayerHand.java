@@ -37,6 +37,7 @@ public final class PlayerHand extends Group {
     private static final float CARD_WIDTH = 80.0F;
     private static final float CARD_HEIGHT = 110.8F;
 
+    private final GameMain game;
     private final Direction seat;
     private final List<CardView> cards = new ArrayList<>();
     private final Vector2 centerPosition = new Vector2();
@@ -48,6 +49,7 @@ public final class PlayerHand extends Group {
     private boolean canPlay;
 
     public PlayerHand(Direction seat, GameMain game) {
+        this.game = game;
         this.seat = seat;
         setName(NAMES[seat.ordinal()]);
         setSize(110.0F, 56.0F);
@@ -273,11 +275,20 @@ public final class PlayerHand extends Group {
         float offset = index - (size - 1) / 2.0F;
         if (isBottom()) {
             float spacing = size < 2 ? 0.0F : Math.min(35.0F, (getParent().getWidth() - 12.0F - CARD_WIDTH) / (size - 1));
-            return new Vector2(centerPosition.x - CARD_WIDTH / 2 + offset * spacing, centerPosition.y + 100.0F);
+            return new Vector2(centerPosition.x - CARD_WIDTH / 2 + offset * spacing, centerPosition.y + 100.0F + getBottomLift());
         }
         float x = getX() + getWidth() / 2 - CARD_WIDTH / 2;
         float y = getY() + getHeight() / 2 - CARD_HEIGHT / 2;
         return seat == Direction.TOP ? new Vector2(x + offset * 3.0F, y) : new Vector2(x, y + offset * 3.0F);
+    }
+
+    /**
+     * How far the bottom seat rises over its place on the table: the game screen's top padding
+     * pushes the table half of it below the screen, so the hand rests at least that high to show
+     * whole cards, and its box rises with it.
+     */
+    public final float getBottomLift() {
+        return Math.max(0.0F, game.getGameScreen().getRoot().getPadTop() / 2 - (centerPosition.y + 100.0F));
     }
 
     public final void setBid(int bid, boolean animate) {

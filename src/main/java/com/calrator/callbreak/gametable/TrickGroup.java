@@ -698,6 +698,7 @@ public final class TrickGroup extends Group {
 					player.getCenterPosition().set(centerX, -100 + 2*leftOffset);
 					player.getRestPosition().set(centerX - 40, centerY - 92 + leftOffset);
 					player.setPosition(centerX + 55, 60 + 55 + 2*leftOffset);
+					player.moveBy(0, player.getBottomLift());
 					player.getStartPosition().set(player.getX() - 150, player.getY() + 55);
 					break;
 				}
