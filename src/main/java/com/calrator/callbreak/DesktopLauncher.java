@@ -79,7 +79,7 @@ public final class DesktopLauncher implements PlatformServices {
     @Override public void logNewGame(String[] pairs) { log("new game " + Arrays.toString(pairs)); }
     @Override public void setMusicEnabled(boolean state) { }
     @Override public void initPlatform(GameMain gameMain) { }
-    @Override public void restorePurchases() { log("restore purchases"); }
+    @Override public void openTrackingSettings() { log("tracking settings (stand-in)"); }
     @Override public void sendFeedback(String emailID) { Gdx.net.openURI("mailto:" + emailID + "?subject=" + AppConfig.appName.replace(" ", "%20") + "%20Feedback"); }
     @Override public PurchaseManager getPaymentService() { return store; }
     @Override public boolean isAppInstalled(String packageName) { return false; }

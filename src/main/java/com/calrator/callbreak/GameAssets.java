@@ -194,6 +194,7 @@ public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
         font24.dispose();
         font32.dispose();
         assetManager.dispose();
+        batch.dispose();
     }
 
     public final com.badlogic.gdx.assets.AssetManager getAssetManager() {

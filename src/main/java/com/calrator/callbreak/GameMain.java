@@ -251,8 +251,8 @@ public final class GameMain extends Game {
         this.platformServices.sendFeedback(emailID);
     }
 
-    public final void restorePurchases() {
-        this.platformServices.restorePurchases();
+    public final void openTrackingSettings() {
+        this.platformServices.openTrackingSettings();
     }
 
     public final void requestOrientation(int orientation) {

@@ -58,7 +58,7 @@ public interface PlatformServices {
 
     void initPlatform(GameMain gameMain);
 
-    void restorePurchases();
+    void openTrackingSettings();
 
     void sendFeedback(String emailID);
 

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Timer;
 import com.calrator.callbreak.about.BaseScreen;
 import com.calrator.callbreak.about.GenericDialogScreen;
 import com.calrator.callbreak.about.MessageScreen;
@@ -21,6 +22,7 @@ import com.calrator.callbreak.dialogs.AgeGateScreen;
 import com.calrator.callbreak.dialogs.LoadingScreen;
 import com.shared.sdk.consent.ConsentStatus;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +83,28 @@ public class GatesTest {
                 return h.game.getScreen() instanceof LoadingScreen;
             }));
             h.await(() -> h.game.getScreen() == h.game.getSettingsScreen());
+        }
+    }
+
+    @Test
+    public void consentAnsweredWithoutAFormDropsTheLoadingTimeout() throws Exception {
+        try (GameHarness h = GameHarness.start(GameHarness.answeredGates(),
+                game -> AppConfig.consentStatus = ConsentStatus.CHECK_CONSENT)) {
+            // The answer arrives while the loading screen waits.
+            h.await(() -> h.game.getScreen() instanceof LoadingScreen);
+            h.run(() -> AppConfig.consentStatus = ConsentStatus.DO_NOT_SHOW);
+            h.await(() -> !(h.game.getScreen() instanceof LoadingScreen));
+            assertTrue(h.call(() -> Timer.instance().isEmpty()));
+
+            // The answer is already known when the deferred loading screen opens.
+            Method deferred = GameMain.class.getDeclaredMethod("addScreenDeferred", GameMain.class);
+            deferred.setAccessible(true);
+            assertTrue(h.call(() -> {
+                deferred.invoke(null, h.game);
+                Screen next = h.game.getScreen();
+                return next instanceof BaseScreen && Timer.instance().isEmpty()
+                        && Gdx.input.getInputProcessor() == ((BaseScreen) next).getStage();
+            }));
         }
     }
 

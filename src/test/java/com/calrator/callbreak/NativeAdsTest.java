@@ -132,13 +132,14 @@ public class NativeAdsTest {
             assertFalse(harness.call(notice::hasParent));
             assertTrue(harness.call(() -> Gdx.app.getPreferences("callbreak_settings").getBoolean("consentGiven")));
 
-            // NOT NOW only closes the tracking dialog; iOS SETTINGS reaches the platform.
+            // NOT NOW only closes the tracking dialog; iOS SETTINGS asks the platform for its settings.
             Dialog tracking = harness.call(() -> new TrackingPermissionDialog(harness.game).show(stage));
             harness.run(() -> GameHarness.click(button(tracking, "NOT NOW")));
             harness.await(() -> !tracking.hasParent());
-            assertFalse(logged.contains("restore purchases"));
+            assertFalse(logged.contains("tracking settings (stand-in)"));
             harness.run(() -> GameHarness.click(button(tracking.show(stage), "iOS SETTINGS")));
-            assertTrue(logged.contains("restore purchases"));
+            assertTrue(logged.contains("tracking settings (stand-in)"));
+            assertFalse(logged.contains("restore purchases"));
         }
     }
 }

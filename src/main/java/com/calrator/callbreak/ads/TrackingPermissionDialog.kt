@@ -16,7 +16,7 @@ import com.calrator.callbreak.SoundEffect
 
 /**
  * Offers a true choice and a false choice. Both play a click, and only true reaches
- * restorePurchases.
+ * openTrackingSettings.
  */
 class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.WindowStyle(main.assets.font, Color.WHITE,
     NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))) {
@@ -80,7 +80,7 @@ class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.W
         main.soundManager.playSound(SoundEffect.CLICK)
         // cancel() is never called here, so the Dialog hides after either choice.
         if(`object` as Boolean) {
-            main.restorePurchases()
+            main.openTrackingSettings()
         }
     }
 }

@@ -105,11 +105,11 @@ public final class LoadingScreen extends ScreenAdapter {
                 stage.getHeight() / 2f,
                 Align.center);
 
+        Gdx.input.setInputProcessor(stage);
         // The consent form is shown right away and the fallback timer is skipped.
         if(showConsent)
             main.showConsentForm(switchScreen, new ConsentOnStartCallback(this));
         else {
-            showConsentIfNeeded();
             // Stop waiting for the consent status after 10 seconds
             timer.scheduleTask(new Timer.Task() {
                 @Override
@@ -120,8 +120,9 @@ public final class LoadingScreen extends ScreenAdapter {
                     timer.clear();
                 }
             }, 10f, 1f, 1);
+            // Last, as a status that is already known switches to the next screen at once.
+            showConsentIfNeeded();
         }
-        Gdx.input.setInputProcessor(stage);
     }
 
     /**
@@ -135,13 +136,14 @@ public final class LoadingScreen extends ScreenAdapter {
 
     private final void showConsentIfNeeded() {
         // CHECK_CONSENT means the status is still pending, so nothing happens until it changes.
-        // Any status other than SHOW_CONSENT switches screens directly.
+        // Any status other than SHOW_CONSENT drops the timeout task and switches screens directly.
         if(AppConfig.consentStatus != ConsentStatus.CHECK_CONSENT && firstRun){
             if(AppConfig.consentStatus == ConsentStatus.SHOW_CONSENT) {
                 main.showConsentForm(switchScreen, new ConsentOnShowCallback(this));
             }else {
                 main.trackEvent(AnalyticsEvent.CONSENT_FORM_RESPONSE,
                         "switchScreen", "Error");
+                timer.clear();
                 switchScreen.invoke();
             }
             firstRun = false;

@@ -278,6 +278,9 @@ public final class NativeAdManager {
         Intrinsics.checkNotNullParameter(nativeIconType, "$nativeIconType");
         FileHandle picture = Gdx.files.local("nativeAdsFolder/nativeAdIcon.png");
         if (picture.exists()) {
+            if (manager.textureLoaded) {
+                manager.texture.dispose();
+            }
             manager.texture = new Texture(picture);
             // The flag is set before the icons are filled, so a later removeIconsOfType disposes
             // this texture.
