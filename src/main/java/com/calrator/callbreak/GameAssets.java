@@ -90,11 +90,11 @@ public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
         return legalAtlas;
     }
 
-    public final BitmapFont getFont() {
+    public final BitmapFont getFont24() {
         return font24;
     }
 
-    public final BitmapFont getTitleFont() {
+    public final BitmapFont getFont32() {
         return font32;
     }
 
@@ -102,7 +102,7 @@ public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
         return skin;
     }
 
-    public final com.badlogic.gdx.graphics.Texture getBlankTexture() {
+    public final com.badlogic.gdx.graphics.Texture getPixelTexture() {
         return pixelTexture;
     }
 
@@ -201,14 +201,7 @@ public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
         return assetManager;
     }
 
-    // Other names the callers use for the palette and the one-pixel texture.
-    public final List<Color> getColors() { return palette; }
-    public final List<Color> getThemeColors() { return palette; }
-    public final com.badlogic.gdx.graphics.Texture getSwatch() { return pixelTexture; }
-    public final com.badlogic.gdx.graphics.Texture getBackgroundTexture() { return pixelTexture; }
-    public final com.badlogic.gdx.graphics.Texture getTurnIndicatorTexture() { return pixelTexture; }
-
-    public final List<Color> getBackgroundColors() {
+    public final List<Color> getPalette() {
         return palette;
     }
 }

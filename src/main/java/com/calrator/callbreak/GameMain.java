@@ -361,8 +361,8 @@ public final class GameMain extends Game {
         // Input mode and speed are stored as enum ordinals. Reordering either enum changes what
         // saved settings mean, and a stored value out of range throws
         // ArrayIndexOutOfBoundsException.
-        gameState.setMode(InputMode.values()[getPrefs().getInputMode()]);
-        gameState.setSpeed(Speed.values()[getPrefs().getSpeed()]);
+        gameState.setMode(InputMode.values()[getPrefs().inputModeIndex()]);
+        gameState.setSpeed(Speed.values()[getPrefs().speedIndex()]);
 
         // The cheat controller is bound to this game before any screen is constructed.
         CheatController.companion.getOrCreate(this);
@@ -385,9 +385,9 @@ public final class GameMain extends Game {
                 getAboutScreen()});
 
         //Reset to new game if saved preset doesn't exists
-        if(getPrefs().isResumeGame()) {
+        if(getPrefs().getHasSavedGame()) {
             if(!PresetStore.Companion.isPresetSaved()) {
-                getPrefs().setResumeGame(false);
+                getPrefs().setHasSavedGame(false);
             }
         }
         this.logMessage("initScreen_completed");

@@ -4,8 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
 /**
- * The stored preferences, one key per setting. Callers read several settings under more than one
- * name; each such name reads and writes the same key.
+ * The stored preferences, one key per setting.
  */
 public final class GameSettings {
     private final Preferences prefs = Gdx.app.getPreferences("callbreak_settings");
@@ -36,76 +35,55 @@ public final class GameSettings {
     }
 
     public boolean isSoundEffects() { return bool("sound", true); }
-    public boolean isSoundEnabled() { return isSoundEffects(); }
     public void setSoundEffects(boolean value) { put("sound", value); }
 
     public boolean isShowHints() { return bool("hints", true); }
     public void setShowHints(boolean value) { put("hints", value); }
 
     public boolean isTrumpCardRequired() { return bool("trumpCard", false); }
-    public boolean isSuitGuaranteed() { return isTrumpCardRequired(); }
     public void setTrumpCardRequired(boolean value) { put("trumpCard", value); }
 
     public boolean isFaceCardRequired() { return bool("faceCard", false); }
-    public boolean isFaceCardGuaranteed() { return isFaceCardRequired(); }
     public void setFaceCardRequired(boolean value) { put("faceCard", value); }
 
     public boolean isThrowTopCards() { return bool("throwTop", false); }
-    public boolean isStrictRules() { return isThrowTopCards(); }
     public void setThrowTopCards(boolean value) { put("throwTop", value); }
 
     public boolean isTapToClear() { return bool("tapToClear", false); }
-    public boolean isManualCollect() { return isTapToClear(); }
     public void setTapToClear(boolean value) { put("tapToClear", value); }
 
     /** The trump suit, as a position in Suit. */
     public int suitIndex() { return integer("suit", 0); }
-    public int getTrumpIndex() { return suitIndex(); }
-    public int getGuaranteedSuit() { return suitIndex(); }
     public void setSuitIndex(int value) { put("suit", value); }
 
     /** A position in Speed. */
     public int speedIndex() { return integer("speed", 1); }
-    public int getSpeed() { return speedIndex(); }
     public void setSpeedIndex(int value) { put("speed", value); }
 
     /** A position in InputMode. */
     public int inputModeIndex() { return integer("inputMode", 0); }
-    public int getInputMode() { return inputModeIndex(); }
     public void setInputModeIndex(int value) { put("inputMode", value); }
 
     public int roundsToPlay() { return integer("rounds", 5); }
-    public int getRoundLimit() { return roundsToPlay(); }
-    public int getTotalRounds() { return roundsToPlay(); }
     public void setRoundsToPlay(int value) { put("rounds", value); }
 
     /** The background colour, as a position in GameAssets' palette. */
     public int getBackgroundIndex() { return integer("theme", 0); }
-    public int getThemeIndex() { return getBackgroundIndex(); }
-    public int getSelectedTheme() { return getBackgroundIndex(); }
-    public int getColorIndex() { return getBackgroundIndex(); }
     public void setBackgroundIndex(int value) { put("theme", value); }
 
     /** A clear background instead of the chosen colour; no control sets it, so colours show. */
     public boolean isDefaultTheme() { return bool("defaultTheme", false); }
-    public boolean isPlainBackground() { return isDefaultTheme(); }
 
     public int getCardBackIndex() { return integer("cardBack", 0); }
-    public int getCardBack() { return getCardBackIndex(); }
     public void setCardBackIndex(int value) { put("cardBack", value); }
 
     /** True until the rules have been seen once. */
     public boolean isFirstTime() { return bool("firstTime", true); }
-    public boolean getShouldShowRules() { return isFirstTime(); }
-    public boolean isFirstLaunch() { return isFirstTime(); }
     public void setFirstTime(boolean value) { put("firstTime", value); }
 
     /** True while a saved round waits to be continued. */
     public boolean getHasSavedGame() { return bool("savedGame", false); }
-    public boolean isResumeGame() { return getHasSavedGame(); }
     public void setHasSavedGame(boolean value) { put("savedGame", value); }
-    public void setResumeGame(boolean value) { setHasSavedGame(value); }
-    public void setAutoSave(boolean value) { setHasSavedGame(value); }
 
     public int getAge() { return integer("age", 0); }
     public void setAge(int value) { put("age", value); }

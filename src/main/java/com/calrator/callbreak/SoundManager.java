@@ -55,7 +55,7 @@ public final class SoundManager {
     public final void playSound(SoundEffect mySound,
                                 boolean playForce) {
         // When sound is disabled in settings, nothing plays unless playForce is set.
-        if (!this.prefs.isSoundEnabled()) {
+        if (!this.prefs.isSoundEffects()) {
             if (!playForce) {
                 return;
             }

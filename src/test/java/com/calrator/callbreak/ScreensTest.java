@@ -70,12 +70,12 @@ public class ScreensTest {
             }
             h.run(() -> GameHarness.click(find(root(h), CheckBox.class, null)));
             tap(h, "medium");
-            assertTrue(!h.game.getPrefs().isSoundEffects() && h.game.getPrefs().getSpeed() == 2);
+            assertTrue(!h.game.getPrefs().isSoundEffects() && h.game.getPrefs().speedIndex() == 2);
             tap(h, "RESET");
             assertRounds(h, 5);
             assertSelectors(h, 0, 0);
             assertTrue(h.game.getPrefs().isSoundEffects() && h.call(() -> find(root(h), CheckBox.class, null).isChecked()));
-            assertTrue(h.game.getPrefs().getSpeed() == 1 && h.call(() -> find(root(h), TextButton.class, "medium")) != null);
+            assertTrue(h.game.getPrefs().speedIndex() == 1 && h.call(() -> find(root(h), TextButton.class, "medium")) != null);
             assertTrue(seen.contains("toast: Resetting Done."));
         }
     }
@@ -83,7 +83,7 @@ public class ScreensTest {
     /** Stored indices and what the selectors show; -1 stands for the last one. */
     private static void assertSelectors(GameHarness h, int colour, int back) throws Exception {
         h.run(() -> {
-            List<Color> colours = h.game.getAssets().getBackgroundColors();
+            List<Color> colours = h.game.getAssets().getPalette();
             CardBackSelector backs = find(root(h), CardBackSelector.class, null);
             int c = colour < 0 ? colours.size() - 1 : colour, b = back < 0 ? backs.getCardBacks().size - 1 : back;
             assertEquals(c, h.game.getPrefs().getBackgroundIndex());
@@ -170,7 +170,7 @@ public class ScreensTest {
 
     private static void assertRounds(GameHarness h, int rounds) throws Exception {
         h.run(() -> {
-            assertEquals(rounds, h.game.getPrefs().getTotalRounds());
+            assertEquals(rounds, h.game.getPrefs().roundsToPlay());
             assertEquals(String.valueOf(rounds), ((Label) find(root(h), TextButton.class, "+").getParent().getChildren().first()).getText().toString());
         });
     }

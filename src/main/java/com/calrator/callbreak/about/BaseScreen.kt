@@ -98,7 +98,7 @@ abstract class BaseScreen(
      */
     fun applyBackgroundTint() {
         (root.background as SpriteDrawable).sprite.color =
-            main.assets.colors[main.prefs.themeIndex]
+            main.assets.palette[main.prefs.backgroundIndex]
     }
 
     override fun show() {
@@ -107,8 +107,8 @@ abstract class BaseScreen(
         stage.clear()
         root = Table().apply {
             setFillParent(true)
-            background = SpriteDrawable(Sprite(main.assets.backgroundTexture).apply {
-                color = if (main.prefs.isPlainBackground) Color.CLEAR else main.assets.backgroundColors[main.prefs.themeIndex]
+            background = SpriteDrawable(Sprite(main.assets.pixelTexture).apply {
+                color = if (main.prefs.isDefaultTheme) Color.CLEAR else main.assets.palette[main.prefs.backgroundIndex]
             })
         }.also { stage.addActor(it) }
         if (withBackButton) {

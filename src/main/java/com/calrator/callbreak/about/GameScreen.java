@@ -133,7 +133,7 @@ public final class GameScreen extends BaseScreen {
       this.getScorePanel().addRound(points);
       // Until the round limit is reached, the score panel is shown; after that, final results are
       // shown.
-      if (this.getScorePanel().getRoundCount() < this.getMain().getPrefs().getRoundLimit()) {
+      if (this.getScorePanel().getRoundCount() < this.getMain().getPrefs().roundsToPlay()) {
          this.getScorePanel().setRestartPending(true);
          this.showScorePanel();
       } else {
@@ -154,7 +154,7 @@ public final class GameScreen extends BaseScreen {
          this.getRoundPanel().setScores(scores);
          // Totals are read into scores before the panel is reset.
          this.getScorePanel().reset();
-         this.getMain().getPrefs().setAutoSave(false);
+         this.getMain().getPrefs().setHasSavedGame(false);
          this.showTablePanel();
       }
    }

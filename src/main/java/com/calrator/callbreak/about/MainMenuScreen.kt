@@ -55,7 +55,7 @@ class MainMenuScreen(
     override fun layout() {
         super.layout()
         root.defaults().pad(10f)
-        root.padTop(if (!main.prefs.isFirstLaunch) 60f else 0f)
+        root.padTop(if (!main.prefs.isFirstTime) 60f else 0f)
         // layout() runs on every resize and clears root, so open dialogs are shown again to fit
         // the new stage and orientation.
         if (dialogPanel.hasParent()) dialogPanel.show(stage)
@@ -118,7 +118,7 @@ class MainMenuScreen(
                         )
                     else {
                         GameScreen.setIntroSkipped(false)
-                        main.setScreen(if (main.prefs.shouldShowRules) main.ruleScreen else main.gameScreen)
+                        main.setScreen(if (main.prefs.isFirstTime) main.ruleScreen else main.gameScreen)
                     }
                 }
 

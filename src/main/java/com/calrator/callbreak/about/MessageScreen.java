@@ -17,7 +17,7 @@ public final class MessageScreen extends BaseScreen {
 
     public MessageScreen(GameMain main, boolean withBackButton) {
         super(main, withBackButton);
-        this.contentBox = new ProgressBarActor(main.getAssets().getBlankTexture());
+        this.contentBox = new ProgressBarActor(main.getAssets().getPixelTexture());
         this.label = new Label(AppConfig.loadingText, main.getAssets().getLabelStyle());
         this.notice = new AdConsentDialog(main);
     }

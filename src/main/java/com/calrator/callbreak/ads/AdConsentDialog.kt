@@ -16,22 +16,22 @@ import com.calrator.callbreak.GameMain
  * Consent prompt with a single CONTINUE choice. result() acts only on a true value, and then takes
  * the dialog off the stage itself.
  */
-class AdConsentDialog(private val main: GameMain) : Dialog("", Window.WindowStyle(main.assets.font, Color.WHITE,
+class AdConsentDialog(private val main: GameMain) : Dialog("", Window.WindowStyle(main.assets.font24, Color.WHITE,
     NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))) {
-    private val buttonColor = main.assets.themeColors[main.prefs.selectedTheme]
+    private val buttonColor = main.assets.palette[main.prefs.backgroundIndex]
     private val disabledColor = Color.valueOf("#757575")
 
     init {
         val windowStyle = style
         // The stage behind the dialog is dimmed with black at 70% opacity.
-        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.blankTexture)
+        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.pixelTexture)
             .apply { setColor(Color(0f, 0f, 0f, 0.7f)) })
 
         getContentTable().defaults().pad(10f, 35f, 10f, 35f)
         getButtonTable().defaults().padTop(20f)
 
-        val messageStyle = Label.LabelStyle(main.assets.font, Color.valueOf("#343434"))
-        val titleStyle = Label.LabelStyle(main.assets.titleFont, Color.valueOf("#343434"))
+        val messageStyle = Label.LabelStyle(main.assets.font24, Color.valueOf("#343434"))
+        val titleStyle = Label.LabelStyle(main.assets.font32, Color.valueOf("#343434"))
 
         val titleLabel = Label(IosPlatform.companion.message, titleStyle).apply {
             setWrap(true)
@@ -55,7 +55,7 @@ class AdConsentDialog(private val main: GameMain) : Dialog("", Window.WindowStyl
         // because it is also used as disabledFontColor.
         val disabledDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(Color(disabledColor).apply { a = 0.2f }) }
 
-        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font)
+        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
                 disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = buttonColor

@@ -18,21 +18,21 @@ import com.calrator.callbreak.SoundEffect
  * Offers a true choice and a false choice. Both play a click, and only true reaches
  * openTrackingSettings.
  */
-class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.WindowStyle(main.assets.font, Color.WHITE,
+class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.WindowStyle(main.assets.font24, Color.WHITE,
     NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))) {
-    private val buttonColor = main.assets.themeColors[main.prefs.selectedTheme]
+    private val buttonColor = main.assets.palette[main.prefs.backgroundIndex]
     private val disabledColor = Color.valueOf("#757575")
 
     init {
         val windowStyle = style
         // The stage behind the dialog is dimmed with black at 70% opacity.
-        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.blankTexture)
+        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.pixelTexture)
             .apply { setColor(Color(0f, 0f, 0f, 0.7f)) })
 
         getContentTable().defaults().pad(10f, 35f, 10f, 35f)
         getButtonTable().defaults().pad(20f, 10f, 0f, 10f)
 
-        val messageStyle = Label.LabelStyle(main.assets.font, Color.valueOf("#343434"))
+        val messageStyle = Label.LabelStyle(main.assets.font24, Color.valueOf("#343434"))
 
         val messageLabel = Label("To receive relevant Ads to your interests, please enable Tracking" +
             " in your Apple iOS settings.", messageStyle).apply {
@@ -47,7 +47,7 @@ class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.W
         // 0.2.
         val disabledDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(Color(disabledColor).apply { a = 0.2f }) }
 
-        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font)
+        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
                 disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = buttonColor

@@ -32,7 +32,7 @@ public final class BoardScreen {
 
 
         this.main = main;
-        gradient = new GradientSprite(new TextureRegion(this.main.getAssets().getBlankTexture()));
+        gradient = new GradientSprite(new TextureRegion(this.main.getAssets().getPixelTexture()));
         table = new Table();
         // Two colours per theme: gradient start and end
         palette = kotlin.collections.CollectionsKt.listOf(Color.valueOf("#007364"), Color.valueOf("#001b2e"), Color.valueOf("#fdab83"), Color.valueOf("#75103c"), Color.valueOf("#90278e"), Color.valueOf("#0f156d"),
@@ -42,14 +42,14 @@ public final class BoardScreen {
                 Color.valueOf("#753a88"), Color.valueOf("#007364"), Color.valueOf("#001b2e"));
         // Theme 3 takes entries 6 and 7 as start and end. false picks the horizontal layout in
         // GradientSprite.
-        gradient.setGradient(palette.get(main.getPrefs().getThemeIndex() * 2), palette.get(main.getPrefs().getThemeIndex() * 2 + 1), false);
+        gradient.setGradient(palette.get(main.getPrefs().getBackgroundIndex() * 2), palette.get(main.getPrefs().getBackgroundIndex() * 2 + 1), false);
 
         Stage subsToo = new Stage(new FitViewport(ScreenSize.getWidth(), ScreenSize.getHeight()), this.main.getAssets().getBatch());
         this.stage = subsToo;
-        Sprite backgroundSprite = new Sprite(main.getAssets().getBlankTexture());
+        Sprite backgroundSprite = new Sprite(main.getAssets().getPixelTexture());
         // Background colours have one entry per theme, unlike the palette's two, so the same theme
         // index reaches different positions in each list.
-        backgroundSprite.setColor(this.main.getPrefs().isDefaultTheme() ? Color.CLEAR : this.main.getAssets().getBackgroundColors().get(this.main.getPrefs().getThemeIndex()));
+        backgroundSprite.setColor(this.main.getPrefs().isDefaultTheme() ? Color.CLEAR : this.main.getAssets().getPalette().get(this.main.getPrefs().getBackgroundIndex()));
 
         table.setBackground(new SpriteDrawable(backgroundSprite));
         stage.addActor(table);

@@ -19,7 +19,7 @@ import com.common.core.AnalyticsEvent
  * REVIEW opens the policy and keeps the dialog shown. CONTINUE records acceptance, and only that
  * path calls switchScreen.
  */
-class PrivacyPolicyDialog(private val main: GameMain, private val switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(main.assets.font, Color.WHITE,
+class PrivacyPolicyDialog(private val main: GameMain, private val switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(main.assets.font24, Color.WHITE,
     NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))) {
     private val accentColor = Color.valueOf("#1A5276")
     private val disabledColor = Color.valueOf("#757575")
@@ -27,14 +27,14 @@ class PrivacyPolicyDialog(private val main: GameMain, private val switchScreen: 
     init {
         val windowStyle = style
         // The stage behind the dialog is dimmed with black at 70% opacity.
-        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.blankTexture)
+        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.pixelTexture)
             .apply { setColor(Color(0f, 0f, 0f, 0.7f)) })
 
         getContentTable().defaults().pad(10f, 35f, 10f, 35f)
         getButtonTable().defaults().padTop(10f)
 
-        val messageStyle = Label.LabelStyle(main.assets.font, Color.valueOf("#343434"))
-        val titleStyle = Label.LabelStyle(main.assets.titleFont, Color.valueOf("#343434"))
+        val messageStyle = Label.LabelStyle(main.assets.font24, Color.valueOf("#343434"))
+        val titleStyle = Label.LabelStyle(main.assets.font32, Color.valueOf("#343434"))
 
         val titleLabel = Label("Welcome, Please Read!", titleStyle).apply {
             setWrap(true)
@@ -60,7 +60,7 @@ class PrivacyPolicyDialog(private val main: GameMain, private val switchScreen: 
         // 0.2.
         val disabledDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(Color(disabledColor).apply { a = 0.2f }) }
 
-        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font)
+        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
                 disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = accentColor
@@ -68,7 +68,7 @@ class PrivacyPolicyDialog(private val main: GameMain, private val switchScreen: 
                 disabledFontColor = disabledColor
             }
 
-        val buttonStyle1 = TextButton.TextButtonStyle(NinePatchDrawable(secondaryDrawable), NinePatchDrawable(downDrawable), null, main.assets.font)
+        val buttonStyle1 = TextButton.TextButtonStyle(NinePatchDrawable(secondaryDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
                 disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = disabledColor

@@ -100,7 +100,7 @@ public final class ScoreDialog extends GameDialog {
     }
 
     public boolean isGameOver() {
-        return getRoundCount() >= getGame().getPrefs().getRoundLimit();
+        return getRoundCount() >= getGame().getPrefs().roundsToPlay();
     }
 
     public boolean isRestartPending() {

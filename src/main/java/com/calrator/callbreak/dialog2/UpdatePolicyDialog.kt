@@ -17,21 +17,21 @@ import com.common.core.AnalyticsEvent
 /**
  * switchScreen runs only when the update is deferred. Choosing UPDATE leaves the dialog on screen.
  */
-class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(main.assets.font, Color.WHITE,
+class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: () -> Unit) : Dialog("", Window.WindowStyle(main.assets.font24, Color.WHITE,
     NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))) {
     private val accentColor = Color.valueOf("#1A5276")
     private val disabledColor = Color.valueOf("#757575")
 
     init {
         val windowStyle = style
-        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.blankTexture)
+        windowStyle.stageBackground = SpriteDrawable(Sprite(main.assets.pixelTexture)
             .apply { setColor(Color(0f, 0f, 0f, 0.7f)) })
 
         getContentTable().defaults().pad(10f, 35f, 10f, 35f)
         getButtonTable().defaults().padTop(10f)
 
-        val messageStyle = Label.LabelStyle(main.assets.font, Color.valueOf("#343434"))
-        val titleStyle = Label.LabelStyle(main.assets.titleFont, Color.valueOf("#343434"))
+        val messageStyle = Label.LabelStyle(main.assets.font24, Color.valueOf("#343434"))
+        val titleStyle = Label.LabelStyle(main.assets.font32, Color.valueOf("#343434"))
 
         val titleLabel = Label("UPDATE TIME", titleStyle).apply {
             setWrap(true)
@@ -54,7 +54,7 @@ class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: (
         val downDrawable = main.assets.legalAtlas.createPatch("button")
         val disabledDrawable = main.assets.legalAtlas.createPatch("button").apply { setColor(Color(disabledColor).apply { a = 0.2f }) }
 
-        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font)
+        val buttonStyle = TextButton.TextButtonStyle(NinePatchDrawable(upDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
                 disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = accentColor
@@ -62,7 +62,7 @@ class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: (
                 disabledFontColor = disabledColor
             }
 
-        val buttonStyle1 = TextButton.TextButtonStyle(NinePatchDrawable(secondaryDrawable), NinePatchDrawable(downDrawable), null, main.assets.font)
+        val buttonStyle1 = TextButton.TextButtonStyle(NinePatchDrawable(secondaryDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
                 disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = disabledColor

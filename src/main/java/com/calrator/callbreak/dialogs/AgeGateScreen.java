@@ -104,7 +104,7 @@ public final class AgeGateScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        BitmapFont tableFont1 = getMain().getAssets().getFont();
+        BitmapFont tableFont1 = getMain().getAssets().getFont24();
         Color col = textColor;
         Label.LabelStyle labelStyle = new Label.LabelStyle(tableFont1, col);
         Locale locale = Locale.ENGLISH;
@@ -114,7 +114,7 @@ public final class AgeGateScreen extends BaseScreen {
         topLabel.setWrap(true);
         topLabel.setAlignment(Align.center);
 
-        BitmapFont tableFont = getMain().getAssets().getFont();
+        BitmapFont tableFont = getMain().getAssets().getFont24();
         Color drd = Color.WHITE;
         Label.LabelStyle ageLStyle = new Label.LabelStyle(tableFont, drd);
         // The label starts at the slider's lowest value, e.g. "2" on non-iOS platforms.
@@ -139,11 +139,11 @@ public final class AgeGateScreen extends BaseScreen {
         // Alpha 0.2 makes the disabled button a faint grey.
         dcc.a = 0.2f;
         squareButtonDisabled.setColor(dcc);
-        squareButtonPressed.setColor(getMain().getAssets().getBackgroundColors().get(getMain().getPrefs().getThemeIndex()));
+        squareButtonPressed.setColor(getMain().getAssets().getPalette().get(getMain().getPrefs().getBackgroundIndex()));
 
         NinePatchDrawable sbTexture = new NinePatchDrawable(squareButton);
         NinePatchDrawable spTexture = new NinePatchDrawable(squareButtonPressed);
-        BitmapFont tableFont3 = getMain().getAssets().getFont();
+        BitmapFont tableFont3 = getMain().getAssets().getFont24();
         TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle(sbTexture, spTexture, null, tableFont3);
         btnStyle.disabled = new NinePatchDrawable(squareButtonDisabled);
         btnStyle.downFontColor = darkColor;

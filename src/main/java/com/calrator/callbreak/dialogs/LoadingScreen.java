@@ -94,7 +94,7 @@ public final class LoadingScreen extends ScreenAdapter {
                 main.getAssets().getBatch());
         rootTable = new Table();
         rootTable.setFillParent(true);
-        com.badlogic.gdx.graphics.g2d.Sprite backgroundDrawable = new com.badlogic.gdx.graphics.g2d.Sprite(main.getAssets().getBlankTexture());
+        com.badlogic.gdx.graphics.g2d.Sprite backgroundDrawable = new com.badlogic.gdx.graphics.g2d.Sprite(main.getAssets().getPixelTexture());
         backgroundDrawable.setColor(Color.WHITE);
         rootTable.setBackground(new SpriteDrawable(backgroundDrawable));
         stage.addActor(rootTable);

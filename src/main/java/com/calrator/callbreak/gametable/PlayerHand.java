@@ -55,7 +55,7 @@ public final class PlayerHand extends Group {
         setSize(110.0F, 56.0F);
         // The box never takes touches, so taps reach the cards and the table under it.
         setTouchable(Touchable.disabled);
-        Image background = new Image(game.getAssets().getBlankTexture());
+        Image background = new Image(game.getAssets().getPixelTexture());
         background.setColor(0.0F, 0.0F, 0.0F, 0.4F);
         background.setSize(getWidth(), getHeight());
         addActor(background);

@@ -70,12 +70,12 @@ public final class TrickGroup extends Group {
 		board = new Trick();
 		dragOffset = new Vector2();
 
-		Texture background = game.getAssets().getTurnIndicatorTexture();
+		Texture background = game.getAssets().getPixelTexture();
 
 		turnIndicator = new Image(background);
 
 		trumpSelector = new TrumpIndicator(
-				Suit.values()[game.getPrefs().getTrumpIndex()],
+				Suit.values()[game.getPrefs().suitIndex()],
 				game.getAssets().getGameAtlas().findRegions("trump")
 		);
 
@@ -86,7 +86,7 @@ public final class TrickGroup extends Group {
 		scoreButton = new ImageButton(game.getAssets().getSkin(), "score");
 		backButton  = new ImageButton(game.getAssets().getSkin(), "back");
 
-		roundLabel = new Label("Round : " + round + "/" + game.getPrefs().getTotalRounds(), game.getAssets().getSkin(), "font24");
+		roundLabel = new Label("Round : " + round + "/" + game.getPrefs().roundsToPlay(), game.getAssets().getSkin(), "font24");
 
 		// NOT_REQUIRED makes the first relayout rebuild the saved round. NOT_STARTED makes it run
 		// the shuffle and the deal animation instead.
@@ -151,7 +151,7 @@ public final class TrickGroup extends Group {
 
 		addActor(suitSelector);
 
-		turnIndicator.setColor(game.getAssets().getColors().get(game.getPrefs().getColorIndex()));
+		turnIndicator.setColor(game.getAssets().getPalette().get(game.getPrefs().getBackgroundIndex()));
 
 		addActor(turnIndicator);
 		turnIndicator.setVisible(false);
@@ -215,7 +215,7 @@ public final class TrickGroup extends Group {
 				// In manual-collect mode, once the trick is full, any touch-up resolves it without
 				// the win animation. Clearing the flag stops a second tap from resolving the same
 				// trick again.
-				if (game.getPrefs().isManualCollect() && isWaitingForTurn() && board.isFull()) {
+				if (game.getPrefs().isTapToClear() && isWaitingForTurn() && board.isFull()) {
 					scheduleWinnerResolution(0.1f, false);
 					setWaitingForTurn(false);
 				} else {
@@ -511,7 +511,7 @@ public final class TrickGroup extends Group {
 			advanceTurn();
 		} else {
 			waitingForTurn = true;
-			if (!game.getPrefs().isManualCollect()) {
+			if (!game.getPrefs().isTapToClear()) {
 				scheduleWinnerResolution(GameState.Companion.getSpeed().getDuration(), true);
 			}
 		}
@@ -546,7 +546,7 @@ public final class TrickGroup extends Group {
 	private final void autoPlayCard(PlayerHand player) {
 		if (!suitSelector.isActive()) return;
 
-		if (game.getPrefs().isStrictRules()) {
+		if (game.getPrefs().isThrowTopCards()) {
 			if (player.hasSuit(suitSelector.getSuit())) {
 				boolean onBoardTrump = board.containsSuit(trumpSelector.getTrump());
 
@@ -666,7 +666,7 @@ public final class TrickGroup extends Group {
 
 		// Rebuild stats
 		int index = game.getGameScreen().getScorePanel().loadScorePreset(saved.getRounds());
-		roundLabel.setText("Round : " + (index + 1) + "/" + game.getPrefs().getTotalRounds());
+		roundLabel.setText("Round : " + (index + 1) + "/" + game.getPrefs().roundsToPlay());
 
 		final TrickGroup self = this;
 		// Play resumes through continueTurn after 6 durations, so a saved full trick is resolved

@@ -41,8 +41,8 @@ public final class Dealer {
                 AtlasRegion front = this.game.getAssets().getGameAtlas().findRegion(suit.getImageName(), rank.ordinal());
                 // The back image comes from the preference at construction time, so later changes
                 // to it do not reach these cards.
-                AtlasRegion back = this.game.getAssets().getGameAtlas().findRegion("card_back", this.game.getPrefs().getCardBack());
-                Texture camera = this.game.getAssets().getBlankTexture();
+                AtlasRegion back = this.game.getAssets().getGameAtlas().findRegion("card_back", this.game.getPrefs().getCardBackIndex());
+                Texture camera = this.game.getAssets().getPixelTexture();
                 // Every card gets its own batch built on the shared camera.
                 TextureRegion batch = new TextureRegion(camera);
                 this.cardsBySuit.get(suit.ordinal()).add(new CardView(suit, rank, back, front, batch));
@@ -64,13 +64,13 @@ public final class Dealer {
         // The guaranteed-suit and face-card passes run before the general deal, so each player
         // gets those cards first. There must be at least as many eligible cards as players, or
         // get(index) throws.
-        if (game.getPrefs().isSuitGuaranteed()) {
+        if (game.getPrefs().isTrumpCardRequired()) {
             // every player first receives one card of the configured suit
             Collection<CardView> suitCards = new ArrayList<>();
             for (CardView card : allCards()) {
                 // The preference value indexes Suit.values(), so it must be 0 to 3. Only cards
                 // that are not highlighted are eligible.
-                if (!card.isHighlighted() && card.getSuit() == Suit.values()[getGame().getPrefs().getGuaranteedSuit()]) {
+                if (!card.isHighlighted() && card.getSuit() == Suit.values()[getGame().getPrefs().suitIndex()]) {
                     suitCards.add(card);
                 }
             }
@@ -86,7 +86,7 @@ public final class Dealer {
                 index++;
             }
         }
-        if (game.getPrefs().isFaceCardGuaranteed()) {
+        if (game.getPrefs().isFaceCardRequired()) {
             // every player receives one card of rank Jack or higher
             Collection<CardView> faceCards = new ArrayList<>();
             for (CardView card : this.allCards()) {
@@ -138,9 +138,9 @@ public final class Dealer {
     public final CardView createCard(CardPreset cardPreset) {
         Suit suit = SUITS[cardPreset.getSuit()];
         Rank pip = RANKS[cardPreset.getPip()];
-        AtlasRegion back = game.getAssets().getGameAtlas().findRegion("card_back", game.getPrefs().getCardBack());
+        AtlasRegion back = game.getAssets().getGameAtlas().findRegion("card_back", game.getPrefs().getCardBackIndex());
         AtlasRegion front = game.getAssets().getGameAtlas().findRegion(suit.getImageName(), pip.ordinal());
-        Texture camera = game.getAssets().getBlankTexture();
+        Texture camera = game.getAssets().getPixelTexture();
         TextureRegion batch = new TextureRegion(camera);
         return new CardView(suit, pip, back, front, batch);
     }
@@ -158,9 +158,9 @@ public final class Dealer {
             CardPreset cardPreset = (CardPreset) iterator.next();
             Suit suit = SUITS[cardPreset.getSuit()];
             Rank pip = RANKS[cardPreset.getPip()];
-            AtlasRegion back = getGame().getAssets().getGameAtlas().findRegion("card_back", getGame().getPrefs().getCardBack());
+            AtlasRegion back = getGame().getAssets().getGameAtlas().findRegion("card_back", getGame().getPrefs().getCardBackIndex());
             AtlasRegion front = getGame().getAssets().getGameAtlas().findRegion(suit.getImageName(), pip.ordinal());
-            Texture camera = getGame().getAssets().getBlankTexture();
+            Texture camera = getGame().getAssets().getPixelTexture();
             TextureRegion batch = new TextureRegion(camera);
             arrayList.add(new CardView(suit, pip, back, front, batch));
         }

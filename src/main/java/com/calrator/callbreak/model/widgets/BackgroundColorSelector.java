@@ -30,10 +30,10 @@ public final class BackgroundColorSelector extends Table {
         this.main = main;
         onColorChanged = updateColor;
 
-        colorSwatch = new Image(main.getAssets().getSwatch());
+        colorSwatch = new Image(main.getAssets().getPixelTexture());
         // The stored background index must be a valid position in the colors list, or construction
         // throws here. The list must not be empty.
-        colorSwatch.setColor(main.getAssets().getBackgroundColors().get(main.getPrefs().getBackgroundIndex()));
+        colorSwatch.setColor(main.getAssets().getPalette().get(main.getPrefs().getBackgroundIndex()));
         add(new Label("Background", main.getAssets().getSkin(), "font24")).height(30).row();
 
         Table buttons = new Table();
@@ -47,10 +47,10 @@ public final class BackgroundColorSelector extends Table {
                     GameSettings prefs = getMain().getPrefs();
                     prefs.setBackgroundIndex(prefs.getBackgroundIndex() - 1);
                 } else {
-                    getMain().getPrefs().setBackgroundIndex(getMain().getAssets().getBackgroundColors().size() - 1);
+                    getMain().getPrefs().setBackgroundIndex(getMain().getAssets().getPalette().size() - 1);
                 }
                 // The swatch is recolored after prefs change, so it always shows the stored index.
-                getColorSwatch().setColor(getMain().getAssets().getBackgroundColors().get(getMain().getPrefs().getBackgroundIndex()));
+                getColorSwatch().setColor(getMain().getAssets().getPalette().get(getMain().getPrefs().getBackgroundIndex()));
                 // The callback runs after the prefs write, so it sees the new index.
                 getOnColorChanged().invoke();
                 super.clicked(event, x, y);
@@ -67,13 +67,13 @@ public final class BackgroundColorSelector extends Table {
                 SoundManager.playSound$default(getMain().getSoundManager(), SoundEffect.CLICK, false, 2, null);
                 // Stepping right wraps around. With 4 colors, index 3 becomes 0.
                 if (getMain().getPrefs().getBackgroundIndex()
-                        < getMain().getAssets().getBackgroundColors().size() - 1) {
+                        < getMain().getAssets().getPalette().size() - 1) {
                     GameSettings prefs = getMain().getPrefs();
                     prefs.setBackgroundIndex(prefs.getBackgroundIndex() + 1);
                 } else {
                     getMain().getPrefs().setBackgroundIndex(0);
                 }
-                getColorSwatch().setColor(getMain().getAssets().getBackgroundColors().get(getMain().getPrefs().getBackgroundIndex()));
+                getColorSwatch().setColor(getMain().getAssets().getPalette().get(getMain().getPrefs().getBackgroundIndex()));
                 getOnColorChanged().invoke();
                 super.clicked(event, x, y);
             }
@@ -99,6 +99,6 @@ public final class BackgroundColorSelector extends Table {
      */
     public final void refreshColor() {
         onColorChanged.invoke();
-        colorSwatch.setColor(main.getAssets().getBackgroundColors().get(main.getPrefs().getBackgroundIndex()));
+        colorSwatch.setColor(main.getAssets().getPalette().get(main.getPrefs().getBackgroundIndex()));
     }
 }
