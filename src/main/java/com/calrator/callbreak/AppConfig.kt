@@ -9,8 +9,7 @@ import shared.common.core.PolicyLinks
 import shared.common.core.Theme
 
 /**
- * The app's settings: build flags, the start-up gates and what the platform start fills in. The
- * one Companion stands under each name its callers use (Companion, companion, INSTANCE, config).
+ * The app's settings: build flags, the start-up gates and what the platform start fills in.
  */
 class AppConfig {
     /** The developer's pages. Every example.com address is a placeholder. */
@@ -33,10 +32,6 @@ class AppConfig {
     enum class BuildVariant(val value: String) { DEBUG("debug"), RELEASE("release") }
 
     companion object {
-        @JvmField val companion = this
-        @JvmField val INSTANCE = this
-        @JvmField val config = this
-
         @JvmField var buildVariant = BuildVariant.DEBUG
         @JvmField var ageGateEnabled = true
         @JvmField var consentEnabled = true
@@ -45,15 +40,12 @@ class AppConfig {
         /** The QA cheats; the Android start turns them off. */
         @JvmField var qaCheatsEnabled = true
         @JvmField var hasCheat = true
-        val showExtraButtons get() = qaCheatsEnabled
 
         @JvmField var consentStatus = ConsentStatus.CHECK_CONSENT
         private var adType = AdType.NATIVE
 
         @JvmField var appName = "Call Break"
         @JvmField var appVersion = "1.0.2"
-        @JvmField var productVersion = appVersion
-        val versionName get() = appVersion
         @JvmField var loadingText = "Loading..."
         @JvmField var osVersion = ""
         @JvmField var platformVersion = ""
@@ -64,10 +56,8 @@ class AppConfig {
 
         @JvmField var defaultPlatform = Platform.values()[0]
         @JvmField var store = StoreType.PLAY_STORE
-        @JvmField var storeId = store
         @JvmField var theme = Theme.values()[0]
         @JvmField val policyLinks = PolicyLinks("https://example.com/privacy-policy")
-        @JvmField val links = policyLinks
         @JvmField var appInfo = AppInfo(
             "Brightleaf", "example.com", "https://example.com",
             "https://example.com/privacy-policy", "feedback@example.com",

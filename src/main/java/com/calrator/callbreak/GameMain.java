@@ -43,7 +43,7 @@ public final class GameMain extends Game {
      * check runs again and a gate reappears while its condition still holds.
      */
     private final void addScreen() {
-        if (AppConfig.companion.needsAgeGate(getPrefs())) {
+        if (AppConfig.Companion.needsAgeGate(getPrefs())) {
             setScreen(new com.calrator.callbreak.dialogs.AgeGateScreen(this, ()-> {
                 addScreen();
                 return Unit.INSTANCE;
@@ -53,13 +53,13 @@ public final class GameMain extends Game {
 
         // Returns now and resumes on a later frame through the posted runnable. The LoadingScreen
         // from addScreenDeferred calls back into addScreen, so this check is asked again there.
-        if (AppConfig.companion.shouldDeferStartup()) {
+        if (AppConfig.Companion.shouldDeferStartup()) {
             GameMain game = this;
             Gdx.app.postRunnable(()-> addScreenDeferred(game));
             return;
         }
 
-        if (AppConfig.companion.needsGenericConsent(this.getPrefs())) {
+        if (AppConfig.Companion.needsGenericConsent(this.getPrefs())) {
             setScreen(new com.calrator.callbreak.about.GenericDialogScreen(this,
                     UpdateType.GENERIC_CONSENT,
                     ()-> {
@@ -89,7 +89,7 @@ public final class GameMain extends Game {
                     game.addScreen();
                     return Unit.INSTANCE;
                 },
-                false, 4, null));
+                false));
     }
 
     public final void setPrefs(GameSettings prefs) {
@@ -224,7 +224,7 @@ public final class GameMain extends Game {
         getPrefs().setAdFree(true);
         this.platformServices.setAdsEnabled(false);
         this.adManager.hideAll();
-        AppConfig.companion.setAdType(AdType.NATIVE);
+        AppConfig.Companion.setAdType(AdType.NATIVE);
     }
 
     public final void trackEvent(AnalyticsEvent event, String... pair) {
@@ -286,12 +286,12 @@ public final class GameMain extends Game {
     }
 
     public final void setUserProperties() {
-        this.setUserProperty("productVer", AppConfig.productVersion);
+        this.setUserProperty("productVer", AppConfig.appVersion);
         this.setUserProperty("locale", AppConfig.locale);
         this.setUserProperty("countryCode", AppConfig.countryCode);
         this.setUserProperty("language", AppConfig.language);
         this.setUserProperty("hasCheat", String.valueOf(AppConfig.hasCheat));
-        this.setUserProperty("storeId", AppConfig.storeId.toString());
+        this.setUserProperty("storeId", AppConfig.store.toString());
         this.setUserProperty("buildVariant", AppConfig.buildVariant.getValue());
     }
 
@@ -305,7 +305,7 @@ public final class GameMain extends Game {
 
     @Override
     public void create() {
-        AppConfig.Companion config = AppConfig.companion;
+        AppConfig.Companion config = AppConfig.Companion;
 
         config.attach(this);
         // Prefs come first because the SoundManager and the gate checks in addScreen both read
@@ -324,7 +324,7 @@ public final class GameMain extends Game {
         com.calrator.callbreak.ads.IosPlatform.companion.updateStatus(this);
 
         // Built before addScreen, which may pass it straight to setScreen when no gate applies.
-        loadingScreen = new MessageScreen(this, false, 2, null);
+        loadingScreen = new MessageScreen(this, false);
         addScreen();
         // Key code 4 is now consumed by the app instead of being passed on to the system.
         Gdx.input.setCatchKey(4, true);
@@ -367,7 +367,7 @@ public final class GameMain extends Game {
         // The cheat controller is bound to this game before any screen is constructed.
         CheatController.companion.getOrCreate(this);
         setHomeScreen(new MainMenuScreen(this, false));
-        setGameScreen(new com.calrator.callbreak.about.GameScreen(this, false, 2, null));
+        setGameScreen(new com.calrator.callbreak.about.GameScreen(this, false));
         setRuleScreen(new com.calrator.callbreak.about.RulesScreen(this, true));
         setSettingsScreen(new com.calrator.callbreak.about.SettingsScreen(this, true));
         setAboutScreen(new com.calrator.callbreak.about.AboutScreen(this, true));

@@ -135,17 +135,6 @@ public final class GameState {
             }
         }
 
-        /**
-         * Bit 0 of mask forces fromStart to false. marker is ignored.
-         */
-        public static void advance$default(Companion companion, boolean fromStart, int mask, Object marker) {
-            if ((mask & 1) != 0) {
-                fromStart = false;
-            }
-
-            companion.advance(fromStart);
-        }
-
         // Other names the callers use for the formatter and the picked index.
         public final DecimalFormat getDf() {
             return GameState.getFormatter();

@@ -15,19 +15,6 @@ import java.util.List;
  * elsewhere. For example, CLICK becomes sounds/click.ogg on Android.
  */
 public final class SoundManager {
-    public static void play$default(SoundManager manager, SoundEffect sound, boolean playForce, int mask, Object marker) {
-        playSound$default(manager, sound, playForce, mask, marker);
-    }
-
-    public static void playSound$default(SoundManager manager, SoundEffect sound, boolean playForce, int mask, Object marker) {
-        // Bit 2 of the mask marks playForce as not given, and it then defaults to false.
-        if ((mask & 2) != 0) {
-            playForce = false;
-        }
-
-        manager.playSound(sound, playForce);
-    }
-
     private final String getSoundExtension() {
         Application.ApplicationType type = Gdx.app.getType();
         return type == Application.ApplicationType.iOS ?

@@ -91,7 +91,7 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
     }
 
     init {
-        val t = AppConfig.appName + " - " + AppConfig.versionName
+        val t = AppConfig.appName + " - " + AppConfig.appVersion
         title = Label(t, game.getAssets().getSkin())
 
         val links = AppConfig.appInfo

@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 import com.calrator.callbreak.model.widgets.ButtonRow;
 import com.calrator.callbreak.model.widgets.CheckboxRow;
 import com.calrator.callbreak.model.widgets.CounterRow;
@@ -30,21 +29,21 @@ public final class BotSettingsPanel extends BaseScreen {
       this.valueTable.defaults().pad(8.0F, 0.0F, 8.0F, 0.0F);
       CheckboxRow bottomPlayerBot = new CheckboxRow(main, "BOTTOM PLAYER BOT :", false);
       // Mask 4 marks the third argument as defaulted, so the 0.0F width passed here is not used.
-      CheckboxRow.layout$default(bottomPlayerBot, this.labelTable, this.valueTable, 0.0F, 4, null);
+      bottomPlayerBot.layout(this.labelTable, this.valueTable);
       bottomPlayerBot.addCheckListener(new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
-            SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+            main.getSoundManager().playSound(SoundEffect.CLICK);
          }
       });
       // Position matters. Index 0 is read by isBottomPlayerBotOn and index 1 by isTapAndCheckOn.
       this.checkboxRows.add(bottomPlayerBot);
       CheckboxRow tapAndCheck = new CheckboxRow(main, "TAP AND CHECK BOT CARD :", false);
-      CheckboxRow.layout$default(tapAndCheck, this.labelTable, this.valueTable, 0.0F, 4, null);
+      tapAndCheck.layout(this.labelTable, this.valueTable);
       tapAndCheck.addCheckListener(new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
-            SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+            main.getSoundManager().playSound(SoundEffect.CLICK);
          }
       });
       this.checkboxRows.add(tapAndCheck);
@@ -56,14 +55,14 @@ public final class BotSettingsPanel extends BaseScreen {
       roundCompleted.addStepListeners(new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
-            SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+            main.getSoundManager().playSound(SoundEffect.CLICK);
             roundCompleted.decrement();
             super.clicked(event, x, y);
          }
       }, new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
-            SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+            main.getSoundManager().playSound(SoundEffect.CLICK);
             roundCompleted.increment();
             super.clicked(event, x, y);
          }
@@ -83,7 +82,7 @@ public final class BotSettingsPanel extends BaseScreen {
 
    @Override
    public void onBackPressed() {
-      SoundManager.playSound$default(this.getMain().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+      this.getMain().getSoundManager().playSound(SoundEffect.CLICK);
       this.getMain().setScreen(this.getMain().getHomeScreen());
    }
 

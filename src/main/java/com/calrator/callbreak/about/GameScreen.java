@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.GameState;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 import com.calrator.callbreak.dialog2.BidDialog;
 import com.calrator.callbreak.dialog2.PauseDialog;
 import com.calrator.callbreak.dialog2.ResultDialog;
@@ -45,11 +44,6 @@ public final class GameScreen extends BaseScreen {
       this.header = main.getAdManager().obtainIcon(55.0F);
       this.root2 = new Group();
       this.root2.addActor(this.header);
-   }
-
-   // Kotlin default-argument constructor: withBackButton defaults to false
-   public GameScreen(GameMain main, boolean withBackButton, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-      this(main, (mask & 2) != 0 ? false : withBackButton);
    }
 
    public final NativeAdIcon getHeader() {
@@ -99,8 +93,8 @@ public final class GameScreen extends BaseScreen {
    public final void showResultPanel(List<PlayerHand> players) {
       // The round is saved and the state advanced before points are scored.
       this.getPrimaryGroup().saveRoundIfReady();
-      GameState.Companion.advance$default(GameState.Companion, false, 1, null);
-      SoundManager.playSound$default(this.getMain().getSoundManager(), SoundEffect.WIN, false, 2, null);
+      GameState.Companion.advance(false);
+      this.getMain().getSoundManager().playSound(SoundEffect.WIN);
       List<Float> points = new ArrayList<>();
 
       for (PlayerHand player : players) {
@@ -181,7 +175,7 @@ public final class GameScreen extends BaseScreen {
             return;
          }
 
-         SoundManager.playSound$default(this.getMain().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+         this.getMain().getSoundManager().playSound(SoundEffect.CLICK);
          this.showNextRoundPanel();
       }
    }

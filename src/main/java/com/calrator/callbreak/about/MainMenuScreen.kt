@@ -35,7 +35,7 @@ class MainMenuScreen(
             else
                 root.add(button).width(250f).height(80f).row()
         }.also {
-            if (AppConfig.showExtraButtons)
+            if (AppConfig.qaCheatsEnabled)
                 root.add(extraButton).colspan(2).width(250f).height(80f).row()
         }
         root.padBottom(20f)
@@ -47,7 +47,7 @@ class MainMenuScreen(
         // The logo is only placed in the portrait layout.
         root.add(logo).pad(20f).row()
         menuButtons.forEach { root.add(it).width(270f).height(80f).row() }
-        if (AppConfig.showExtraButtons)
+        if (AppConfig.qaCheatsEnabled)
             root.add(extraButton).width(270f).height(80f).row()
         root.padBottom(40f)
     }

@@ -7,7 +7,6 @@ import com.calrator.callbreak.ads.AdConsentDialog;
 import com.calrator.callbreak.ads.IosPlatform;
 import com.calrator.callbreak.gametable.ProgressBarActor;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MessageScreen extends BaseScreen {
 
@@ -20,13 +19,6 @@ public final class MessageScreen extends BaseScreen {
         this.contentBox = new ProgressBarActor(main.getAssets().getPixelTexture());
         this.label = new Label(AppConfig.loadingText, main.getAssets().getLabelStyle());
         this.notice = new AdConsentDialog(main);
-    }
-
-    // Kotlin default-argument constructor: withBackButton defaults to false
-    public MessageScreen(GameMain main, boolean withBackButton, int mask, DefaultConstructorMarker marker) {
-        // Bit value 2 of mask marks the second parameter as omitted. For example, mask 2 forces
-        // false, and mask 0 keeps the caller's value.
-        this(main, (mask & 2) != 0 ? false : withBackButton);
     }
 
     @Override

@@ -4,11 +4,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.calrator.callbreak.AppConfig;
 import com.calrator.callbreak.GameMain;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class IosPlatform {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     private static String message = "You're on iOS ";
     /**
      * Stays NOT_REQUIRED until updateStatus runs. Only DENIED and NOT_DETERMINED have checks
@@ -78,13 +77,6 @@ public final class IosPlatform {
         public final void setMessage(String value) {
             Intrinsics.checkNotNullParameter(value, "<set-?>");
             IosPlatform.setMessage(value);
-        }
-
-        /**
-         * The argument is ignored; it only picks this overload.
-         */
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

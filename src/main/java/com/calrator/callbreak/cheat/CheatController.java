@@ -3,13 +3,11 @@ package com.calrator.callbreak.cheat;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 import com.calrator.callbreak.about.BotSettingsPanel;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CheatController {
@@ -19,7 +17,7 @@ public final class CheatController {
      */
     private static volatile CheatController instance;
 
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion();
     public static final Companion Companion = companion;
     public GameMain main;
     public TextButton textButton;
@@ -103,22 +101,11 @@ public final class CheatController {
         textButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundManager.play$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+                main.getSoundManager().playSound(SoundEffect.CLICK);
                 main.setScreen(getCheatScreen());
                 super.clicked(event, x, y);
             }
         });
-    }
-
-    /**
-     * The second argument is ignored; it only picks this overload.
-     */
-    public CheatController(GameMain main, DefaultConstructorMarker marker) {
-        this(main);
-    }
-
-    public CheatController(DefaultConstructorMarker marker) {
-        this();
     }
 
     /**
@@ -137,7 +124,7 @@ public final class CheatController {
                 synchronized (this) {
                     current = CheatController.getInstance();
                     if (current == null) {
-                        CheatController created = new CheatController((DefaultConstructorMarker) null);
+                        CheatController created = new CheatController();
                         CheatController.setInstance(created);
                         current = created;
                     }
@@ -157,7 +144,7 @@ public final class CheatController {
                 synchronized (this) {
                     current = CheatController.getInstance();
                     if (current == null) {
-                        CheatController created = new CheatController(main, null);
+                        CheatController created = new CheatController(main);
                         CheatController.setInstance(created);
                         current = created;
                     }
@@ -165,10 +152,6 @@ public final class CheatController {
             }
 
             return current;
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -92,11 +92,6 @@ public final class ConfigManager {
         return getProducts().size() >= atLeast;
     }
 
-    // Kotlin default-argument form: atLeast defaults to 1
-    public static boolean hasProducts$default(ConfigManager manager, int atLeast, int mask, Object marker) {
-        return manager.hasProducts((mask & 1) != 0 ? 1 : atLeast);
-    }
-
     public static final class GlobalProperty {
         private long fetchTimeInSec = 3600;
 

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -104,7 +103,7 @@ public final class StarRating extends Group {
          position++;
       }
 
-      SoundManager.playSound$default(this.main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+      this.main.getSoundManager().playSound(SoundEffect.CLICK);
       this.rating = index + 1;
    }
 

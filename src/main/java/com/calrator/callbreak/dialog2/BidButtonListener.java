@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 import com.calrator.callbreak.gametable.TrickGroup;
 
 public final class BidButtonListener extends ClickListener {
@@ -25,9 +24,9 @@ public final class BidButtonListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        main.getSoundManager().playSound(SoundEffect.CLICK);
         // index is zero-based, so index 0 places a bid of 1 and index 12 a bid of 13.
-        TrickGroup.placeBid$default(main.getGameScreen().getPrimaryGroup(), 0, index + 1, false, 4, null);
+        main.getGameScreen().getPrimaryGroup().placeBid(0, index + 1, true);
         // Alpha drops to zero at once so the dialog is hidden right after the bid.
         dialog.getColor().a = 0f;
         dialog.addAction(Actions.removeActor());

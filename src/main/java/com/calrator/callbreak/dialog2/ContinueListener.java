@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 import com.calrator.callbreak.about.GameScreen;
 
 public final class ContinueListener extends ClickListener {
@@ -36,7 +35,7 @@ public final class ContinueListener extends ClickListener {
             super.clicked(event, x, y);
             return;
         }
-        SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        main.getSoundManager().playSound(SoundEffect.CLICK);
         // Set before setScreen, so the flag is already true when the game screen takes over and
         // the saved game is resumed.
         GameScreen.Companion.setResumeSavedGame(true);

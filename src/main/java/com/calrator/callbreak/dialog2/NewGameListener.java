@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 import com.calrator.callbreak.about.GameScreen;
 
 public final class NewGameListener extends ClickListener {
@@ -18,7 +17,7 @@ public final class NewGameListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        main.getSoundManager().playSound(SoundEffect.CLICK);
         // Set before setScreen, so the flag is already false when the game screen takes over and
         // the saved game is not resumed.
         GameScreen.Companion.setResumeSavedGame(false);

@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 
 public final class PauseResumeListener extends ClickListener {
     
@@ -20,7 +19,7 @@ public final class PauseResumeListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        main.getSoundManager().playSound(SoundEffect.CLICK);
         // hide() lets the dialog fade out before removal and keeps the current game. No screen
         // change or logging happens here.
         dialog.hide();

@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 
 public final class ResultReplayListener extends ClickListener {
 
@@ -20,7 +19,7 @@ public final class ResultReplayListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        SoundManager.playSound$default(main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        main.getSoundManager().playSound(SoundEffect.CLICK);
         // Starts a fresh game screen and logs the finished round as completed. The ad comes only
         // after the dialog is removed.
         dialog.restartGame();

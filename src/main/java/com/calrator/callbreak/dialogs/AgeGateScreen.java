@@ -32,7 +32,7 @@ public final class AgeGateScreen extends BaseScreen {
     private final Function0<Unit> switchScreen;
     private final float topMargin = 20;
     private final float maxAge = 60f;
-    private final String policyUrl = AppConfig.links.getPrivacyPolicyUrl();
+    private final String policyUrl = AppConfig.policyLinks.getPrivacyPolicyUrl();
     /**
      * Slider minimum: 3 on iOS, 2 elsewhere. CONTINUE does nothing while the slider sits on this
      * value.

@@ -19,7 +19,6 @@ import com.shared.sdk.consent.ConsentStatus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class LoadingScreen extends ScreenAdapter {
@@ -51,11 +50,6 @@ public final class LoadingScreen extends ScreenAdapter {
         // shared with other users of that instance.
         Timer timer = Timer.instance();
         this.timer = timer;
-    }
-
-    // Kotlin default-argument constructor: showConsent defaults to false
-    public LoadingScreen(GameMain main, Function0 switchScreen, boolean showConsent, int mask, DefaultConstructorMarker marker) {
-        this(main, switchScreen, (mask & 4) != 0 ? false : showConsent);
     }
 
     public final GameMain getMain() {

@@ -13,7 +13,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * inHand). Its natural order is used to sort cards by suit, then by pip value.
  */
 public final class CardView extends Image implements Comparable<CardView> {
-    public static final Companion COMPANION = new Companion(null);
+    public static final Companion COMPANION = new Companion();
     private boolean faceUp;
     private boolean highlighted;
     private boolean dimmed;
@@ -196,10 +195,6 @@ public final class CardView extends Image implements Comparable<CardView> {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 }

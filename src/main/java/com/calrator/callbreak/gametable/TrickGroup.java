@@ -16,7 +16,6 @@ import com.badlogic.gdx.utils.Align;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.GameState;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 import com.calrator.callbreak.about.GameScreen;
 import com.calrator.callbreak.model2.Dealer;
 import com.calrator.callbreak.model2.Direction;
@@ -118,7 +117,7 @@ public final class TrickGroup extends Group {
 		scoreButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundManager.play$default(getGame().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+				getGame().getSoundManager().playSound(SoundEffect.CLICK);
 				TrickGroup.this.getGame().getGameScreen().showScorePanel();
 				super.clicked(event, x, y);
 			}
@@ -127,7 +126,7 @@ public final class TrickGroup extends Group {
 		backButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundManager.play$default(TrickGroup.this.getGame().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+				TrickGroup.this.getGame().getSoundManager().playSound(SoundEffect.CLICK);
 				TrickGroup.this.getGame().getGameScreen().showNextRoundPanel();
 				super.clicked(event, x, y);
 			}
@@ -358,12 +357,7 @@ public final class TrickGroup extends Group {
 		board.syncPositions();
 	}
 
-	// Kotlin default-argument form of the bid: manual defaults to true, a bid placed by the player.
-	public static void placeBid$default(TrickGroup group, int index, int bid, boolean manual, int mask, Object marker) {
-		group.setPlayerValue(index, bid, (mask & 4) != 0 || manual);
-	}
-
-	public final void setPlayerValue(int index, int bid, boolean manual) {
+	public final void placeBid(int index, int bid, boolean manual) {
 		players.get(index).setBid(bid, manual);
 	}
 
@@ -396,7 +390,7 @@ public final class TrickGroup extends Group {
 				GameState.Companion.getSpeed()
 		);
 
-		SoundManager.play$default(game.getSoundManager(), SoundEffect.CARD_THROW, false, 2, null);
+		game.getSoundManager().playSound(SoundEffect.CARD_THROW);
 
 		board.addCard(selected, activePlayer);
 
@@ -472,7 +466,7 @@ public final class TrickGroup extends Group {
 	}
 
 	private final void startDrawing() {
-		SoundManager.play$default(game.getSoundManager(), SoundEffect.DRAW, false, 2, null);
+		game.getSoundManager().playSound(SoundEffect.DRAW);
 		game.getGameScreen().showBidPanel();
 		turnIndicator.setVisible(true);
 	}

@@ -22,7 +22,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NativeAdIcon extends Actor {
@@ -134,14 +133,10 @@ public final class NativeAdIcon extends Actor {
         this.setVisible(false);
     }
 
-    public static final com.calrator.callbreak.nativeads.NativeAdIcon.Companion companion = new com.calrator.callbreak.nativeads.NativeAdIcon.Companion((DefaultConstructorMarker) null);
+    public static final com.calrator.callbreak.nativeads.NativeAdIcon.Companion companion = new com.calrator.callbreak.nativeads.NativeAdIcon.Companion();
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

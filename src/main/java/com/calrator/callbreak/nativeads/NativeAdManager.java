@@ -22,8 +22,6 @@ import com.common.core.ads.AdType;
 import com.calrator.callbreak.AppConfig;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
-import com.calrator.callbreak.config.ConfigManager;
 import com.calrator.callbreak.tracking.data.product.InHouseProduct;
 
 import java.util.ArrayList;
@@ -34,7 +32,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
@@ -90,7 +87,7 @@ public final class NativeAdManager {
     public final NativeAdIcon obtainIcon(float size) {
         // Without in-house products Google is always used; on desktop, with products available,
         // every icon is in-house.
-        if (!ConfigManager.hasProducts$default(this.main.getConfigManager(), 0, 1, null))
+        if (!this.main.getConfigManager().hasProducts(1))
             return createIcon(NativeIconType.GOOGLE_NATIVE, size);
         if (Gdx.app.getType() == Application.ApplicationType.Desktop)
             return createIcon(NativeIconType.IN_HOUSE, size);
@@ -123,7 +120,7 @@ public final class NativeAdManager {
     public final void onIconClicked(NativeAdIcon nativeAdIcon) {
         Intrinsics.checkNotNullParameter(nativeAdIcon, "nativeAdIcon");
 
-        SoundManager.playSound$default(this.main.getSoundManager(), SoundEffect.CLICK, false, 2, null);
+        this.main.getSoundManager().playSound(SoundEffect.CLICK);
         switch (nativeAdIcon.getNativeIconType()) {
             case IN_HOUSE:
                 GameMain game = this.main;
@@ -169,7 +166,7 @@ public final class NativeAdManager {
         // drops the cached image file.
         this.removeIconsOfType(nativeAdIcon.getNativeIconType());
         // No in-house products left: fall back to Google native ads
-        if (nativeAdIcon.getNativeIconType() == NativeIconType.IN_HOUSE && !ConfigManager.hasProducts$default(this.main.getConfigManager(), 0, 1, null)) {
+        if (nativeAdIcon.getNativeIconType() == NativeIconType.IN_HOUSE && !this.main.getConfigManager().hasProducts(1)) {
             // Only the clicked icon is retyped; the load below then fills every Google icon, this
             // one included, once the PNG has been read.
             nativeAdIcon.setNativeIconType(NativeIconType.GOOGLE_NATIVE);
@@ -237,7 +234,7 @@ public final class NativeAdManager {
                     this.main.logException(e);
                     // The exception is always logged; its stack trace is printed only outside
                     // release builds.
-                    if (!AppConfig.INSTANCE.isRelease()) {
+                    if (!AppConfig.Companion.isRelease()) {
                         e.printStackTrace();
                     }
                 }
@@ -297,10 +294,10 @@ public final class NativeAdManager {
     public final void loadIcons(NativeIconType nativeIconType) {
         Intrinsics.checkNotNullParameter(nativeIconType, "nativeIconType");
         // With native ads disabled in AppConfig this does nothing, and the icons stay hidden.
-        if (AppConfig.INSTANCE.isAdEnabled(AdType.NATIVE)) {
+        if (AppConfig.Companion.isAdEnabled(AdType.NATIVE)) {
             switch (nativeIconType) {
                 case IN_HOUSE:
-                    if (ConfigManager.hasProducts$default(this.main.getConfigManager(), 0, 1, null)) {
+                    if (this.main.getConfigManager().hasProducts(1)) {
                         // A new random product is drawn on every in-house load, so icons may
                         // switch to another product's texture.
                         InHouseProduct randomProduct = (InHouseProduct) CollectionsKt.random(this.main.getConfigManager().getProducts(), Random.Default);
@@ -339,14 +336,10 @@ public final class NativeAdManager {
         this.nativeIcons = new ArrayList<>();
     }
 
-    public static final com.calrator.callbreak.nativeads.NativeAdManager.Companion companion = new com.calrator.callbreak.nativeads.NativeAdManager.Companion((DefaultConstructorMarker) null);
+    public static final com.calrator.callbreak.nativeads.NativeAdManager.Companion companion = new com.calrator.callbreak.nativeads.NativeAdManager.Companion();
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

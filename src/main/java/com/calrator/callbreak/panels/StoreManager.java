@@ -51,7 +51,7 @@ public final class StoreManager
     }
 
     public final void handlePurchase(GameMain main, InAppItem inAppItem, boolean restored) {
-        if (!AppConfig.config.isDebug()) {
+        if (!AppConfig.Companion.isDebug()) {
             Gdx.app.log(tag, "handlePurchase " + inAppItem.getIdentifier());
         }
 
@@ -103,7 +103,7 @@ public final class StoreManager
             @Override
             public void handleInstallError(Throwable e) {
                 main.logException(e);
-                if (!AppConfig.config.isDebug()) {
+                if (!AppConfig.Companion.isDebug()) {
                     Gdx.app.log("handleInstallError ", e.getMessage());
                 }
             }
@@ -117,7 +117,7 @@ public final class StoreManager
             @Override
             public void handlePurchaseError(Throwable e) {
                 main.logException(e);
-                if (!AppConfig.config.isDebug()) {
+                if (!AppConfig.Companion.isDebug()) {
                     Gdx.app.log("HandlePurchase Error", e.getMessage());
                 }
             }
@@ -138,7 +138,7 @@ public final class StoreManager
             @Override
             public void handleRestoreError(Throwable e) {
                 main.logException(e);
-                if (!AppConfig.config.isDebug()) {
+                if (!AppConfig.Companion.isDebug()) {
                     Gdx.app.log("Error during restore:", e.getMessage());
                 }
             }

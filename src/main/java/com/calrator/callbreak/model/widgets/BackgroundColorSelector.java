@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.GameSettings;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -41,7 +40,7 @@ public final class BackgroundColorSelector extends Table {
         leftButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundManager.playSound$default(getMain().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+                getMain().getSoundManager().playSound(SoundEffect.CLICK);
                 // Stepping left wraps around. With 4 colors, index 0 becomes 3.
                 if (getMain().getPrefs().getBackgroundIndex() > 0) {
                     GameSettings prefs = getMain().getPrefs();
@@ -64,7 +63,7 @@ public final class BackgroundColorSelector extends Table {
         rightButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundManager.playSound$default(getMain().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+                getMain().getSoundManager().playSound(SoundEffect.CLICK);
                 // Stepping right wraps around. With 4 colors, index 3 becomes 0.
                 if (getMain().getPrefs().getBackgroundIndex()
                         < getMain().getAssets().getPalette().size() - 1) {

@@ -13,7 +13,6 @@ import com.badlogic.gdx.utils.Array;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.GameSettings;
 import com.calrator.callbreak.SoundEffect;
-import com.calrator.callbreak.SoundManager;
 
 /**
  * Settings widget that cycles through the atlas regions named "card_back". The chosen index is
@@ -41,7 +40,7 @@ public final class CardBackSelector extends Table {
         leftButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundManager.playSound$default(getMain().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+                getMain().getSoundManager().playSound(SoundEffect.CLICK);
                 // Stepping left wraps around. With 3 backs, index 0 becomes 2.
                 if (getMain().getPrefs().getCardBackIndex()
                         > 0) {
@@ -64,7 +63,7 @@ public final class CardBackSelector extends Table {
         rightButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundManager.playSound$default(getMain().getSoundManager(), SoundEffect.CLICK, false, 2, null);
+                getMain().getSoundManager().playSound(SoundEffect.CLICK);
                 // Stepping right wraps around. With 3 backs, index 2 becomes 0.
                 if (getMain().getPrefs().getCardBackIndex()
                         < getCardBacks().size - 1) {

@@ -25,11 +25,6 @@ public final class CheckboxRow extends CaptionRow{
         checkBox.getImageCell().size(50, 50);
     }
 
-    // Uses a left padding of 40 when bit 2 of the mask marks the padding as defaulted.
-    public static void layout$default(CheckboxRow row, Table captionTable, Table checkboxTable, float padLeft, int mask, Object marker) {
-        row.layout(captionTable, checkboxTable, (mask & 4) != 0 ? 40.0F : padLeft);
-    }
-
     public final void layout(Table captionTable, Table checkboxTable) {
         layout(captionTable, checkboxTable, 40.0F);
     }
