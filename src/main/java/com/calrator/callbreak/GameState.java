@@ -135,15 +135,6 @@ public final class GameState {
             }
         }
 
-        // Other names the callers use for the formatter and the picked index.
-        public final DecimalFormat getDf() {
-            return GameState.getFormatter();
-        }
-
-        public final int getCount() {
-            return GameState.getPickedIndex();
-        }
-
         public final DecimalFormat getFormatter() {
             return GameState.getFormatter();
         }

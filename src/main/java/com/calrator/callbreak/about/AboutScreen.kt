@@ -163,7 +163,7 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
 
     override fun show() {
         super.show()
-        applySoundSetting()
+        applyBannerSetting()
     }
 
 }

@@ -80,8 +80,8 @@ abstract class BaseScreen(
         }
     }
 
-    fun applySoundSetting() {
-        main.showBannerAd(soundEnabled)
+    fun applyBannerSetting() {
+        main.showBannerAd(bannerEnabled)
     }
 
     open fun layout() {
@@ -139,15 +139,10 @@ abstract class BaseScreen(
 
     companion object {
         // Shared by every screen, like the two viewports below.
-        private var soundEnabled = false
-        fun setSoundEnabled(enabled: Boolean) {
-            soundEnabled = enabled
+        private var bannerEnabled = false
+        fun setBannerEnabled(enabled: Boolean) {
+            bannerEnabled = enabled
         }
-
-        // Other names the screens use for the same banner flag.
-        @JvmField val companion = this
-        fun setActive(enabled: Boolean) = setSoundEnabled(enabled)
-        fun setEnabled(enabled: Boolean) = setSoundEnabled(enabled)
 
         private val portraitViewport = FitViewport(ScreenSize.getWidth(), ScreenSize.getHeight())
         // Same size as the portrait viewport, with width and height swapped.
@@ -168,7 +163,7 @@ abstract class BaseScreen(
                     stage.viewport = landscapeViewport
                     landscapeViewport.update(width, height)
                 }
-                main.showBannerAd(soundEnabled)
+                main.showBannerAd(bannerEnabled)
                 orientation = it
             }
         }

@@ -105,7 +105,7 @@ public final class BotSettingsPanel extends BaseScreen {
    @Override
    public void show() {
       super.show();
-      this.applySoundSetting();
+      this.applyBannerSetting();
    }
 
    public final boolean isTapAndCheckOn() {

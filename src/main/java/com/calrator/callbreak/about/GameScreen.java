@@ -24,7 +24,7 @@ public final class GameScreen extends BaseScreen {
    /**
     * Static, so the block in show runs once per process until setIntroShown(false).
     */
-   private static boolean introSkipped;
+   private static boolean resumeSavedGame;
    private static boolean introShown;
    public static final Companion Companion = new Companion();
    public TrickGroup primaryGroup;
@@ -218,7 +218,7 @@ public final class GameScreen extends BaseScreen {
    public void show() {
       super.show();
       if (!introShown) {
-         if (introSkipped) {
+         if (resumeSavedGame) {
             this.getMain().logNewGame(false);
          } else {
             GameState.Companion.randomizePickedIndex();
@@ -245,12 +245,12 @@ public final class GameScreen extends BaseScreen {
          }
       });
       // Sound is turned on before the stored setting is applied.
-      BaseScreen.Companion.setSoundEnabled(true);
-      this.applySoundSetting();
+      BaseScreen.Companion.setBannerEnabled(true);
+      this.applyBannerSetting();
    }
 
-   // Kotlin callers reach the companion's setter through this static form.
-   public static void setIntroSkipped(boolean value) {
+   // Kotlin callers reach the companion.s setter through this static form.
+   public static void setResumeSavedGame(boolean value) {
       Companion.setResumeSavedGame(value);
    }
 
@@ -258,12 +258,12 @@ public final class GameScreen extends BaseScreen {
       private Companion() {
       }
 
-      public final boolean isResume() {
-         return introSkipped;
+      public final boolean isResumeSavedGame() {
+         return resumeSavedGame;
       }
 
       public final void setResumeSavedGame(boolean value) {
-         introSkipped = value;
+         resumeSavedGame = value;
       }
 
       public final void setIntroShown(boolean value) {

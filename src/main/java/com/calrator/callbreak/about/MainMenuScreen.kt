@@ -69,8 +69,8 @@ class MainMenuScreen(
         // super.show() must come first, since it creates root and the stage this screen adds to.
         super.show()
         title.setText(AppConfig.appName.uppercase())
-        BaseScreen.setSoundEnabled(true)
-        applySoundSetting()
+        BaseScreen.setBannerEnabled(true)
+        applyBannerSetting()
     }
 
     override fun onBackPressed() {
@@ -117,7 +117,7 @@ class MainMenuScreen(
                             screen.orientation
                         )
                     else {
-                        GameScreen.setIntroSkipped(false)
+                        GameScreen.setResumeSavedGame(false)
                         main.setScreen(if (main.prefs.isFirstTime) main.ruleScreen else main.gameScreen)
                     }
                 }

@@ -32,9 +32,10 @@ public final class MessageScreen extends BaseScreen {
         // AssetManager progress runs from 0 to 1, so the bar follows loading from the start.
         contentBox.animateTo(getMain().getAssets().getAssetManager().getProgress());
 
-        // Off iOS, each frame advances asset loading. Only once update() reports completion do
-        // assets, sounds and the first screen get set up, in that order.
-        if (!IosPlatform.Companion.isIos() &&
+        // Unless the iOS tracking permission is still to be asked, each frame advances asset
+        // loading. Only once update() reports completion do assets, sounds and the first screen
+        // get set up, in that order.
+        if (!IosPlatform.companion.isNotDetermined() &&
                 getMain().getAssets().getAssetManager().update()) {
             getMain().getAssets().loadAssets();
             getMain().getSoundManager().loadSounds();
@@ -75,8 +76,9 @@ public final class MessageScreen extends BaseScreen {
     public void show() {
         super.show();
         getRoot().defaults().pad(8);
-        // On iOS the consent notice opens here. Music is turned off only on the other platforms.
-        if(IosPlatform.Companion.isIos()) {
+        // While the iOS tracking permission is still to be asked, the consent notice opens here.
+        // Otherwise music is turned off.
+        if(IosPlatform.companion.isNotDetermined()) {
             notice.show(getStage());
         } else {
             getMain().setMusicEnabled(false);

@@ -102,8 +102,8 @@ public final class RulesScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        companion.setEnabled(false);
-        applySoundSetting();
+        BaseScreen.Companion.setBannerEnabled(false);
+        applyBannerSetting();
     }
 
     private static final class GotItListener extends ClickListener {

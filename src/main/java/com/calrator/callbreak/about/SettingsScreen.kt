@@ -167,7 +167,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         })
         roundsSlider = counter
 
-        colourSelector = BackgroundColorSelector(main, this::updateColour)
+        colourSelector = BackgroundColorSelector(main, this::applyBackgroundTint)
         defaultsButton = CardBackSelector(main)
 
         val menuLabels= if (AppConfig.storeEnabled)
@@ -218,7 +218,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         adsButton.addListener(object :ClickListener(){
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 main.soundManager.playSound(SoundEffect.CLICK)
-                adsPanel.showOn(stage)
+                adsPanel.show(stage)
                 super.clicked(event, x, y)
             }
         })
@@ -259,9 +259,9 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
             contentTable.add(consentButton).width(orientation.width()).height(60f).colspan(2).row()
         }
 
-        // The ads button is shown only when ads are enabled and IosPlatform reports it is
-        // available; the portrait layout uses the same condition.
-        if (main.prefs.isAdsEnabled() && IosPlatform.isAvailable()){
+        // The ads button is shown only when ads are enabled and the iOS tracking
+        // permission was denied; the portrait layout uses the same condition.
+        if (main.prefs.isAdsEnabled() && IosPlatform.companion.isDenied){
             contentTable.add(adsButton).width(orientation.width()).height(60f).colspan(2).row()
         }
 
@@ -283,7 +283,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
             contentTable.top().add(consentButton).height(60f).width(orientation.width()).row()
         }
 
-        if (main.prefs.isAdsEnabled() && IosPlatform.isAvailable()){
+        if (main.prefs.isAdsEnabled() && IosPlatform.companion.isDenied){
             contentTable.top().add(adsButton).height(60f).width(orientation.width()).row()
         }
 
@@ -303,7 +303,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
 
         // Open panels are shown on the stage again so they follow the rebuilt layout.
         if (rulesPanel.hasParent()) rulesPanel.showOn(stage)
-        if (adsPanel.hasParent()) adsPanel.showOn(stage)
+        if (adsPanel.hasParent()) adsPanel.show(stage)
 
         // These tables are refilled by the layout builders, so they are emptied first to keep
         // cells from being duplicated.
@@ -320,8 +320,8 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
     override fun show() {
         super.show()
         rulesPanel.refresh()
-        BaseScreen.setActive(false)
-        applySoundSetting()
+        BaseScreen.setBannerEnabled(false)
+        applyBannerSetting()
     }
 
     fun resetSettings(){
@@ -349,7 +349,6 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
     }
 
     // The background colour selector calls this after each change.
-    fun updateColour() = applyBackgroundTint()
 
     fun switchScreen(){
         // The stored orientation is requested before the settings screen is set again, so it is

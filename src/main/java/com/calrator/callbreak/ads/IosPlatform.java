@@ -27,11 +27,6 @@ public final class IosPlatform {
         message = value;
     }
 
-    // The static form the settings screen calls: the iOS tracking permission was denied.
-    public static boolean isAvailable() {
-        return companion.isDenied();
-    }
-
     static {
         status = AuthorizationStatus.NOT_REQUIRED;
         Color color = Color.valueOf("#1A5276");
@@ -59,11 +54,6 @@ public final class IosPlatform {
 
         public final boolean isNotDetermined() {
             return status == AuthorizationStatus.NOT_DETERMINED;
-        }
-
-        // The static form the loading screen calls: the iOS tracking permission is still to be asked.
-        public static boolean isIos() {
-            return companion.isNotDetermined();
         }
 
         public final void updateStatus(GameMain main) {

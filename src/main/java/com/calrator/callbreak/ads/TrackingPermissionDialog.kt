@@ -73,7 +73,6 @@ class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.W
     }
 
     // The settings screen opens this dialog in this form.
-    fun showOn(stage: Stage): Dialog = show(stage)
 
     override fun result(`object`: Any?) {
         super.result(`object`)

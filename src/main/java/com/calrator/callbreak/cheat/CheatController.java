@@ -18,7 +18,6 @@ public final class CheatController {
     private static volatile CheatController instance;
 
     public static final Companion companion = new Companion();
-    public static final Companion Companion = companion;
     public GameMain main;
     public TextButton textButton;
     public BotSettingsPanel cheatScreen;

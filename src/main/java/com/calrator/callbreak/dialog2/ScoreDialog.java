@@ -45,7 +45,7 @@ public final class ScoreDialog extends GameDialog {
     }
 
     private float randomScore() {
-        return Float.parseFloat(GameState.Companion.getDf().format(MathUtils.random(0f, 4f)));
+        return Float.parseFloat(GameState.Companion.getFormatter().format(MathUtils.random(0f, 4f)));
     }
 
     private List<Float> computeSums() {
@@ -59,7 +59,7 @@ public final class ScoreDialog extends GameDialog {
             // reported as "0" when formatting itself fails
             String formatted = "0";
             try {
-                formatted = GameState.Companion.getDf().format(sum.get(i));
+                formatted = GameState.Companion.getFormatter().format(sum.get(i));
                 sum.set(i, Float.parseFloat(formatted));
             } catch (NumberFormatException e) {
                 getGame().trackNamedEvent("NumberFormatException", "method_name", "ScoreDialog.getSumList", "formatted_value", formatted, "sum", String.valueOf(sum.get(i)));
@@ -70,7 +70,7 @@ public final class ScoreDialog extends GameDialog {
     }
 
     public void fillRandomRounds() {
-        int count = CheatController.Companion.getInstance().getCheatValue();
+        int count = CheatController.companion.getInstance().getCheatValue();
         for (int i = 0; i < count; i++) {
             addRound(Arrays.asList(randomScore(), randomScore(), randomScore(), randomScore()));
         }

@@ -89,7 +89,7 @@ public final class TrickGroup extends Group {
 
 		// NOT_REQUIRED makes the first relayout rebuild the saved round. NOT_STARTED makes it run
 		// the shuffle and the deal animation instead.
-		phase = (GameScreen.Companion.isResume() ? Status.NOT_REQUIRED : Status.NOT_STARTED);
+		phase = (GameScreen.Companion.isResumeSavedGame() ? Status.NOT_REQUIRED : Status.NOT_STARTED);
 
 		dragState = new DragState();
 
@@ -104,7 +104,7 @@ public final class TrickGroup extends Group {
 		}
 
 		// On resume, the cards come from the saved game in restoreSavedRound instead.
-		if (!GameScreen.Companion.isResume()) {
+		if (!GameScreen.Companion.isResumeSavedGame()) {
 			cardFactory.deal(players);
 		}
 

@@ -57,12 +57,12 @@ public final class Trick {
     }
 
     /**
-     * An empty trick falls back to GameState's count minus one, with 3 when that is negative;
-     * count 0 gives 3.
+     * An empty trick falls back to GameState's picked index minus one, with 3 when that is negative;
+     * index 0 gives 3.
      */
     public final int leaderIndex() {
         if (this.cardsToPlayers.isEmpty()) {
-            int index_ = GameState.Companion.getCount() - 1;
+            int index_ = GameState.Companion.getPickedIndex() - 1;
             return index_ < 0 ? 3 : index_;
         } else {
             return kotlin.collections.CollectionsKt.last(this.cardsToPlayers.values()).getSeat().ordinal();
