@@ -45,7 +45,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     }
 
     @Override
-    public AuthorizationStatus getStoreInventory() {
+    public AuthorizationStatus getTrackingStatus() {
         return AuthorizationStatus.NOT_REQUIRED;
     }
 
@@ -95,7 +95,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     }
 
     @Override
-    public void showBannerAd() {
+    public void shareGame() {
         links.shareGame();
     }
 
@@ -125,7 +125,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     }
 
     @Override
-    public void rateApp() {
+    public void openMoreGames() {
         links.openMoreGames();
     }
 

@@ -52,7 +52,7 @@ public final class DesktopLauncher implements PlatformServices {
         Gdx.app.log(TAG, message);
     }
 
-    @Override public AuthorizationStatus getStoreInventory() { return AuthorizationStatus.NOT_REQUIRED; }
+    @Override public AuthorizationStatus getTrackingStatus() { return AuthorizationStatus.NOT_REQUIRED; }
     @Override public void setOrientation(int orientation) { }
     @Override public void showInterstitial() { log("interstitial ad (stand-in)"); }
     @Override public boolean isNativeAdLoaded(NativeAdType type) { return false; }
@@ -64,7 +64,7 @@ public final class DesktopLauncher implements PlatformServices {
     @Override public void showToast(String string) { log("toast: " + string); }
 
     /** The menu's SHARE: the game's link goes to the clipboard. */
-    @Override public void showBannerAd() {
+    @Override public void shareGame() {
         Gdx.app.getClipboard().setContents(links.getShareUrl());
         showToast("Link copied: " + links.getShareUrl());
     }
@@ -74,7 +74,7 @@ public final class DesktopLauncher implements PlatformServices {
     @Override public void shareOnSocial(Card socialID) { Gdx.net.openURI(socialID.getUrl()); }
     @Override public boolean hasPremium() { return false; }
     @Override public void sendEmail(String to) { log("session: " + to); }
-    @Override public void rateApp() { Gdx.net.openURI(links.getMoreGamesUrl()); }
+    @Override public void openMoreGames() { Gdx.net.openURI(links.getMoreGamesUrl()); }
     @Override public void logMessage(String msg) { log(msg); }
     @Override public void logNewGame(String[] pairs) { log("new game " + Arrays.toString(pairs)); }
     @Override public void setMusicEnabled(boolean state) { }

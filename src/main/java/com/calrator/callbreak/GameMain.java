@@ -54,8 +54,7 @@ public final class GameMain extends Game {
         // Returns now and resumes on a later frame through the posted runnable. The LoadingScreen
         // from addScreenDeferred calls back into addScreen, so this check is asked again there.
         if (AppConfig.Companion.shouldDeferStartup()) {
-            GameMain game = this;
-            Gdx.app.postRunnable(()-> addScreenDeferred(game));
+            Gdx.app.postRunnable(()-> addScreenDeferred(this));
             return;
         }
 
@@ -96,8 +95,8 @@ public final class GameMain extends Game {
         this.prefs = prefs;
     }
 
-    public final void showHomeAd() {
-        this.platformServices.showBannerAd();
+    public final void shareGame() {
+        this.platformServices.shareGame();
     }
 
     public final void setMusicEnabled(boolean state) {
@@ -186,8 +185,8 @@ public final class GameMain extends Game {
         return aboutScreen;
     }
 
-    public final com.calrator.callbreak.ads.AuthorizationStatus getStoreInventory() {
-        return this.platformServices.getStoreInventory();
+    public final com.calrator.callbreak.ads.AuthorizationStatus getTrackingStatus() {
+        return this.platformServices.getTrackingStatus();
     }
 
     private final void setUserProperty(String key, String value) {
@@ -217,10 +216,10 @@ public final class GameMain extends Game {
         this.platformServices.sendEmail(getPrefs().getSessionInfo());
     }
 
-    public final void startGame() {
-        // Despite the name, this only switches ads off: it sets the ad-free flag, disables
-        // banners, hides native icons and sets the ad type to NATIVE. While isAdFree() reads true,
-        // showBannerAd, showRewardAd and showNativeAd return without reaching the platform.
+    public final void removeAds() {
+        // Sets the ad-free flag, disables banners, hides native icons and sets the ad type to
+        // NATIVE. While isAdFree() reads true, showBannerAd, showInterstitial and showNativeAd
+        // return without reaching the platform.
         getPrefs().setAdFree(true);
         this.platformServices.setAdsEnabled(false);
         this.adManager.hideAll();
@@ -243,8 +242,8 @@ public final class GameMain extends Game {
         this.platformServices.rateUs();
     }
 
-    public final void rateApp() {
-        this.platformServices.rateApp();
+    public final void openMoreGames() {
+        this.platformServices.openMoreGames();
     }
 
     public final void sendFeedbackEmail(String emailID) {
@@ -295,7 +294,7 @@ public final class GameMain extends Game {
         this.setUserProperty("buildVariant", AppConfig.buildVariant.getValue());
     }
 
-    public final void showRewardAd() {
+    public final void showInterstitial() {
         if(getPrefs().isAdFree()) {
             return;
         }
@@ -326,8 +325,8 @@ public final class GameMain extends Game {
         // Built before addScreen, which may pass it straight to setScreen when no gate applies.
         loadingScreen = new MessageScreen(this, false);
         addScreen();
-        // Key code 4 is now consumed by the app instead of being passed on to the system.
-        Gdx.input.setCatchKey(4, true);
+        // The Back key is now consumed by the app instead of being passed on to the system.
+        Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
     }
 
     @Override

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * "3", "isCompleted", "true"} holds two pairs.
  */
 public interface PlatformServices {
-    AuthorizationStatus getStoreInventory();
+    AuthorizationStatus getTrackingStatus();
 
     void setOrientation(int orientation);
 
@@ -35,7 +35,7 @@ public interface PlatformServices {
 
     void showToast(String string);
 
-    void showBannerAd();
+    void shareGame();
 
     void logEvent(AnalyticsEvent event,
                          String[] pairs);
@@ -48,7 +48,7 @@ public interface PlatformServices {
 
     void sendEmail(String to);
 
-    void rateApp();
+    void openMoreGames();
 
     void logMessage(String msg);
 

@@ -66,7 +66,7 @@ public class AndroidLauncherTest {
     @Test
     public void shareAndFeedbackStartChoosers() {
         AndroidLauncher activity = launch();
-        activity.showBannerAd();
+        activity.shareGame();
         Intent chooser = next(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -89,7 +89,7 @@ public class AndroidLauncherTest {
         AndroidLauncher activity = launch("com.android.vending");
         activity.rateUs();
         assertView("market://details?id=com.calrator.callbreak", next(activity));
-        activity.rateApp();
+        activity.openMoreGames();
         assertView("market://search?q=pub:" + LinkFactory.DEVELOPER_NAME, next(activity));
 
         // From now on no app takes the market: links, only a browser takes the web pages.
@@ -104,7 +104,7 @@ public class AndroidLauncherTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         activity.rateUs();
         assertView(WEB, next(activity));
-        activity.rateApp();
+        activity.openMoreGames();
         assertView(moreGames, next(activity));
     }
 

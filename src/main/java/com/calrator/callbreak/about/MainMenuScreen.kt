@@ -85,7 +85,7 @@ class MainMenuScreen(
         if (!dialogPanel.hasParent() && !settingsPanel.hasParent()) {
             dialogPanel.show(stage)
             main.soundManager.playSound(SoundEffect.CLICK)
-            main.showRewardAd()
+            main.showInterstitial()
         }
     }
 
@@ -123,8 +123,8 @@ class MainMenuScreen(
                 }
 
                 1 -> main.setScreen(main.settingsScreen)
-                2 -> main.showHomeAd()
-                3 -> main.rateApp()
+                2 -> main.shareGame()
+                3 -> main.openMoreGames()
                 else -> {}
             }
             super.clicked(event, x, y)

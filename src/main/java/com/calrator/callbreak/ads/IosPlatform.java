@@ -60,7 +60,7 @@ public final class IosPlatform {
             Intrinsics.checkNotNullParameter(main, "main");
             // Appends to the current message, so each later call adds the version again.
             this.setMessage(this.getMessage() + AppConfig.platformVersion);
-            AuthorizationStatus authorizationStatus = main.getStoreInventory();
+            AuthorizationStatus authorizationStatus = main.getTrackingStatus();
             status = authorizationStatus;
         }
 

@@ -27,7 +27,7 @@ public final class PauseHomeListener extends ClickListener {
         main.logRoundCompleted(false);
         dialog.getColor().a = 0f;
         dialog.remove();
-        main.showRewardAd();
+        main.showInterstitial();
         super.clicked(event, x, y);
     }
 }

@@ -27,7 +27,7 @@ public final class PauseRestartListener extends ClickListener {
         dialog.getColor().a = 0f;
         dialog.remove();
         // The ad is requested only after the dialog is gone and the new game screen is set.
-        main.showRewardAd();
+        main.showInterstitial();
         super.clicked(event, x, y);
     }
 }

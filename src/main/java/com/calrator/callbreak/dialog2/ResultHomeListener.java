@@ -27,7 +27,7 @@ public final class ResultHomeListener extends ClickListener {
         // Alpha is reset to zero, the transparent state the dialog is built in, before removal.
         dialog.getColor().a = 0f;
         dialog.remove();
-        main.showRewardAd();
+        main.showInterstitial();
         super.clicked(event, x, y);
     }
 }

@@ -26,7 +26,7 @@ public final class ResultReplayListener extends ClickListener {
         main.logRoundCompleted(true);
         dialog.getColor().a = 0f;
         dialog.remove();
-        main.showRewardAd();
+        main.showInterstitial();
         super.clicked(event, x, y);
     }
 }

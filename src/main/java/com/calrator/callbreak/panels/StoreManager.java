@@ -66,7 +66,7 @@ public final class StoreManager
 
         switch (inAppItem) {
             case REMOVE_ADS:
-                main.startGame();
+                main.removeAds();
                 inAppItem.setBought(true);
                 main.getSettingsScreen().getRulesPanel().refresh();
                 if (restored) {
