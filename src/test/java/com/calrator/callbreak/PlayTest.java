@@ -26,7 +26,7 @@ public class PlayTest {
         try (GameHarness h = GameHarness.start(GameHarness.answeredGates("firstTime", "false", "speed", "2"))) {
             GameScreen gs = openTable(h);
             h.run(() -> GameHarness.click(find(gs.getBidPanel(), TextButton.class, "3")));
-            List<PlayerHand> hands = hands(gs.getPrimaryGroup());
+            List<PlayerHand> hands = hands(gs.getTrickGroup());
             PlayerHand me = hands.get(0);
             Random rnd = new Random(7);
             boolean paused = false;
@@ -75,7 +75,7 @@ public class PlayTest {
             GameScreen gs = openTable(h);
             h.call(() -> {
                 GameMain game = h.game;
-                TrickGroup group = gs.getPrimaryGroup();
+                TrickGroup group = gs.getTrickGroup();
                 List<PlayerHand> hands = hands(group);
                 Dealer dealer = new Dealer(game);
                 // both guarantees ("suit"=2: Hearts): the table's deal, then fresh deals, which give

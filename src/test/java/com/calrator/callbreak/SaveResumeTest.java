@@ -89,7 +89,7 @@ public class SaveResumeTest {
 
     @SuppressWarnings("unchecked")
     private static List<PlayerHand> players(GameHarness h) {
-        return (List<PlayerHand>) field(h.game.getGameScreen().getPrimaryGroup(), "players");
+        return (List<PlayerHand>) field(h.game.getGameScreen().getTrickGroup(), "players");
     }
 
     private static int tricks(GameHarness h) {
@@ -100,7 +100,7 @@ public class SaveResumeTest {
 
     /** Hands, bids and tricks of each seat, table cards, led suit, turn, dealer and score rows. */
     private static String state(GameHarness h) {
-        TrickGroup t = h.game.getGameScreen().getPrimaryGroup();
+        TrickGroup t = h.game.getGameScreen().getTrickGroup();
         Json json = new Json();
         StringBuilder s = new StringBuilder();
         for (PlayerHand p : players(h)) s.append(json.toJson(p.toState())).append('\n');
@@ -119,7 +119,7 @@ public class SaveResumeTest {
         try (GameHarness h = open(2, null)) {
             tap(h, "PLAY");
             bid(h);
-            h.await(() -> tricks(h) >= 2 && !h.game.getGameScreen().getPrimaryGroup().getBoard().toSnapshot().getCard().isEmpty());
+            h.await(() -> tricks(h) >= 2 && !h.game.getGameScreen().getTrickGroup().getBoard().toSnapshot().getCard().isEmpty());
             h.run(() -> h.game.getGameScreen().onBackPressed());
             String before = h.call(() -> { String s = state(h); press(h.game, "HOME"); return s; });
             assertSame(h.game.getHomeScreen(), h.screen());
@@ -135,7 +135,7 @@ public class SaveResumeTest {
             tap(h, "HOME");
             tap(h, "PLAY");
             tap(h, "NEW GAME");
-            assertTrue(h.call(() -> h.game.getGameScreen().getPrimaryGroup().getBoard().toSnapshot().getCard().isEmpty()));
+            assertTrue(h.call(() -> h.game.getGameScreen().getTrickGroup().getBoard().toSnapshot().getCard().isEmpty()));
             assertEquals(0, tricks(h));
             for (PlayerHand p : players(h)) assertEquals(13, p.getCards().size());
         }
@@ -167,14 +167,14 @@ public class SaveResumeTest {
             assertTrue(savedGameOffered(h));
             tap(h, "CONTINUE");
             GameScreen gs = h.game.getGameScreen();
-            h.await(() -> gs.getScorePanel().hasParent() || gs.getRoundPanel().hasParent());
+            h.await(() -> gs.getScorePanel().hasParent() || gs.getResultPanel().hasParent());
             assertTrue("scored twice, which ends a game of 2 rounds", gs.getScorePanel().hasParent());
             assertEquals(1, gs.getScorePanel().getRoundCount());
             assertEquals(firstRound, gs.getScorePanel().getScorePresets().get(0).getScores());
 
             tap(h, "CONTINUE");
             bid(h);
-            awaitRoundEnd(h, () -> gs.getRoundPanel().hasParent());
+            awaitRoundEnd(h, () -> gs.getResultPanel().hasParent());
             assertFalse(h.game.getPrefs().getHasSavedGame());
             tap(h, "HOME");
             tap(h, "PLAY");

@@ -146,7 +146,7 @@ public class ScreensTest {
             tap(h, "PLAY");
             h.await(() -> h.game.getGameScreen().getBidPanel().hasParent());
             tap(h, "1");
-            PlayerHand you = h.call(() -> find(h.game.getGameScreen().getPrimaryGroup(), PlayerHand.class, null));
+            PlayerHand you = h.call(() -> find(h.game.getGameScreen().getTrickGroup(), PlayerHand.class, null));
             assertTrue(you.isBottom());
             h.await(() -> you.getCards().size() < 13);
         }

@@ -27,72 +27,72 @@ public final class GameScreen extends BaseScreen {
    private static boolean resumeSavedGame;
    private static boolean introShown;
    public static final Companion Companion = new Companion();
-   public TrickGroup primaryGroup;
+   public TrickGroup trickGroup;
    private ScoreDialog scorePanel;
-   private final ResultDialog roundPanel;
+   private final ResultDialog resultPanel;
    private final BidDialog bidPanel;
-   private final PauseDialog trickPanel;
-   private final NativeAdIcon header;
-   private final Group root2;
+   private final PauseDialog pausePanel;
+   private final NativeAdIcon adIcon;
+   private final Group adIconGroup;
 
    public GameScreen(GameMain main, boolean withBackButton) {
       super(main, withBackButton);
       this.scorePanel = new ScoreDialog(main);
-      this.roundPanel = new ResultDialog(main);
+      this.resultPanel = new ResultDialog(main);
       this.bidPanel = new BidDialog(main);
-      this.trickPanel = new PauseDialog(main);
-      this.header = main.getAdManager().obtainIcon(55.0F);
-      this.root2 = new Group();
-      this.root2.addActor(this.header);
+      this.pausePanel = new PauseDialog(main);
+      this.adIcon = main.getAdManager().obtainIcon(55.0F);
+      this.adIconGroup = new Group();
+      this.adIconGroup.addActor(this.adIcon);
    }
 
-   public final NativeAdIcon getHeader() {
-      return this.header;
+   public final NativeAdIcon getAdIcon() {
+      return this.adIcon;
    }
 
-   public final Group getRoot2() {
-      return this.root2;
+   public final Group getAdIconGroup() {
+      return this.adIconGroup;
    }
 
-   private final void showTablePanel() {
-      this.roundPanel.showResults(this.getStage(), this.getOrientation());
+   private final void showFinalResultPanel() {
+      this.resultPanel.showResults(this.getStage(), this.getOrientation());
    }
 
-   public final void setRootVisible(boolean visible) {
-      this.root2.setVisible(visible);
+   public final void setAdIconVisible(boolean visible) {
+      this.adIconGroup.setVisible(visible);
    }
 
    public final BidDialog getBidPanel() {
       return this.bidPanel;
    }
 
-   public final ResultDialog getRoundPanel() {
-      return this.roundPanel;
+   public final ResultDialog getResultPanel() {
+      return this.resultPanel;
    }
 
    public final ScoreDialog getScorePanel() {
       return this.scorePanel;
    }
 
-   public final TrickGroup getPrimaryGroup() {
-      return this.primaryGroup;
+   public final TrickGroup getTrickGroup() {
+      return this.trickGroup;
    }
 
-   public final void setPrimaryGroup(TrickGroup primaryGroup) {
-      this.primaryGroup = primaryGroup;
+   public final void setTrickGroup(TrickGroup trickGroup) {
+      this.trickGroup = trickGroup;
    }
 
    public final void showBidPanel() {
       this.bidPanel.showForOrientation(this.getStage(), this.getOrientation());
    }
 
-   public final void showNextRoundPanel() {
-      this.trickPanel.showForOrientation(this.getStage(), this.getOrientation());
+   public final void showPausePanel() {
+      this.pausePanel.showForOrientation(this.getStage(), this.getOrientation());
    }
 
    public final void showResultPanel(List<PlayerHand> players) {
       // The round is saved and the state advanced before points are scored.
-      this.getPrimaryGroup().saveRoundIfReady();
+      this.getTrickGroup().saveRoundIfReady();
       GameState.Companion.advance(false);
       this.getMain().getSoundManager().playSound(SoundEffect.WIN);
       List<Float> points = new ArrayList<>();
@@ -140,16 +140,15 @@ public final class GameScreen extends BaseScreen {
 
          while (iterator.hasNext()) {
             PlayerHand player = iterator.next();
-            String name = player.getName();
-            scores.put(name, totals.get(index));
+            scores.put(player.getName(), totals.get(index));
             index++;
          }
 
-         this.getRoundPanel().setScores(scores);
+         this.getResultPanel().setScores(scores);
          // Totals are read into scores before the panel is reset.
          this.getScorePanel().reset();
          this.getMain().getPrefs().setHasSavedGame(false);
-         this.showTablePanel();
+         this.showFinalResultPanel();
       }
    }
 
@@ -159,24 +158,22 @@ public final class GameScreen extends BaseScreen {
 
    @Override
    public void onBackPressed() {
-      GameMain main = this.getMain();
       // A loaded medium native ad takes the back press and nothing else happens.
-      com.common.core.ads.NativeAdType adSize = com.common.core.ads.NativeAdType.MEDIUM;
-      if (main.isNativeAdLoaded(adSize)) {
-         this.getMain().showNativeAd(false, adSize);
+      if (this.getMain().isNativeAdLoaded(com.common.core.ads.NativeAdType.MEDIUM)) {
+         this.getMain().showNativeAd(false, com.common.core.ads.NativeAdType.MEDIUM);
          return;
       }
 
       // Back does nothing while the bid, score or result panel is open. Otherwise it closes the
       // pause panel if it is open, else opens it.
-      if (!this.bidPanel.hasParent() && !this.scorePanel.hasParent() && !this.roundPanel.hasParent()) {
-         if (this.trickPanel.hasParent()) {
-            this.trickPanel.remove();
+      if (!this.bidPanel.hasParent() && !this.scorePanel.hasParent() && !this.resultPanel.hasParent()) {
+         if (this.pausePanel.hasParent()) {
+            this.pausePanel.remove();
             return;
          }
 
          this.getMain().getSoundManager().playSound(SoundEffect.CLICK);
-         this.showNextRoundPanel();
+         this.showPausePanel();
       }
    }
 
@@ -184,10 +181,10 @@ public final class GameScreen extends BaseScreen {
    public void layout() {
       super.layout();
       this.getRoot().padTop(!this.getMain().getPrefs().isLandscape() ? 150.0F : 0.0F);
-      // Relies on show having set primaryGroup. Open panels are shown again so they follow the new
+      // Relies on show having set trickGroup. Open panels are shown again so they follow the new
       // orientation.
-      this.getPrimaryGroup().relayout(this.getOrientation(), !this.getMain().getPrefs().isLandscape());
-      this.getRoot().add(this.getPrimaryGroup());
+      this.getTrickGroup().relayout(this.getOrientation(), !this.getMain().getPrefs().isLandscape());
+      this.getRoot().add(this.getTrickGroup());
       if (this.scorePanel.hasParent()) {
          this.showScorePanel();
       }
@@ -196,12 +193,12 @@ public final class GameScreen extends BaseScreen {
          this.showBidPanel();
       }
 
-      if (this.trickPanel.hasParent()) {
-         this.showNextRoundPanel();
+      if (this.pausePanel.hasParent()) {
+         this.showPausePanel();
       }
 
-      if (this.roundPanel.hasParent()) {
-         this.roundPanel.showResults(this.getStage(), this.getOrientation());
+      if (this.resultPanel.hasParent()) {
+         this.resultPanel.showResults(this.getStage(), this.getOrientation());
       }
    }
 
@@ -209,8 +206,8 @@ public final class GameScreen extends BaseScreen {
    public void pause() {
       super.pause();
       // Nothing is saved once the final results panel is up.
-      if (!this.roundPanel.hasParent()) {
-         this.getPrimaryGroup().saveRoundState();
+      if (!this.resultPanel.hasParent()) {
+         this.getTrickGroup().saveRoundState();
       }
    }
 
@@ -231,13 +228,13 @@ public final class GameScreen extends BaseScreen {
       }
 
       // A new group each show, numbered one past the recorded rounds: 2 recorded gives round 3.
-      this.setPrimaryGroup(new TrickGroup(this.getMain(), this.scorePanel.getRoundCount() + 1));
+      this.setTrickGroup(new TrickGroup(this.getMain(), this.scorePanel.getRoundCount() + 1));
       // table touches are ignored while any panel is open
       this.getStage().addListener(new InputListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            if (!GameScreen.this.getScorePanel().hasParent() && !GameScreen.this.getRoundPanel().hasParent()
-                    && !GameScreen.this.trickPanel.hasParent() && !GameScreen.this.getBidPanel().hasParent()) {
+            if (!GameScreen.this.getScorePanel().hasParent() && !GameScreen.this.getResultPanel().hasParent()
+                    && !GameScreen.this.pausePanel.hasParent() && !GameScreen.this.getBidPanel().hasParent()) {
                return super.touchDown(event, x, y, pointer, button);
             }
 

@@ -19,16 +19,16 @@ class MainMenuScreen(
 
     private val title = Label("CALLBREAK", main.assets.skin, "font50")
     private val menuButtons = mutableListOf<TextButton>()
-    private val dialogPanel = ExitConfirmDialog(main)
-    private val extraButton = CheatController.getInstance().textButton
-    private val settingsPanel = SavedGameDialog(main)
-    private val logo = main.adManager.obtainIcon(55f)
+    private val exitDialog = ExitConfirmDialog(main)
+    private val cheatButton = CheatController.getInstance().textButton
+    private val savedGameDialog = SavedGameDialog(main)
+    private val adIcon = main.adManager.obtainIcon(55f)
 
     @Suppress("SpellCheckingInspection")
     override fun buildLandscapeLayout() {
         root.add(title).pad(25f).colspan(2).row()
         // Two buttons per row: even indices open a row and odd ones close it, so four buttons give
-        // two rows. The title and the extra button span both columns.
+        // two rows. The title and the cheat button span both columns.
         menuButtons.forEachIndexed { index, button ->
             if (index % 2 == 0)
                 root.add(button).width(250f).height(80f)
@@ -36,7 +36,7 @@ class MainMenuScreen(
                 root.add(button).width(250f).height(80f).row()
         }.also {
             if (AppConfig.qaCheatsEnabled)
-                root.add(extraButton).colspan(2).width(250f).height(80f).row()
+                root.add(cheatButton).colspan(2).width(250f).height(80f).row()
         }
         root.padBottom(20f)
     }
@@ -44,11 +44,11 @@ class MainMenuScreen(
     @Suppress("SpellCheckingInspection")
     override fun buildPortraitLayout() {
         root.add(title).pad(25f).row()
-        // The logo is only placed in the portrait layout.
-        root.add(logo).pad(20f).row()
+        // The ad icon is only placed in the portrait layout.
+        root.add(adIcon).pad(20f).row()
         menuButtons.forEach { root.add(it).width(270f).height(80f).row() }
         if (AppConfig.qaCheatsEnabled)
-            root.add(extraButton).width(270f).height(80f).row()
+            root.add(cheatButton).width(270f).height(80f).row()
         root.padBottom(40f)
     }
 
@@ -58,8 +58,8 @@ class MainMenuScreen(
         root.padTop(if (!main.prefs.isFirstTime) 60f else 0f)
         // layout() runs on every resize and clears root, so open dialogs are shown again to fit
         // the new stage and orientation.
-        if (dialogPanel.hasParent()) dialogPanel.show(stage)
-        if (settingsPanel.hasParent()) settingsPanel.showForOrientation(
+        if (exitDialog.hasParent()) exitDialog.show(stage)
+        if (savedGameDialog.hasParent()) savedGameDialog.showForOrientation(
             stage,
             orientation
         )
@@ -82,8 +82,8 @@ class MainMenuScreen(
         }
         // Opens the exit dialog only when neither panel is open, so repeated presses don't show it
         // again.
-        if (!dialogPanel.hasParent() && !settingsPanel.hasParent()) {
-            dialogPanel.show(stage)
+        if (!exitDialog.hasParent() && !savedGameDialog.hasParent()) {
+            exitDialog.show(stage)
             main.soundManager.playSound(SoundEffect.CLICK)
             main.showInterstitial()
         }
@@ -112,7 +112,7 @@ class MainMenuScreen(
                     // With a saved game the dialog opens instead. Otherwise a new game starts with
                     // the intro reset, through the rules screen when it should be shown.
                     if (main.prefs.hasSavedGame)
-                        screen.settingsPanel.showForOrientation(
+                        screen.savedGameDialog.showForOrientation(
                             button.stage,
                             screen.orientation
                         )

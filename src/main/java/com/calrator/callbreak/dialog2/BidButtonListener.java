@@ -26,7 +26,7 @@ public final class BidButtonListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         main.getSoundManager().playSound(SoundEffect.CLICK);
         // index is zero-based, so index 0 places a bid of 1 and index 12 a bid of 13.
-        main.getGameScreen().getPrimaryGroup().placeBid(0, index + 1, true);
+        main.getGameScreen().getTrickGroup().placeBid(0, index + 1, true);
         // Alpha drops to zero at once so the dialog is hidden right after the bid.
         dialog.getColor().a = 0f;
         dialog.addAction(Actions.removeActor());

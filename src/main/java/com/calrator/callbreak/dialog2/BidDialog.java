@@ -77,7 +77,7 @@ public final class BidDialog extends GameDialog {
      */
     @Override
     public boolean remove() {
-        this.getGame().getGameScreen().getPrimaryGroup().revealHands();
+        this.getGame().getGameScreen().getTrickGroup().revealHands();
         return super.remove();
     }
 }

@@ -22,7 +22,7 @@ public final class PauseHomeListener extends ClickListener {
         main.getSoundManager().playSound(SoundEffect.CLICK);
         // Saving runs before goHome, so the round is stored while the game screen still holds it.
         // The round is then logged as not completed.
-        main.getGameScreen().getPrimaryGroup().saveRoundIfReady();
+        main.getGameScreen().getTrickGroup().saveRoundIfReady();
         dialog.goHome();
         main.logRoundCompleted(false);
         dialog.getColor().a = 0f;

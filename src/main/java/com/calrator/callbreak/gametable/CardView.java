@@ -3,6 +3,7 @@ package com.calrator.callbreak.gametable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.calrator.callbreak.model.CardPreset;
 import com.calrator.callbreak.model2.Direction;
 import com.calrator.callbreak.model2.Rank;
@@ -33,23 +34,23 @@ public final class CardView extends Image implements Comparable<CardView> {
     // Suit order used when sorting cards
     private final List<Suit> suitOrder;
 
-    public CardView(Suit suit, Rank pip, TextureRegion back, TextureRegion front, TextureRegion tex) {
+    public CardView(Suit suit, Rank pip, TextureRegion back, TextureRegion front, TextureRegion dim) {
         Intrinsics.checkNotNullParameter(suit, "suit");
         Intrinsics.checkNotNullParameter(pip, "pip");
         Intrinsics.checkNotNullParameter(back, "back");
         Intrinsics.checkNotNullParameter(front, "front");
-        Intrinsics.checkNotNullParameter(tex, "tex");
+        Intrinsics.checkNotNullParameter(dim, "dim");
         this.suit = suit;
         this.pip = pip;
         this.backTexture = back;
         this.frontTexture = front;
-        this.dimTexture = tex;
+        this.dimTexture = dim;
         this.inHand = true;
         // The position in this list is what compareTo uses for suits, so any Diamond sorts before
         // any Spade. A suit not in the list gets indexOf -1 and sorts before all listed suits.
         this.suitOrder = CollectionsKt.listOf(new Suit[]{Suit.Diamonds, Suit.Clubs, Suit.Hearts, Suit.Spades});
         setSize(80.0F, 110.8F);
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
     public final boolean isHighlighted() {
@@ -67,37 +68,35 @@ public final class CardView extends Image implements Comparable<CardView> {
     public final void playWinAnimation(com.badlogic.gdx.scenes.scene2d.Action postAction, Speed speed) {
         Intrinsics.checkNotNullParameter(postAction, "postAction");
         Intrinsics.checkNotNullParameter(speed, "speed");
-        CardView cardView = this;
-        com.badlogic.gdx.scenes.scene2d.actions.RunnableAction firstTintAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> cardView.setColor(Color.WHITE));
+        com.badlogic.gdx.scenes.scene2d.actions.RunnableAction firstTintAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> setColor(Color.WHITE));
         float delay = speed.getDelay();
-        float divisor = (float) 2;
         // Alternate the tint three times, then run the follow-up action
-        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(firstTintAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay / divisor), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> cardView.setColor(Color.ORANGE)), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(speed.getDuration() / divisor))), postAction));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(firstTintAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay / 2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> setColor(Color.ORANGE)), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(speed.getDuration() / 2f))), postAction));
     }
 
-    public final void setHighlighted(boolean b) {
-        this.highlighted = b;
+    public final void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
     }
 
-    public final void setFaceUp(boolean z) {
-        this.faceUp = z;
+    public final void setFaceUp(boolean faceUp) {
+        this.faceUp = faceUp;
     }
 
     public final void shake() {
-        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy((float) 15, 0.05F), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy((float) -30, 0.1F), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy((float) 30, 0.1F), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy((float) -30, 0.1F), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy((float) 15, 0.05F)));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(15f, 0.05F), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(-30f, 0.1F), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(30f, 0.1F), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(-30f, 0.1F), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(15f, 0.05F)));
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float f) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         Intrinsics.checkNotNullParameter(batch, "batch");
         Color color = this.getColor();
-        batch.setColor(color.r, color.g, color.b, color.a * f);
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         // faceUp true draws backTexture and false draws frontTexture. The scale is enlarged by
         // 1.11 and 1.07 only for drawing, so getWidth and getHeight stay 80 × 110.8.
         batch.draw(this.faceUp ? this.backTexture : this.frontTexture, this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX() * 1.11F, this.getScaleY() * 1.07F, this.getRotation());
         if (this.dimmed) {
             // Half-transparent black overlay
-            batch.setColor((float) 0, (float) 0, (float) 0, 0.5F);
+            batch.setColor(0f, 0f, 0f, 0.5F);
             batch.draw(this.dimTexture, this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY() * 0.99F, this.getRotation());
         }
     }
@@ -123,17 +122,16 @@ public final class CardView extends Image implements Comparable<CardView> {
         Intrinsics.checkNotNullParameter(player, "player");
         Intrinsics.checkNotNullParameter(callback, "callback");
         Intrinsics.checkNotNullParameter(speed, "speed");
-        this.setOrigin(1);
+        this.setOrigin(Align.center);
         this.setRotation(player.getRotation());
-        CardView cardView = this;
-        this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy((float) 180, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(player.getRestPosition().x, player.getRestPosition().y, speed.getDuration())), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+        this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(180f, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(player.getRestPosition().x, player.getRestPosition().y, speed.getDuration())), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
             // Only cards from seats other than BOTTOM change faceUp. The change happens between
             // the two scale steps.
             if (player.getSeat() != Direction.BOTTOM) {
                 // Flip the card by scaling it to zero width and back
-                cardView.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0F, 1.0F, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> cardView.setFaceUp(false)), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0F, 1.0F, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> callback.invoke())));
+                addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0F, 1.0F, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> setFaceUp(false)), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0F, 1.0F, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> callback.invoke())));
             } else {
-                cardView.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2 * speed.getDuration(), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> callback.invoke())));
+                addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2 * speed.getDuration(), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> callback.invoke())));
             }
         })));
     }
@@ -145,11 +143,9 @@ public final class CardView extends Image implements Comparable<CardView> {
     @Override
     public int compareTo(CardView other) {
         Intrinsics.checkNotNullParameter(other, "other");
-        Suit suit = this.suit;
-        Suit suit2 = other.suit;
-        if (suit == suit2 && this.pip == other.pip) {
+        if (this.suit == other.suit && this.pip == other.pip) {
             return 0;
-        } else if (suit == suit2) {
+        } else if (this.suit == other.suit) {
             return (this.pip.getValue() < other.pip.getValue()) ? -1 : 1;
         } else {
             return (this.suitOrder.indexOf(this.suit) >= this.suitOrder.indexOf(other.suit)) ? 1 : -1;
@@ -158,14 +154,14 @@ public final class CardView extends Image implements Comparable<CardView> {
 
     /**
      * Only the change out of the hand can dim the card. A second call while out of hand is ignored
-     * even when b is true.
+     * even when dim is true.
      */
-    public final void leaveHand(boolean b) {
+    public final void leaveHand(boolean dim) {
         if (!this.inHand) {
             return;
         }
         this.inHand = false;
-        if (b) {
+        if (dim) {
             this.dimmed = true;
         }
     }

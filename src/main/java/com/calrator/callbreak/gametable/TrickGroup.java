@@ -127,14 +127,14 @@ public final class TrickGroup extends Group {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				TrickGroup.this.getGame().getSoundManager().playSound(SoundEffect.CLICK);
-				TrickGroup.this.getGame().getGameScreen().showNextRoundPanel();
+				TrickGroup.this.getGame().getGameScreen().showPausePanel();
 				super.clicked(event, x, y);
 			}
 		});
 
-		game.getGameScreen().setRootVisible(false);
+		game.getGameScreen().setAdIconVisible(false);
 
-		addActor(game.getGameScreen().getRoot2());
+		addActor(game.getGameScreen().getAdIconGroup());
 
 		addActor(roundLabel);
 		roundLabel.setSize(150, 30);
@@ -308,9 +308,9 @@ public final class TrickGroup extends Group {
 		suitSelector.setPosition(65, getHeight() - suitSelector.getHeight());
 
 		if (deviceOrientation == Orientation.PORTRAIT){
-			game.getGameScreen().getRoot2().setPosition(getWidth() - game.getGameScreen().getHeader().getWidth() - HAND_MARGIN, backButton.getY() - game.getGameScreen().getHeader().getHeight() - 90);
+			game.getGameScreen().getAdIconGroup().setPosition(getWidth() - game.getGameScreen().getAdIcon().getWidth() - HAND_MARGIN, backButton.getY() - game.getGameScreen().getAdIcon().getHeight() - 90);
 		} else {
-			game.getGameScreen().setRootVisible(false);
+			game.getGameScreen().setAdIconVisible(false);
 		}
 
 		// relayout also moves the round through its phases. NOT_STARTED shuffles and becomes
@@ -322,7 +322,7 @@ public final class TrickGroup extends Group {
 					player.gatherCards(false);
 				}
 
-				game.getGameScreen().setRootVisible(deviceOrientation == Orientation.PORTRAIT);
+				game.getGameScreen().setAdIconVisible(deviceOrientation == Orientation.PORTRAIT);
 				break;
 			}
 			case NOT_REQUIRED: {
@@ -429,7 +429,7 @@ public final class TrickGroup extends Group {
 		final TrickGroup self = this;
 		addAction(Actions.delay(delay*5, Actions.run(() -> {
 			System.out.println("bidding done" + self.game.getGameScreen().getOrientation());
-			self.game.getGameScreen().setRootVisible(self.game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
+			self.game.getGameScreen().setAdIconVisible(self.game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
 			self.biddingDone = true;
 			self.advanceTurn();
 		})));
@@ -668,7 +668,7 @@ public final class TrickGroup extends Group {
 		addAction(Actions.delay(GameState.Companion.getSpeed().getDuration()*6, Actions.run(() -> self.continueTurn())));
 
 		// Rebuild UI
-		game.getGameScreen().setRootVisible(game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
+		game.getGameScreen().setAdIconVisible(game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
 		// Cleared so that the next table built deals fresh.
 		GameScreen.Companion.setResumeSavedGame(false);
 

@@ -2,7 +2,6 @@ package com.calrator.callbreak.model2;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.Texture;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.gametable.CardView;
 import com.calrator.callbreak.gametable.PlayerHand;
@@ -42,10 +41,9 @@ public final class Dealer {
                 // The back image comes from the preference at construction time, so later changes
                 // to it do not reach these cards.
                 AtlasRegion back = this.game.getAssets().getGameAtlas().findRegion("card_back", this.game.getPrefs().getCardBackIndex());
-                Texture camera = this.game.getAssets().getPixelTexture();
-                // Every card gets its own batch built on the shared camera.
-                TextureRegion batch = new TextureRegion(camera);
-                this.cardsBySuit.get(suit.ordinal()).add(new CardView(suit, rank, back, front, batch));
+                // Every card gets its own dim region over the shared pixel texture.
+                TextureRegion dim = new TextureRegion(this.game.getAssets().getPixelTexture());
+                this.cardsBySuit.get(suit.ordinal()).add(new CardView(suit, rank, back, front, dim));
             }
         }
     }
@@ -95,7 +93,7 @@ public final class Dealer {
                     faceCards.add(card);
                 }
             }
-            List<CardView> picturezz = kotlin.collections.CollectionsKt.shuffled(faceCards);
+            List<CardView> shuffledFaceCards = kotlin.collections.CollectionsKt.shuffled(faceCards);
             int index = 0;
             Iterator<PlayerHand> iterator = players.iterator();
             while (iterator.hasNext()) {
@@ -103,7 +101,7 @@ public final class Dealer {
                 if (index < 0) {
                     kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
-                player.addCard(picturezz.get(index));
+                player.addCard(shuffledFaceCards.get(index));
                 index++;
             }
         }
@@ -115,16 +113,16 @@ public final class Dealer {
             }
         }
         Iterator<CardView> iterator = kotlin.collections.CollectionsKt.shuffled(remaining).iterator();
-        int index_ = 0;
+        int seat = 0;
         while (iterator.hasNext()) {
             CardView card = iterator.next();
             // Deals round-robin starting with players.get(0): with four players, card k goes to
             // player k mod 4, so 52 cards give 13 each. An empty players list throws as soon as
             // one card remains.
-            players.get(index_).addCard(card);
-            index_++;
-            if (index_ == players.size()) {
-                index_ = 0;
+            players.get(seat).addCard(card);
+            seat++;
+            if (seat == players.size()) {
+                seat = 0;
             }
         }
     }
@@ -140,9 +138,8 @@ public final class Dealer {
         Rank pip = RANKS[cardPreset.getPip()];
         AtlasRegion back = game.getAssets().getGameAtlas().findRegion("card_back", game.getPrefs().getCardBackIndex());
         AtlasRegion front = game.getAssets().getGameAtlas().findRegion(suit.getImageName(), pip.ordinal());
-        Texture camera = game.getAssets().getPixelTexture();
-        TextureRegion batch = new TextureRegion(camera);
-        return new CardView(suit, pip, back, front, batch);
+        TextureRegion dim = new TextureRegion(game.getAssets().getPixelTexture());
+        return new CardView(suit, pip, back, front, dim);
     }
 
     /**
@@ -152,19 +149,18 @@ public final class Dealer {
      * @return List of [CardView]
      */
     public final List<CardView> createCards(List<CardPreset> list) {
-        ArrayList arrayList = new ArrayList();
-        Iterator iterator = list.iterator();
+        List<CardView> cards = new ArrayList<>();
+        Iterator<CardPreset> iterator = list.iterator();
         while (iterator.hasNext()) {
-            CardPreset cardPreset = (CardPreset) iterator.next();
+            CardPreset cardPreset = iterator.next();
             Suit suit = SUITS[cardPreset.getSuit()];
             Rank pip = RANKS[cardPreset.getPip()];
             AtlasRegion back = getGame().getAssets().getGameAtlas().findRegion("card_back", getGame().getPrefs().getCardBackIndex());
             AtlasRegion front = getGame().getAssets().getGameAtlas().findRegion(suit.getImageName(), pip.ordinal());
-            Texture camera = getGame().getAssets().getPixelTexture();
-            TextureRegion batch = new TextureRegion(camera);
-            arrayList.add(new CardView(suit, pip, back, front, batch));
+            TextureRegion dim = new TextureRegion(getGame().getAssets().getPixelTexture());
+            cards.add(new CardView(suit, pip, back, front, dim));
         }
-        return arrayList;
+        return cards;
     }
 
     public final GameMain getGame() {

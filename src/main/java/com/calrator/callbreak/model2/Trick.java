@@ -62,8 +62,8 @@ public final class Trick {
      */
     public final int leaderIndex() {
         if (this.cardsToPlayers.isEmpty()) {
-            int index_ = GameState.Companion.getPickedIndex() - 1;
-            return index_ < 0 ? 3 : index_;
+            int index = GameState.Companion.getPickedIndex() - 1;
+            return index < 0 ? 3 : index;
         } else {
             return kotlin.collections.CollectionsKt.last(this.cardsToPlayers.values()).getSeat().ordinal();
         }
