@@ -207,7 +207,7 @@ public final class GameScreen extends BaseScreen {
       super.pause();
       // Nothing is saved once the final results panel is up.
       if (!this.resultPanel.hasParent()) {
-         this.getTrickGroup().saveRoundState();
+         this.getTrickGroup().saveRoundIfReady();
       }
    }
 

@@ -77,7 +77,7 @@ public final class BidDialog extends GameDialog {
      */
     @Override
     public boolean remove() {
-        this.getGame().getGameScreen().getTrickGroup().revealHands();
+        this.getGame().getGameScreen().getTrickGroup().placeBotBids();
         return super.remove();
     }
 }

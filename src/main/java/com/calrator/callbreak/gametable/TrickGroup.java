@@ -1,6 +1,5 @@
 package com.calrator.callbreak.gametable;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -54,8 +53,8 @@ public final class TrickGroup extends Group {
 	private final Vector2 dragOffset;
 
 	private final Image turnIndicator;
-	private final TrumpIndicator trumpSelector;
-	private final SuitIndicator suitSelector;
+	private final TrumpIndicator trumpIndicator;
+	private final SuitIndicator suitIndicator;
 	private final ImageButton scoreButton, backButton;
 	private final Label roundLabel;
 
@@ -69,16 +68,14 @@ public final class TrickGroup extends Group {
 		board = new Trick();
 		dragOffset = new Vector2();
 
-		Texture background = game.getAssets().getPixelTexture();
+		turnIndicator = new Image(game.getAssets().getPixelTexture());
 
-		turnIndicator = new Image(background);
-
-		trumpSelector = new TrumpIndicator(
+		trumpIndicator = new TrumpIndicator(
 				Suit.values()[game.getPrefs().suitIndex()],
 				game.getAssets().getGameAtlas().findRegions("trump")
 		);
 
-		suitSelector = new SuitIndicator(
+		suitIndicator = new SuitIndicator(
 				game.getAssets().getGameAtlas().findRegions("suit")
 		);
 
@@ -99,8 +96,7 @@ public final class TrickGroup extends Group {
 		// Hands are added in Direction.values() order. pickedIndex, the dealer index and the saved
 		// player lists all index into players by this order.
 		for (Direction position : Direction.values()) {
-			GameMain gameRef = getGame();
-			players.add(new PlayerHand(position,  gameRef));
+			players.add(new PlayerHand(position, game));
 		}
 
 		// On resume, the cards come from the saved game in restoreSavedRound instead.
@@ -140,15 +136,15 @@ public final class TrickGroup extends Group {
 		roundLabel.setSize(150, 30);
 		roundLabel.setAlignment(Align.right);
 
-		suitSelector.setSize(72, 72);
-		trumpSelector.setSize(72, 72);
+		suitIndicator.setSize(72, 72);
+		trumpIndicator.setSize(72, 72);
 
 		addActor(backButton);
 		addActor(scoreButton);
 
-		addActor(trumpSelector);
+		addActor(trumpIndicator);
 
-		addActor(suitSelector);
+		addActor(suitIndicator);
 
 		turnIndicator.setColor(game.getAssets().getPalette().get(game.getPrefs().getBackgroundIndex()));
 
@@ -256,35 +252,30 @@ public final class TrickGroup extends Group {
 	 * finishes.
 	 */
 	public final void scheduleWinnerResolution(float delay, final boolean animateWin) {
-		final TrickGroup self = this;
 		getStage().addAction(Actions.delay(
 				delay,
 				Actions.run(() -> {
 					// When a trick is full, choose the winning card and move the trick to that player.
-					CardView winner = self.getBoard().findWinner(self.trumpSelector.getTrump(), self.suitSelector.getSuit());
+					CardView winner = getBoard().findWinner(trumpIndicator.getTrump(), suitIndicator.getSuit());
 					if (winner == null) {
 						return;
 					}
 					if (animateWin) {
 						RunnableAction winAction = Actions.run(() -> {
-							PlayerHand winnerPlayer = self.getBoard().getPlayerOnBoard(winner);
+							PlayerHand winnerPlayer = getBoard().getPlayerOnBoard(winner);
 							if (winnerPlayer != null) {
-								self.moveCardsToWinner(winnerPlayer);
+								moveCardsToWinner(winnerPlayer);
 							}
 						});
 						winner.playWinAnimation(winAction, GameState.Companion.getSpeed());
 					} else {
-						PlayerHand winnerPlayer = self.getBoard().getPlayerOnBoard(winner);
+						PlayerHand winnerPlayer = getBoard().getPlayerOnBoard(winner);
 						if (winnerPlayer != null) {
-							self.moveCardsToWinner(winnerPlayer);
+							moveCardsToWinner(winnerPlayer);
 						}
 					}
 				})
 		));
-	}
-
-	public final void saveRoundState() {
-		saveRoundIfReady();
 	}
 
 	public final void relayout(Orientation deviceOrientation, boolean leftHand) {
@@ -304,8 +295,8 @@ public final class TrickGroup extends Group {
 		backButton.setPosition(getWidth() - backButton.getWidth() - GAMEPLAY_AREA_MARGIN, getHeight() - backButton.getHeight() - GAMEPLAY_AREA_MARGIN);
 		scoreButton.setPosition(getWidth() - scoreButton.getWidth() - 3 - 55, getHeight() - scoreButton.getHeight() - GAMEPLAY_AREA_MARGIN);
 
-		trumpSelector.setPosition(0, getHeight() - trumpSelector.getHeight());
-		suitSelector.setPosition(65, getHeight() - suitSelector.getHeight());
+		trumpIndicator.setPosition(0, getHeight() - trumpIndicator.getHeight());
+		suitIndicator.setPosition(65, getHeight() - suitIndicator.getHeight());
 
 		if (deviceOrientation == Orientation.PORTRAIT){
 			game.getGameScreen().getAdIconGroup().setPosition(getWidth() - game.getGameScreen().getAdIcon().getWidth() - HAND_MARGIN, backButton.getY() - game.getGameScreen().getAdIcon().getHeight() - 90);
@@ -334,15 +325,14 @@ public final class TrickGroup extends Group {
 
 				PlayerHand dealer = getDealerPlayer();
 
-				final TrickGroup self = this;
 
 				for (PlayerHand player : players) {
 					player.centerCards();
 					player.animateShuffle(dealer, true, GameState.Companion.getSpeed().getDuration()*1.5f);
-					// Each hand reports to checkRoundOver when its shuffle ends. Bidding opens
+					// Each hand reports to onShuffleFinished when its shuffle ends. Bidding opens
 					// only after every hand has reported.
 					addAction(Actions.delay(GameState.Companion.getSpeed().getDuration()*1.5f, Actions.run(() -> player.finishShuffle(hand -> {
-						self.checkRoundOver(hand);
+						onShuffleFinished(hand);
 						return Unit.INSTANCE;
 					}, GameState.Companion.getSpeed()))));
 				}
@@ -371,7 +361,7 @@ public final class TrickGroup extends Group {
 	 * untouchable.
 	 */
 	public final void playCard(CardView selected) {
-		suitSelector.setFromCard(selected);
+		suitIndicator.setFromCard(selected);
 
 		PlayerHand activePlayer = findCurrentPlayer();
 
@@ -379,12 +369,11 @@ public final class TrickGroup extends Group {
 			selected.setTouchable(Touchable.disabled);
 		}
 
-		final TrickGroup self = this;
 
 		selected.playCard(
 				activePlayer,
 				() -> {
-					self.continueTurn();
+					continueTurn();
 					return Unit.INSTANCE;
 				},
 				GameState.Companion.getSpeed()
@@ -413,7 +402,7 @@ public final class TrickGroup extends Group {
 	 * The hand at list index i bids at i × 2 durations; for example, index 3 bids at 6. Bidding
 	 * closes and play starts at 10 durations, after the last of these.
 	 */
-	public final void revealHands() {
+	public final void placeBotBids() {
 		turnIndicator.setVisible(false);
 
 		float delay = GameState.Companion.getSpeed().getDuration()*2.0f;
@@ -421,17 +410,15 @@ public final class TrickGroup extends Group {
 		for (final PlayerHand player : players) {
 			int i = index++;
 			if (!player.isBottom()) {
-				final TrickGroup self = this;
-				player.addAction(Actions.delay(i * delay, Actions.sequence(Actions.run(() -> player.placeBid(true, self.trumpSelector.getTrump())))));
+				player.addAction(Actions.delay(i * delay, Actions.sequence(Actions.run(() -> player.placeBid(true, trumpIndicator.getTrump())))));
 			}
 		}
 
-		final TrickGroup self = this;
 		addAction(Actions.delay(delay*5, Actions.run(() -> {
-			System.out.println("bidding done" + self.game.getGameScreen().getOrientation());
-			self.game.getGameScreen().setAdIconVisible(self.game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
-			self.biddingDone = true;
-			self.advanceTurn();
+			System.out.println("bidding done" + game.getGameScreen().getOrientation());
+			game.getGameScreen().setAdIconVisible(game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
+			biddingDone = true;
+			advanceTurn();
 		})));
 	}
 
@@ -465,7 +452,7 @@ public final class TrickGroup extends Group {
 		return true;
 	}
 
-	private final void startDrawing() {
+	private final void startBidding() {
 		game.getSoundManager().playSound(SoundEffect.DRAW);
 		game.getGameScreen().showBidPanel();
 		turnIndicator.setVisible(true);
@@ -473,7 +460,7 @@ public final class TrickGroup extends Group {
 
 	// Collects the trick into the winner's pile, then hands the turn to the winner.
 	private final void moveCardsToWinner(PlayerHand winner) {
-		suitSelector.deactivate();
+		suitIndicator.deactivate();
 		board.collectTo(player -> {
 			finishPlayerTurn(player);
 			return Unit.INSTANCE;
@@ -515,15 +502,14 @@ public final class TrickGroup extends Group {
 	 * DONE guards against shuffle callbacks that arrive after drawing has started. Drawing starts
 	 * once every hand can play.
 	 */
-	private final void checkRoundOver(PlayerHand player) {
+	private final void onShuffleFinished(PlayerHand player) {
 		if (phase == Status.DONE) return;
 
 		player.setCanPlay(true);
 
 		if (players.stream().allMatch(p -> p.canPlay())) {
 			phase = Status.DONE;
-			final TrickGroup self = this;
-			addAction(Actions.delay(0.3f, Actions.run(() -> self.startDrawing())));
+			addAction(Actions.delay(0.3f, Actions.run(() -> startBidding())));
 
 			for (PlayerHand hand : players) {
 				hand.gatherCards(false);
@@ -537,50 +523,50 @@ public final class TrickGroup extends Group {
 	 * is already on a non-trump lead. A hand without the led suit must play a trump, and a higher
 	 * one when a trump is on the board.
 	 */
-	private final void autoPlayCard(PlayerHand player) {
-		if (!suitSelector.isActive()) return;
+	private final void dimUnplayableCards(PlayerHand player) {
+		if (!suitIndicator.isActive()) return;
 
 		if (game.getPrefs().isThrowTopCards()) {
-			if (player.hasSuit(suitSelector.getSuit())) {
-				boolean onBoardTrump = board.containsSuit(trumpSelector.getTrump());
+			if (player.hasSuit(suitIndicator.getSuit())) {
+				boolean onBoardTrump = board.containsSuit(trumpIndicator.getTrump());
 
-				if (suitSelector.getSuit() == trumpSelector.getTrump() || !onBoardTrump) {
-					CardView comCard = board.getHighestOfSuit(suitSelector.getSuit());
+				if (suitIndicator.getSuit() == trumpIndicator.getTrump() || !onBoardTrump) {
+					CardView highestOnBoard = board.getHighestOfSuit(suitIndicator.getSuit());
 
-					if (player.hasHigherCardOfSuit(comCard)) {
-						player.dimLowerSuit(suitSelector.getSuit(), comCard);
+					if (player.hasHigherCardOfSuit(highestOnBoard)) {
+						player.dimLowerSuit(suitIndicator.getSuit(), highestOnBoard);
 					} else {
-						player.dimOtherSuits(suitSelector.getSuit());
+						player.dimOtherSuits(suitIndicator.getSuit());
 					}
 				} else {
-					player.dimOtherSuits(suitSelector.getSuit());
+					player.dimOtherSuits(suitIndicator.getSuit());
 				}
 			} else {
-				if (player.hasSuit(trumpSelector.getTrump())) {
+				if (player.hasSuit(trumpIndicator.getTrump())) {
 					// If the hand cannot beat the highest trump on the board, nothing is dimmed
 					// and any card may be played.
-					if (board.containsSuit(trumpSelector.getTrump())) {
-						CardView comCard = board.getHighestOfSuit(trumpSelector.getTrump());
-						if (player.hasHigherCardOfSuit(comCard)) {
-							player.dimLowerSuit(trumpSelector.getTrump(), comCard);
+					if (board.containsSuit(trumpIndicator.getTrump())) {
+						CardView highestOnBoard = board.getHighestOfSuit(trumpIndicator.getTrump());
+						if (player.hasHigherCardOfSuit(highestOnBoard)) {
+							player.dimLowerSuit(trumpIndicator.getTrump(), highestOnBoard);
 						}
 					} else {
-						player.dimOtherSuits(trumpSelector.getTrump());
+						player.dimOtherSuits(trumpIndicator.getTrump());
 					}
 				}
 			}
 		} else {
 			// Under loose rules the led suit must be followed. Trumping is forced only when no
 			// trump is on the board or the hand can beat it.
-			if (player.hasSuit(suitSelector.getSuit())) {
-				player.dimOtherSuits(suitSelector.getSuit());
-			} else if (player.hasSuit(trumpSelector.getTrump())) {
-				if (board.containsSuit(trumpSelector.getTrump())) {
-					if (player.hasHigherCardOfSuit(board.getHighestOfSuit(trumpSelector.getTrump()))) {
-						player.dimOtherSuits(trumpSelector.getTrump());
+			if (player.hasSuit(suitIndicator.getSuit())) {
+				player.dimOtherSuits(suitIndicator.getSuit());
+			} else if (player.hasSuit(trumpIndicator.getTrump())) {
+				if (board.containsSuit(trumpIndicator.getTrump())) {
+					if (player.hasHigherCardOfSuit(board.getHighestOfSuit(trumpIndicator.getTrump()))) {
+						player.dimOtherSuits(trumpIndicator.getTrump());
 					}
 				} else {
-					player.dimOtherSuits(trumpSelector.getTrump());
+					player.dimOtherSuits(trumpIndicator.getTrump());
 				}
 			}
 		}
@@ -602,7 +588,7 @@ public final class TrickGroup extends Group {
 				if (!current.isInteractive()) {
 					GameState.Companion.setEnabled(true);
 				}
-				autoPlayCard(current);
+				dimUnplayableCards(current);
 			}
 			if (current.isInteractive() || current.hasSingleCard()) {
 				playCard(chooseCard(current));
@@ -634,7 +620,7 @@ public final class TrickGroup extends Group {
 		GameState.Companion stateCompanion = GameState.Companion;
 		stateCompanion.setIndex(saved.getShufflePlayer());
 		stateCompanion.setPickedIndex(saved.getCurrentPlayer());
-		suitSelector.setSuitIndex(saved.getCurrentSuit());
+		suitIndicator.setSuitIndex(saved.getCurrentSuit());
 
 		// Rebuild hands
 		for (PlayerHand player : players) {
@@ -662,10 +648,9 @@ public final class TrickGroup extends Group {
 		int index = game.getGameScreen().getScorePanel().loadScorePreset(saved.getRounds());
 		roundLabel.setText("Round : " + (index + 1) + "/" + game.getPrefs().roundsToPlay());
 
-		final TrickGroup self = this;
 		// Play resumes through continueTurn after 6 durations, so a saved full trick is resolved
 		// and an incomplete one moves to the next player.
-		addAction(Actions.delay(GameState.Companion.getSpeed().getDuration()*6, Actions.run(() -> self.continueTurn())));
+		addAction(Actions.delay(GameState.Companion.getSpeed().getDuration()*6, Actions.run(() -> continueTurn())));
 
 		// Rebuild UI
 		game.getGameScreen().setAdIconVisible(game.getGameScreen().getOrientation() == Orientation.PORTRAIT);
@@ -726,15 +711,15 @@ public final class TrickGroup extends Group {
 	 * suit if it can, then trumps, and only then plays its weakest card.
 	 */
 	private final CardView chooseCard(PlayerHand player) {
-		if (!suitSelector.isActive()) {
-			return player.chooseBestCard(trumpSelector.getTrump());
+		if (!suitIndicator.isActive()) {
+			return player.chooseBestCard(trumpIndicator.getTrump());
 		}
 
-		List<CardView> sameSuit = player.cardsOfSuit(suitSelector.getSuit());
-		CardView comCard;
+		List<CardView> sameSuit = player.cardsOfSuit(suitIndicator.getSuit());
+		CardView chosen;
 		if (!sameSuit.isEmpty()) {
-			CardView maxCard = board.getHighestOfSuit(suitSelector.getSuit());
-			if (maxCard == null) return (CardView) CollectionsKt.random(sameSuit, Random.Default);
+			CardView maxCard = board.getHighestOfSuit(suitIndicator.getSuit());
+			if (maxCard == null) return CollectionsKt.random(sameSuit, Random.Default);
 
 			List<CardView> list = new ArrayList<>();
 
@@ -744,31 +729,30 @@ public final class TrickGroup extends Group {
 				}
 			}
 
-
-			CardView lowestCard;
+			CardView pick;
 			if (!list.isEmpty()) {
 				Iterator<CardView> iterator = list.iterator();
 				CardView cardView;
 				if (iterator.hasNext()) {
-					CardView min = iterator.next();
-					cardView = min;
-					int minValue = cardView.getPip().getValue();
+					CardView max = iterator.next();
+					cardView = max;
+					int maxValue = cardView.getPip().getValue();
 					while (iterator.hasNext()) {
 						cardView = iterator.next();
 						int v = cardView.getPip().getValue();
-						if (minValue < v) {
-							min = cardView;
-							minValue = v;
+						if (maxValue < v) {
+							max = cardView;
+							maxValue = v;
 						}
 					}
-					cardView = min;
+					cardView = max;
 				} else {
 					cardView = null;
 				}
 
-				lowestCard = cardView;
-				if (lowestCard == null) {
-					lowestCard = (CardView) CollectionsKt.random(list, Random.Default);
+				pick = cardView;
+				if (pick == null) {
+					pick = CollectionsKt.random(list, Random.Default);
 				}
 			} else {
 				// When no card reaches the highest of the led suit on the board, the lowest card
@@ -792,24 +776,24 @@ public final class TrickGroup extends Group {
 					cardView = null;
 				}
 
-				lowestCard = cardView;
-				if (lowestCard == null) {
-					lowestCard = (CardView) CollectionsKt.random(sameSuit, Random.Default);
+				pick = cardView;
+				if (pick == null) {
+					pick = CollectionsKt.random(sameSuit, Random.Default);
 				}
 			}
-			return lowestCard;
+			return pick;
 		}
 
-		final List<CardView> trumps = player.cardsOfSuit(trumpSelector.getTrump());
+		final List<CardView> trumps = player.cardsOfSuit(trumpIndicator.getTrump());
 		if (!trumps.isEmpty()) {
 			// When a trump is on the board, the lowest trump at or above the highest one is
 			// played. Failing that, the lowest non-trump, then the lowest trump, then the highest
 			// card.
-			if (board.containsSuit(trumpSelector.getTrump())) {
-				CardView trumpCard = board.getHighestOfSuit(trumpSelector.getTrump());
+			if (board.containsSuit(trumpIndicator.getTrump())) {
+				CardView trumpCard = board.getHighestOfSuit(trumpIndicator.getTrump());
 
 				if (trumpCard == null) {
-					trumpCard = (CardView) CollectionsKt.first(trumps);
+					trumpCard = CollectionsKt.first(trumps);
 				}
 
 				List<CardView> filtered = new ArrayList<>();
@@ -824,33 +808,32 @@ public final class TrickGroup extends Group {
 					Iterator<CardView> iterator = filtered.iterator();
 					CardView cardView = null;
 					if (iterator.hasNext()) {
-						CardView max1 = iterator.next();
-						CardView cardView2 = max1;
-						int maxValue = cardView2.getPip().getValue();
+						CardView min = iterator.next();
+						CardView next = min;
+						int minValue = next.getPip().getValue();
 						while (iterator.hasNext()) {
-							cardView2 = iterator.next();
-							int v = cardView2.getPip().getValue();
-							if (maxValue > v) {
-								max1 = cardView2;
-								maxValue = v;
+							next = iterator.next();
+							int v = next.getPip().getValue();
+							if (minValue > v) {
+								min = next;
+								minValue = v;
 							}
 						}
-						cardView2 = max1;
-						cardView = cardView2;
+						cardView = min;
 					}
-					comCard = cardView;
-					if (comCard != null) {
-						return comCard;
+					chosen = cardView;
+					if (chosen != null) {
+						return chosen;
 					}
 
-					return (CardView) CollectionsKt.random(filtered, Random.Default);
+					return CollectionsKt.random(filtered, Random.Default);
 				}
 
-				List<CardView> restAll = player.cardsExcludingSuit(trumpSelector.getTrump());
+				List<CardView> restAll = player.cardsExcludingSuit(trumpIndicator.getTrump());
 
 				{
 					Iterator<CardView> iterator = restAll.iterator();
-					CardView cardView3 = null;
+					CardView lowest = null;
 					if (iterator.hasNext()) {
 						CardView min = iterator.next();
 						CardView cardView = min;
@@ -863,18 +846,17 @@ public final class TrickGroup extends Group {
 								minValue = v;
 							}
 						}
-						cardView = min;
-						cardView3 = cardView;
+						lowest = min;
 					}
-					comCard = cardView3;
-					if (comCard != null) {
-						return comCard;
+					chosen = lowest;
+					if (chosen != null) {
+						return chosen;
 					}
 				}
 
 				{
-					Iterator<CardView> iterator = player.cardsOfSuit(trumpSelector.getTrump()).iterator();
-					CardView cardView4 = null;
+					Iterator<CardView> iterator = player.cardsOfSuit(trumpIndicator.getTrump()).iterator();
+					CardView lowest = null;
 					if (iterator.hasNext()) {
 						CardView min = iterator.next();
 						CardView cardView = min;
@@ -887,12 +869,11 @@ public final class TrickGroup extends Group {
 								minValue = v;
 							}
 						}
-						cardView = min;
-						cardView4 = cardView;
+						lowest = min;
 					}
-					comCard = cardView4;
-					if (comCard != null) {
-						return comCard;
+					chosen = lowest;
+					if (chosen != null) {
+						return chosen;
 					}
 				}
 
@@ -901,7 +882,7 @@ public final class TrickGroup extends Group {
 
 			// With no trump on the board yet, the lowest trump is enough.
 			Iterator<CardView> iterator = trumps.iterator();
-			CardView cardView5 = null;
+			CardView lowest = null;
 			if (iterator.hasNext()) {
 				CardView min = iterator.next();
 				CardView cardView = min;
@@ -914,21 +895,20 @@ public final class TrickGroup extends Group {
 						minValue = v;
 					}
 				}
-				cardView = min;
-				cardView5 = cardView;
+				lowest = min;
 			}
 
-			comCard = cardView5;
-			if (comCard != null) {
-				return comCard;
+			chosen = lowest;
+			if (chosen != null) {
+				return chosen;
 			}
 
-			return (CardView) CollectionsKt.random(trumps, Random.Default);
+			return CollectionsKt.random(trumps, Random.Default);
 		}
 
-		comCard = player.getWeakestCard();
+		chosen = player.getWeakestCard();
 
-		return comCard == null ? player.getMaxCard() : comCard;
+		return chosen == null ? player.getMaxCard() : chosen;
 	}
 
 	/**
@@ -949,7 +929,7 @@ public final class TrickGroup extends Group {
 		return new com.calrator.callbreak.model.GameState(
 				board.leaderIndex(),
 				GameState.Companion.getIndex(),
-				suitSelector.getSuitIndex(),
+				suitIndicator.getSuitIndex(),
 				serialized,
 				board.toSnapshot(),
 				game.getGameScreen().getScorePanel().getScorePresets()
