@@ -14,15 +14,15 @@ import com.calrator.callbreak.SoundEffect
 import com.calrator.callbreak.dialog.RateDialog
 import java.util.Locale
 
-class AboutScreen(game: GameMain, only_portrait: Boolean)
-    : BaseScreen(game, only_portrait) {
+class AboutScreen(game: GameMain, withBackButton: Boolean)
+    : BaseScreen(game, withBackButton) {
 
     private val table = Table()
     private val title: Label
     private val developer: Label
     private val linkButtons = mutableListOf<TextButton>()
     private val followLabel: Label
-    private val ratingTable = Table()
+    private val socialTable = Table()
     private val rateDialog: RateDialog
 
     /**
@@ -58,7 +58,7 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
         table.add(linkButtons.get(2)).width(300f).colspan(2).height(80f).row()
 
         table.add(followLabel).padTop(10f).height(30f).colspan(2).row()
-        table.add(ratingTable).colspan(2).row()
+        table.add(socialTable).colspan(2).row()
         table.padBottom(stage.viewport.worldHeight * 0.05f)
     }
 
@@ -66,12 +66,12 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
         table.add(title).row()
         table.add(developer).height(30f).padBottom(20f).row()
 
-        for (b in linkButtons) {
-            table.add(b).width(300f).height(80f).row()
+        for (button in linkButtons) {
+            table.add(button).width(300f).height(80f).row()
         }
 
         table.add(followLabel).padTop(15f).height(30f).row()
-        table.add(ratingTable).width(stage.viewport.worldWidth).row()
+        table.add(socialTable).width(stage.viewport.worldWidth).row()
         table.padBottom(stage.viewport.worldHeight * 0.2f)
     }
 
@@ -81,7 +81,7 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
         table.clear()
         root.add(table).width(stage.viewport.worldWidth).height(stage.viewport.worldHeight - 60f)
 
-        // Only dialogs still attached are passed to y again. Closed ones stay closed.
+        // Only dialogs still attached are shown again. Closed ones stay closed.
         if (rateDialog.hasParent()) {
             rateDialog.show(stage)
         }
@@ -91,15 +91,14 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
     }
 
     init {
-        val t = AppConfig.appName + " - " + AppConfig.appVersion
-        title = Label(t, game.getAssets().getSkin())
+        title = Label(AppConfig.appName + " - " + AppConfig.appVersion, game.getAssets().getSkin())
 
-        val links = AppConfig.appInfo
-        var d = "By " + links.getDeveloperName() + " (" + links.getDeveloperInfo() + ")"
+        val appInfo = AppConfig.appInfo
+        var developerText = "By " + appInfo.getDeveloperName() + " (" + appInfo.getDeveloperInfo() + ")"
         // Locale.ENGLISH keeps the uppercasing the same on every device locale, for example the
         // Turkish dotted i.
-        d = d.toUpperCase(Locale.ENGLISH)
-        developer = Label(d, game.getAssets().getSkin(), "default-small")
+        developerText = developerText.toUpperCase(Locale.ENGLISH)
+        developer = Label(developerText, game.getAssets().getSkin(), "default-small")
 
         followLabel = Label("follow for updates", game.getAssets().getSkin())
 
@@ -110,8 +109,8 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
 
         // The click handler branches on index, so the labels' order must match the cases below.
         for ((index, text) in list.withIndex()) {
-            val b = TextButton(text, game.getAssets().getSkin())
-            b.addListener(object : ClickListener() {
+            val button = TextButton(text, game.getAssets().getSkin())
+            button.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
                     game.getSoundManager().playSound(SoundEffect.CLICK)
 
@@ -124,7 +123,7 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
                         1 -> {
                             // The stage is read from the button at click time, so the dialog opens
                             // on that button's stage.
-                            rateDialog.show(b.stage)
+                            rateDialog.show(button.stage)
                             game.trackEvent(AnalyticsEvent.ABOUT_SCREEN_RATE_CLICKED)
                         }
                         2 -> {
@@ -137,26 +136,26 @@ class AboutScreen(game: GameMain, only_portrait: Boolean)
                     super.clicked(event, x, y)
                 }
             })
-            linkButtons.add(b)
+            linkButtons.add(button)
         }
 
-        ratingTable.defaults().pad(10f, 15f, 10f, 15f)
+        socialTable.defaults().pad(10f, 15f, 10f, 15f)
         val size = AppConfig.appInfo.getSocialTargets().size
 
         for (i in 0 until size) {
-            val h = AppConfig.appInfo.getSocialTargets().get(i)
+            val target = AppConfig.appInfo.getSocialTargets().get(i)
             var shareIcon = game.getAssets().getLegalAtlas()
-                    .findRegion(h.getType().name.toLowerCase(Locale.ENGLISH))
+                    .findRegion(target.getType().name.toLowerCase(Locale.ENGLISH))
             var icon = Image(shareIcon)
             icon.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
                     game.getSoundManager().playSound(SoundEffect.CLICK)
-                    // Each listener captures its own h, so every icon shares its own target.
-                    game.shareOnSocial(h)
+                    // Each listener captures its own target, so every icon shares its own target.
+                    game.shareOnSocial(target)
                     super.clicked(event, x, y)
                 }
             })
-            ratingTable.add(icon).width(44f).height(44f)
+            socialTable.add(icon).width(44f).height(44f)
         }
     }
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import com.badlogic.gdx.utils.Align
 import com.calrator.callbreak.AppConfig
 import com.calrator.callbreak.GameMain
 import com.calrator.callbreak.GameState
@@ -44,9 +45,9 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
     private val adsButton  = TextButton("PERSONALIZE ADS", main.assets.skin, "font24")
     private val menuButtons = ArrayList<TextButton>()
     private val scrollPane = ScrollPane(contentTable)
-    private val roundsSlider: CounterRow
+    private val roundsCounter: CounterRow
     private val colourSelector: BackgroundColorSelector
-    private val defaultsButton: CardBackSelector
+    private val cardBackSelector: CardBackSelector
 
     init {
         // Horizontal scrolling is disabled so the content only scrolls vertically.
@@ -61,8 +62,8 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
             main.prefs.isTrumpCardRequired(), main.prefs.isFaceCardRequired(),
             main.prefs.isThrowTopCards(), main.prefs.isTapToClear())
 
-        for (i2 in labels.indices){
-            val row = CheckboxRow(main, labels[i2], values[i2])
+        for (index in labels.indices){
+            val row = CheckboxRow(main, labels[index], values[index])
             row.layout(toggleTableTop, toggleTableBottom)
             row.addCheckListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
@@ -70,7 +71,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
                     // Each branch must match the position of its label in labels; resetSettings
                     // reads the preferences in the same order. The stored preference is negated
                     // rather than read from the checkbox.
-                    when (i2){
+                    when (index){
                         0 -> main.prefs.setSoundEffects(!main.prefs.isSoundEffects())
                         1 -> main.prefs.setShowHints(!main.prefs.isShowHints())
                         2 -> main.prefs.setTrumpCardRequired(!main.prefs.isTrumpCardRequired())
@@ -83,21 +84,21 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
             toggleItems.add(row)
         }
 
-        val labels2 = listOf("Trump Suit(Colour) :", "Game play speed :", "Throw the card by :")
+        val optionLabels = listOf("Trump Suit(Colour) :", "Game play speed :", "Throw the card by :")
         // Stored indices are used directly as enum positions, so each preference must hold a value
         // below the size of its enum.
-        val ss = listOf(Suit.values()[main.prefs.suitIndex()].imageName,
+        val optionValues = listOf(Suit.values()[main.prefs.suitIndex()].imageName,
             Speed.values()[main.prefs.speedIndex()].name.lowercase(Locale.ENGLISH),
             InputMode.values()[main.prefs.inputModeIndex()].name.lowercase(Locale.ENGLISH)
         )
 
-        for (i2 in labels2.indices){
-            val row = ButtonRow(main, labels2[i2], ss[i2])
+        for (index in optionLabels.indices){
+            val row = ButtonRow(main, optionLabels[index], optionValues[index])
             row.layout(toggleTableTop, toggleTableBottom, 140f)
             row.addButtonListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     main.soundManager.playSound(SoundEffect.CLICK)
-                    when(i2){
+                    when(index){
                         0 -> {
                             // Steps through the suits in declaration order; from the last index it
                             // wraps back to 0.
@@ -165,25 +166,25 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
                 super.clicked(event, x, y)
             }
         })
-        roundsSlider = counter
+        roundsCounter = counter
 
         colourSelector = BackgroundColorSelector(main, this::applyBackgroundTint)
-        defaultsButton = CardBackSelector(main)
+        cardBackSelector = CardBackSelector(main)
 
         val menuLabels= if (AppConfig.storeEnabled)
             listOf("RULE", "ABOUT", "STORE", "RESET")
         else
             listOf("RULE", "ABOUT", "RESET")
 
-        for ((i1, s4) in menuLabels.withIndex()){
-            val button = TextButton(s4, main.assets.skin, "font24")
+        for ((index, label) in menuLabels.withIndex()){
+            val button = TextButton(label, main.assets.skin, "font24")
             button.addListener(object :ClickListener(){
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     main.soundManager.playSound(SoundEffect.CLICK)
                     // With STORE present, RESET moves from index 2 to index 3. Each branch must
                     // follow the order of menuLabels.
                     if (AppConfig.storeEnabled){
-                        when (i1){
+                        when (index){
                             0 -> main.setScreen(main.ruleScreen)
                             1 -> main.setScreen(main.aboutScreen)
                             2 -> {
@@ -193,7 +194,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
                             3 -> resetSettings()
                         }
                     }else{
-                        when (i1){
+                        when (index){
                             0 -> main.setScreen(main.ruleScreen)
                             1 -> main.setScreen(main.aboutScreen)
                             2 -> resetSettings()
@@ -249,7 +250,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         optionsTable.add(toggleTableBottom).row()
 
         buttonTable.add(colourSelector).row()
-        buttonTable.add(defaultsButton).row()
+        buttonTable.add(cardBackSelector).row()
 
         for (button in menuButtons)
             // Each menu button is 26.5% of the screen width, e.g. 1280 wide gives 339.2.
@@ -266,7 +267,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         }
 
         contentTable.add(optionsTable).expand()
-        contentTable.add(buttonTable).expand().align(16).align(2).row()
+        contentTable.add(buttonTable).expand().align(Align.right).align(Align.top).row()
     }
 
     override fun buildPortraitLayout() {
@@ -277,7 +278,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         optionsTable.add(toggleTableBottom).row()
 
         buttonTable.add(colourSelector).padBottom(50f)
-        buttonTable.add(defaultsButton).row()
+        buttonTable.add(cardBackSelector).row()
 
         if (AppConfig.consentEnabled){
             contentTable.top().add(consentButton).height(60f).width(orientation.width()).row()
@@ -327,28 +328,26 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
     fun resetSettings(){
         main.prefs.resetToDefaults()
 
-        val bs = listOf(main.prefs.isSoundEffects(), main.prefs.isShowHints(),
+        val toggleValues = listOf(main.prefs.isSoundEffects(), main.prefs.isShowHints(),
             main.prefs.isTrumpCardRequired(), main.prefs.isFaceCardRequired(),
             main.prefs.isThrowTopCards(), main.prefs.isTapToClear())
-        for (i2 in toggleItems.indices)
+        for (index in toggleItems.indices)
             // Setting isChecked programmatically fires a ChangeEvent, not a click, so the
             // ClickListeners above do not toggle the preferences a second time.
-            toggleItems[i2].checkBox.isChecked = bs[i2]
+            toggleItems[index].checkBox.isChecked = toggleValues[index]
 
-        val ss = listOf(Suit.values()[main.prefs.suitIndex()].imageName,
+        val optionValues = listOf(Suit.values()[main.prefs.suitIndex()].imageName,
             Speed.values()[main.prefs.speedIndex()].name.lowercase(Locale.ENGLISH),
             InputMode.values()[main.prefs.inputModeIndex()].name.lowercase(Locale.ENGLISH))
-        for (i1 in optionItems.indices)
-            optionItems[i1].valueButton.setText(ss[i1])
+        for (index in optionItems.indices)
+            optionItems[index].valueButton.setText(optionValues[index])
 
-        roundsSlider.setCount(main.prefs.roundsToPlay())
+        roundsCounter.setCount(main.prefs.roundsToPlay())
 
         colourSelector.refreshColor()
-        defaultsButton.refreshPreview()
+        cardBackSelector.refreshPreview()
         main.showToast("Resetting Done.")
     }
-
-    // The background colour selector calls this after each change.
 
     fun switchScreen(){
         // The stored orientation is requested before the settings screen is set again, so it is

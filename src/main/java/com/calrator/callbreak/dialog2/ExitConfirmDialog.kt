@@ -19,13 +19,13 @@ class ExitConfirmDialog(private val main: GameMain) : GameDialog(main){
         getButtonTable().defaults().pad(20f, 20f, 20f, 20f)
         getContentTable().defaults().padLeft(15f).padRight(15f).padTop(20f)
 
-        val b1 = TextButton("YES", skin)
-        getButtonTable().add(b1).width(160f).height(75f).align(Align.left)
-        setObject(b1, true)
+        val yesButton = TextButton("YES", skin)
+        getButtonTable().add(yesButton).width(160f).height(75f).align(Align.left)
+        setObject(yesButton, true)
 
-        val b2 = TextButton("NO", skin)
-        getButtonTable().add(b2).width(160f).height(75f)
-        setObject(b2, false)
+        val noButton = TextButton("NO", skin)
+        getButtonTable().add(noButton).width(160f).height(75f)
+        setObject(noButton, false)
 
         key(Keys.ENTER, true)
         // Sizes the dialog to its preferred size, which the forced-width cell makes about the

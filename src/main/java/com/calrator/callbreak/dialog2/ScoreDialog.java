@@ -37,9 +37,9 @@ public final class ScoreDialog extends GameDialog {
         getButtonTable().add(continueButton).width(195).height(75);
         continueButton.addListener(new ContinueListener(main, this));
         padBottom(20);
-        headerRow = new ScoreTable(main.getAssets().<Label.LabelStyle>getSkin().get("font24", Label.LabelStyle.class));
+        headerRow = new ScoreTable(main.getAssets().getSkin().get("font24", Label.LabelStyle.class));
         headerRow.setLabelTexts(Arrays.asList("Round", "You", "P2", "P3", "P4"));
-        totalRow = new ScoreTable(main.getAssets().<Label.LabelStyle>getSkin().get("font24", Label.LabelStyle.class));
+        totalRow = new ScoreTable(main.getAssets().getSkin().get("font24", Label.LabelStyle.class));
         totalRow.setData("Total", computeSums());
         getColor().a = 0;
     }
@@ -77,7 +77,7 @@ public final class ScoreDialog extends GameDialog {
     }
 
     public void addRound(final List<Float> data) {
-        final ScoreTable scoreTable = new ScoreTable(getGame().getAssets().<Label.LabelStyle>getSkin().get("font24", Label.LabelStyle.class));
+        final ScoreTable scoreTable = new ScoreTable(getGame().getAssets().getSkin().get("font24", Label.LabelStyle.class));
         scoreTable.setData(String.valueOf(rounds.size() + 1), data);
         rounds.add(scoreTable);
         totalRow.setData("Total", computeSums());
