@@ -60,12 +60,11 @@ public final class IosPlatform {
             Intrinsics.checkNotNullParameter(main, "main");
             // Appends to the current message, so each later call adds the version again.
             this.setMessage(this.getMessage() + AppConfig.platformVersion);
-            AuthorizationStatus authorizationStatus = main.getTrackingStatus();
-            status = authorizationStatus;
+            status = main.getTrackingStatus();
         }
 
         public final void setMessage(String value) {
-            Intrinsics.checkNotNullParameter(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "value");
             IosPlatform.setMessage(value);
         }
     }

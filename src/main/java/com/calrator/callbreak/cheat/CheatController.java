@@ -73,17 +73,17 @@ public final class CheatController {
     }
 
     public final void setCheatScreen(BotSettingsPanel value) {
-        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.cheatScreen = value;
     }
 
     public final void setMain(GameMain value) {
-        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.main = value;
     }
 
     public final void setTextButton(TextButton value) {
-        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.textButton = value;
     }
 

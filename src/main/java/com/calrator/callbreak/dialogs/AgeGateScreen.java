@@ -3,7 +3,6 @@ package com.calrator.callbreak.dialogs;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -72,8 +71,7 @@ public final class AgeGateScreen extends BaseScreen {
     public AgeGateScreen(GameMain main, final Function0<Unit> switchScreen) {
         super(main, false);
         this.switchScreen = switchScreen;
-        Color c = Color.WHITE;
-        this.textColor = c;
+        this.textColor = Color.WHITE;
     }
 
     @Override
@@ -104,29 +102,24 @@ public final class AgeGateScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        BitmapFont tableFont1 = getMain().getAssets().getFont24();
-        Color col = textColor;
-        Label.LabelStyle labelStyle = new Label.LabelStyle(tableFont1, col);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(getMain().getAssets().getFont24(), textColor);
         Locale locale = Locale.ENGLISH;
         // Locale.ENGLISH keeps the upper-casing independent of the device locale.
-        String topFlatCase = "Please verify your age to launch the game.".toUpperCase(locale);
-        topLabel = new Label(topFlatCase, labelStyle);
+        String topText = "Please verify your age to launch the game.".toUpperCase(locale);
+        topLabel = new Label(topText, labelStyle);
         topLabel.setWrap(true);
         topLabel.setAlignment(Align.center);
 
-        BitmapFont tableFont = getMain().getAssets().getFont24();
-        Color drd = Color.WHITE;
-        Label.LabelStyle ageLStyle = new Label.LabelStyle(tableFont, drd);
+        Label.LabelStyle ageLabelStyle = new Label.LabelStyle(getMain().getAssets().getFont24(), Color.WHITE);
         // The label starts at the slider's lowest value, e.g. "2" on non-iOS platforms.
-        int minPos = (int) minAge;
-        ageLabel = new Label(String.valueOf(minPos), ageLStyle);
+        ageLabel = new Label(String.valueOf((int) minAge), ageLabelStyle);
         ageLabel.setAlignment(Align.center);
         NinePatch background = getMain().getAssets().getLegalAtlas().createPatch("square");
         background.setColor(darkColor);
         ageLabel.getStyle().background = new NinePatchDrawable(background);
-        String botFlatCase = "I have read and accept the user agreement and brightleaf's privacy and cookie policy."
+        String bottomText = "I have read and accept the user agreement and brightleaf's privacy and cookie policy."
                 .toUpperCase(locale);
-        bottomLabel = new Label(botFlatCase, labelStyle);
+        bottomLabel = new Label(bottomText, labelStyle);
         bottomLabel.setWrap(true);
         bottomLabel.setAlignment(Align.center);
 
@@ -135,30 +128,27 @@ public final class AgeGateScreen extends BaseScreen {
 
         NinePatch squareButtonPressed = getMain().getAssets().getLegalAtlas().createPatch("button");
         NinePatch squareButtonDisabled = getMain().getAssets().getLegalAtlas().createPatch("button");
-        Color dcc = new Color(greyColor);
+        Color disabledColor = new Color(greyColor);
         // Alpha 0.2 makes the disabled button a faint grey.
-        dcc.a = 0.2f;
-        squareButtonDisabled.setColor(dcc);
+        disabledColor.a = 0.2f;
+        squareButtonDisabled.setColor(disabledColor);
         squareButtonPressed.setColor(getMain().getAssets().getPalette().get(getMain().getPrefs().getBackgroundIndex()));
 
-        NinePatchDrawable sbTexture = new NinePatchDrawable(squareButton);
-        NinePatchDrawable spTexture = new NinePatchDrawable(squareButtonPressed);
-        BitmapFont tableFont3 = getMain().getAssets().getFont24();
-        TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle(sbTexture, spTexture, null, tableFont3);
+        TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle(new NinePatchDrawable(squareButton),
+                new NinePatchDrawable(squareButtonPressed), null, getMain().getAssets().getFont24());
         btnStyle.disabled = new NinePatchDrawable(squareButtonDisabled);
         btnStyle.downFontColor = darkColor;
 
-        btnStyle.fontColor = drd;
+        btnStyle.fontColor = Color.WHITE;
         btnStyle.disabledFontColor = greyColor;
-        final TextButton agreeSW = new TextButton("CONTINUE", btnStyle);
-        agreeSW.setDisabled(true);
-        agreeSW.addListener(new ClickListener() {
+        final TextButton continueButton = new TextButton("CONTINUE", btnStyle);
+        continueButton.setDisabled(true);
+        continueButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The age is saved only when the slider is off its minimum and no earlier tap has
                 // been accepted.
-                boolean switchValue = slider.getValue() == minAge;
-                if (!switchValue && !agreed) {
+                if (slider.getValue() != minAge && !agreed) {
                     // The age is stored as a truncated int and tracked before the screen switch.
                     getMain().getPrefs().setAge((int) slider.getValue());
                     getMain().trackEvent(AnalyticsEvent.AGE_CONTINUE, "Age", String.valueOf(getMain().getPrefs().getAge()));
@@ -170,8 +160,8 @@ public final class AgeGateScreen extends BaseScreen {
                 super.clicked(event, x, y);
             }
         });
-        TextButton readMore = new TextButton("REVIEW", btnStyle);
-        readMore.addListener(new ClickListener() {
+        TextButton reviewButton = new TextButton("REVIEW", btnStyle);
+        reviewButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The review event is tracked before the policy link opens in the platform's
@@ -186,34 +176,32 @@ public final class AgeGateScreen extends BaseScreen {
         // show() rebuilds both buttons, so the table is cleared to avoid duplicates.
         buttonTable.clear();
         buttonTable.defaults().padLeft(25).padRight(25);
-        buttonTable.add(readMore)
+        buttonTable.add(reviewButton)
                 .width(170f)
                 .height(75f);
-        buttonTable.add(agreeSW)
+        buttonTable.add(continueButton)
                 .width(170f)
                 .height(75f);
 
-        NinePatch curve = getMain().getAssets().getLegalAtlas().createPatch("bar");
-        curve.setColor(darkColor);
-        NinePatchDrawable curveBar = new NinePatchDrawable(curve);
-        TextureAtlas.AtlasRegion square = getMain().getAssets().getLegalAtlas().findRegion("knob");
-        TextureRegionDrawable circle = new TextureRegionDrawable(square);
-        Slider.SliderStyle sStyle = new Slider.SliderStyle(curveBar, circle);
-        sStyle.background.setLeftWidth(0f);
-        sStyle.background.setRightWidth(0f);
+        NinePatch bar = getMain().getAssets().getLegalAtlas().createPatch("bar");
+        bar.setColor(darkColor);
+        TextureAtlas.AtlasRegion knob = getMain().getAssets().getLegalAtlas().findRegion("knob");
+        Slider.SliderStyle sliderStyle = new Slider.SliderStyle(new NinePatchDrawable(bar), new TextureRegionDrawable(knob));
+        sliderStyle.background.setLeftWidth(0f);
+        sliderStyle.background.setRightWidth(0f);
         // With step 1, the values run from minAge to 60, e.g. 2..60 gives 59 positions.
-        slider = new Slider(minAge, maxAge, 1f, false, sStyle);
+        slider = new Slider(minAge, maxAge, 1f, false, sliderStyle);
 
         slider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                float curPos = slider.getValue();
+                float age = slider.getValue();
                 // The top value is shown as "60+", but 60 is what gets saved.
-                ageLabel.setText((curPos == maxAge) ?
-                        (int) curPos + "+" :
-                        String.valueOf((int) curPos));
+                ageLabel.setText((age == maxAge) ?
+                        (int) age + "+" :
+                        String.valueOf((int) age));
                 // CONTINUE stays disabled while the slider is at the minimum age
-                agreeSW.setDisabled(curPos == minAge);
+                continueButton.setDisabled(age == minAge);
             }
         });
     }

@@ -52,9 +52,9 @@ public final class NativeAdIcon extends Actor {
         return nativeIconType;
     }
 
-    public final void setNativeIconType(com.calrator.callbreak.nativeads.NativeIconType t) {
-        Intrinsics.checkNotNullParameter(t, "<set-?>");
-        nativeIconType = t;
+    public final void setNativeIconType(NativeIconType nativeIconType) {
+        Intrinsics.checkNotNullParameter(nativeIconType, "nativeIconType");
+        this.nativeIconType = nativeIconType;
     }
 
     @Override

@@ -11,7 +11,6 @@ package com.calrator.callbreak.nativeads;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Net;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -66,7 +65,7 @@ public final class NativeAdManager {
             }
 
             public final void onIconClicked(NativeAdIcon icon) {
-                Intrinsics.checkNotNullParameter(icon, "p0");
+                Intrinsics.checkNotNullParameter(icon, "icon");
                 NativeAdManager.this.onIconClicked(icon);
             }
 
@@ -102,9 +101,8 @@ public final class NativeAdManager {
         // Matching icons are collected first and then shown; each gets its own TextureRegion over
         // the shared texture, and icons that are already visible are shown again and fire their
         // listeners again.
-        Iterable<NativeAdIcon> icons = this.nativeIcons;
         Collection<NativeAdIcon> matching = new ArrayList<>();
-        Iterator<NativeAdIcon> iterator = icons.iterator();
+        Iterator<NativeAdIcon> iterator = this.nativeIcons.iterator();
         while (iterator.hasNext()) {
             NativeAdIcon it = iterator.next();
             if (it.getNativeIconType() == nativeIconType)
@@ -123,8 +121,6 @@ public final class NativeAdManager {
         this.main.getSoundManager().playSound(SoundEffect.CLICK);
         switch (nativeAdIcon.getNativeIconType()) {
             case IN_HOUSE:
-                GameMain game = this.main;
-                AnalyticsEvent event = AnalyticsEvent.IN_HOUSE_AD_CLICKED;
                 String key = "product";
 
                 InHouseProduct current;
@@ -137,15 +133,14 @@ public final class NativeAdManager {
                     throw null;
                 }
 
-                game.trackEvent(event, new String[]{key, current.getName()});
-                Net net = Gdx.net;
+                this.main.trackEvent(AnalyticsEvent.IN_HOUSE_AD_CLICKED, new String[]{key, current.getName()});
                 if (this.product != null) {
                     current = this.product;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException(key);
                     throw null;
                 }
-                net.openURI(current.getUrl());
+                Gdx.net.openURI(current.getUrl());
                 if (this.product != null) {
                     current = this.product;
                 } else {
@@ -188,14 +183,12 @@ public final class NativeAdManager {
 
     public final void removeIconsOfType(NativeIconType nativeIconType) {
         Intrinsics.checkNotNullParameter(nativeIconType, "nativeIconType");
-        Iterable<NativeAdIcon> icons = nativeIcons;
         Collection<NativeAdIcon> matching = new ArrayList<>();
-        Iterator<NativeAdIcon> iterator = icons.iterator();
+        Iterator<NativeAdIcon> iterator = nativeIcons.iterator();
 
         while (iterator.hasNext()) {
             NativeAdIcon it = iterator.next();
-            boolean sameType = it.getNativeIconType() == nativeIconType;
-            if (sameType) {
+            if (it.getNativeIconType() == nativeIconType) {
                 matching.add(it);
             }
         }
@@ -244,16 +237,14 @@ public final class NativeAdManager {
     }
 
     private final void convertInHouseToGoogle() {
-        Iterable<NativeAdIcon> icons = nativeIcons;
         Collection<NativeAdIcon> matching = new ArrayList<>();
-        Iterator<NativeAdIcon> iterator = icons.iterator();
+        Iterator<NativeAdIcon> iterator = nativeIcons.iterator();
 
         while (iterator.hasNext()) {
             NativeAdIcon it = iterator.next();
             // Retypes every non-Google icon so that the Google load that follows applies to all of
             // them.
-            boolean notGoogle = it.getNativeIconType() != NativeIconType.GOOGLE_NATIVE;
-            if (notGoogle) {
+            if (it.getNativeIconType() != NativeIconType.GOOGLE_NATIVE) {
                 matching.add(it);
             }
         }
@@ -271,8 +262,8 @@ public final class NativeAdManager {
      * hidden.
      */
     private static final void loadTexture(NativeAdManager manager, NativeIconType nativeIconType) {
-        Intrinsics.checkNotNullParameter(manager, "this$0");
-        Intrinsics.checkNotNullParameter(nativeIconType, "$nativeIconType");
+        Intrinsics.checkNotNullParameter(manager, "manager");
+        Intrinsics.checkNotNullParameter(nativeIconType, "nativeIconType");
         FileHandle picture = Gdx.files.local("nativeAdsFolder/nativeAdIcon.png");
         if (picture.exists()) {
             if (manager.textureLoaded) {
@@ -300,8 +291,7 @@ public final class NativeAdManager {
                     if (this.main.getConfigManager().hasProducts(1)) {
                         // A new random product is drawn on every in-house load, so icons may
                         // switch to another product's texture.
-                        InHouseProduct randomProduct = (InHouseProduct) CollectionsKt.random(this.main.getConfigManager().getProducts(), Random.Default);
-                        this.product = randomProduct;
+                        this.product = CollectionsKt.random(this.main.getConfigManager().getProducts(), Random.Default);
                         InHouseProduct current;
                         if (this.product != null) {
                             current = this.product;
@@ -310,8 +300,7 @@ public final class NativeAdManager {
                             throw null;
                         }
 
-                        Texture productTexture = current.getTexture();
-                        this.applyTextureToIcons(productTexture, nativeIconType);
+                        this.applyTextureToIcons(current.getTexture(), nativeIconType);
                     } else {
                         // With no products left, all in-house icons become Google and the call
                         // recurses once, because the Google branch never recurses.
