@@ -29,7 +29,7 @@ public final class RulesScreen extends BaseScreen {
         this.titleLabel = new Label("RULES", main.getAssets().getSkin());
         this.gotItButton = new TextButton("GOT IT", main.getAssets().getSkin());
 
-        this.titleLabel.setAlignment(1);
+        this.titleLabel.setAlignment(Align.center);
 
         this.table.defaults().pad(10, 5, 10, 0);
         this.scroll = new ScrollPane(table);
@@ -81,7 +81,7 @@ public final class RulesScreen extends BaseScreen {
         // Clearing first keeps repeated layouts from adding the rows twice.
         table.clear();
         for (int i = 0; i < ruleLabels.size(); i++) {
-            table.add(numberLabels.get(i)).align(2);
+            table.add(numberLabels.get(i)).align(Align.top);
             table.add(ruleLabels.get(i))
                     .width(getOrientation().getWidth() - 40f)
                     .row();

@@ -25,7 +25,7 @@ class FeedbackDialog(game: GameMain) : GameDialog(game) {
         getButtonTable().add(no).width(150f).height(75f)
         setObject(no, false)
         val yes = TextButton("YES", getSkin())
-        getButtonTable().add(yes).width(150f).height(75f).align(8)
+        getButtonTable().add(yes).width(150f).height(75f).align(Align.left)
         setObject(yes, true)
 
         key(Input.Keys.ENTER, true)

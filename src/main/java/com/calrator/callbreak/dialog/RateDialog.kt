@@ -12,7 +12,7 @@ import com.calrator.callbreak.dialog2.GameDialog
 class RateDialog(game: GameMain) : GameDialog(game) {
     private val rating: StarRating
     /**
-     * Built once and public, so AboutScreen can close it on back and pass it to y again during
+     * Built once and public, so AboutScreen can close it on back and show it again during
      * layout.
      */
     val feedback: FeedbackDialog
@@ -31,9 +31,9 @@ class RateDialog(game: GameMain) : GameDialog(game) {
         getContentTable().add(label).width(ScreenSize.getWidth() - margin).row()
         getContentTable().add(rating).row()
 
-        val not_now = TextButton("NOT NOW", getSkin())
-        getButtonTable().add(not_now).width(180f).height(75f).align(8)
-        setObject(not_now, false)
+        val notNowButton = TextButton("NOT NOW", getSkin())
+        getButtonTable().add(notNowButton).width(180f).height(75f).align(Align.left)
+        setObject(notNowButton, false)
 
         val submit = TextButton("SUBMIT", getSkin())
         getButtonTable().add(submit).width(180f).height(75f)

@@ -1,6 +1,7 @@
 package com.calrator.callbreak.dialog;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public final class StarImage extends Image {
@@ -9,8 +10,8 @@ public final class StarImage extends Image {
    public StarImage(TextureRegion textureRegion, int index) {
       super(textureRegion);
       this.index = index;
-      // Align 1 is centre, so StarRating's setScale shrinks each star about its middle.
-      this.setOrigin(1);
+      // With the centre as origin, StarRating's setScale shrinks each star about its middle.
+      this.setOrigin(Align.center);
    }
 
    public final int getIndex() {

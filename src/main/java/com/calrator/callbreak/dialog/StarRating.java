@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.calrator.callbreak.GameMain;
 import com.calrator.callbreak.SoundEffect;
 
@@ -58,28 +59,29 @@ public final class StarRating extends Group {
    /** Places the star at the given index on the arc and hides it. */
    private final void styleStar(int index) {
       Actor star = this.stars.get(index);
-      // The centre star is largest and highest, the outer ones smaller and lower; align 1 centres
-      // each one on its point. Example: with width 400, star 0 is centred at x = 200 - 164 = 36.
+      // The centre star is largest and highest, the outer ones smaller and lower; Align.center
+      // centres each one on its point. Example: with width 400, star 0 is centred at
+      // x = 200 - 164 = 36.
       switch (index) {
       case 0:
          star.setScale(0.7F);
-         star.setPosition(this.getWidth() * 0.5F - this.getWidth() * 0.41F, this.getHeight() * 0.33F, 1);
+         star.setPosition(this.getWidth() * 0.5F - this.getWidth() * 0.41F, this.getHeight() * 0.33F, Align.center);
          break;
       case 1:
          star.setScale(0.8F);
-         star.setPosition(this.getWidth() * 0.5F - this.getWidth() * 0.215F, this.getHeight() * 0.42F, 1);
+         star.setPosition(this.getWidth() * 0.5F - this.getWidth() * 0.215F, this.getHeight() * 0.42F, Align.center);
          break;
       case 2:
          star.setScale(1.0F);
-         star.setPosition(this.getWidth() * 0.5F, this.getHeight() * 0.57F, 1);
+         star.setPosition(this.getWidth() * 0.5F, this.getHeight() * 0.57F, Align.center);
          break;
       case 3:
          star.setScale(0.8F);
-         star.setPosition(this.getWidth() * 0.5F + this.getWidth() * 0.2175F, this.getHeight() * 0.42F, 1);
+         star.setPosition(this.getWidth() * 0.5F + this.getWidth() * 0.2175F, this.getHeight() * 0.42F, Align.center);
          break;
       case 4:
          star.setScale(0.7F);
-         star.setPosition(this.getWidth() * 0.5F + this.getWidth() * 0.41F, this.getHeight() * 0.33F, 1);
+         star.setPosition(this.getWidth() * 0.5F + this.getWidth() * 0.41F, this.getHeight() * 0.33F, Align.center);
          break;
       }
 

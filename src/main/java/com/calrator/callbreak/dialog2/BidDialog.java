@@ -1,6 +1,7 @@
 package com.calrator.callbreak.dialog2;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
@@ -22,7 +23,7 @@ public final class BidDialog extends GameDialog {
         super(main, "MAKE A BID");
         TextButton button;
         setStyle(this.getSkin().get("dialog-bid", Window.WindowStyle.class));
-        getTitleLabel().setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
         getButtonTable().defaults().pad(15f);
         // one button per possible bid, 1 to 13
         for (int i = 0; i <= 12; i++) {
@@ -30,7 +31,7 @@ public final class BidDialog extends GameDialog {
             // bid placed matches the label.
             int value = i + 1;
             button = new TextButton(String.valueOf(value), main.getAssets().getSkin());
-            button.align(1);
+            button.align(Align.center);
             button.addListener(new BidButtonListener(main, i, this));
             this.buttons.add(button);
         }

@@ -1,6 +1,7 @@
 package com.calrator.callbreak.dialog2;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
@@ -24,7 +25,7 @@ public final class PauseDialog extends GameDialog {
      */
     public PauseDialog(GameMain main) {
         super(main, "PAUSED");
-        getTitleLabel().setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
         getButtonTable().defaults().pad(20f);
         TextButton button = new TextButton("RESTART", main.getAssets().getSkin());
         this.buttons.add(button);

@@ -1,6 +1,7 @@
 package com.calrator.callbreak.dialog2;
 
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -32,9 +33,9 @@ public final class ResultDialog extends GameDialog {
 
     public ResultDialog(GameMain main) {
         super(main, "Result Dialog");
-        getTitleLabel().setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
         finalScoreLabel = new Label("FINAL SCORE", main.getAssets().getSkin(), "font24");
-        finalScoreLabel.setAlignment(1);
+        finalScoreLabel.setAlignment(Align.center);
         com.badlogic.gdx.graphics.g2d.NinePatch background = main.getAssets().getSkin().getAtlas().createPatch("btn_default_focused");
         background.setColor(Color.DARK_GRAY);
         Table table = content;
@@ -87,7 +88,7 @@ public final class ResultDialog extends GameDialog {
                 }
                 break;
         }
-        getContentTable().add(content).align(1).row();
+        getContentTable().add(content).align(Align.center).row();
         Dialog dialog = show(stage);
         return dialog;
     }

@@ -1,6 +1,7 @@
 package com.calrator.callbreak.dialog2;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -19,8 +20,8 @@ public final class SavedGameDialog extends GameDialog {
     public SavedGameDialog(GameMain main) {
         super(main, "FOUND SAVED GAME");
         messageLabel = new Label("wanna continue with saved game or start a new game.", main.getAssets().getSkin(), "font24");
-        getTitleLabel().setAlignment(1);
-        messageLabel.setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
+        messageLabel.setAlignment(Align.center);
         messageLabel.setWrap(true);
         getButtonTable().defaults().pad(20f, 10f, 20f, 10f);
         getContentTable().defaults().padLeft(15f).padRight(15f).padTop(20f);

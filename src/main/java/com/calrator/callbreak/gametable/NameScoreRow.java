@@ -1,14 +1,15 @@
 package com.calrator.callbreak.gametable;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.calrator.callbreak.GameMain;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The name label is right-aligned (16) and the score label left-aligned (8), so the two texts meet
- * in the middle of the row.
+ * The name label is right-aligned and the score label left-aligned, so the two texts meet in the
+ * middle of the row.
  */
 public final class NameScoreRow extends Table {
     private final Label nameLabel;
@@ -18,9 +19,9 @@ public final class NameScoreRow extends Table {
         Intrinsics.checkNotNullParameter(game, "main");
         this.nameLabel = new Label("", game.getAssets().getSkin(), "font24");
         this.scoreLabel = new Label("", game.getAssets().getSkin(), "font24");
-        this.nameLabel.setAlignment(16);
+        this.nameLabel.setAlignment(Align.right);
         this.add(this.nameLabel).height(30.0F).width(65.0F);
-        this.scoreLabel.setAlignment(8);
+        this.scoreLabel.setAlignment(Align.left);
         this.add(this.scoreLabel).height(30.0F).width(65.0F);
     }
 

@@ -1,6 +1,7 @@
 package com.calrator.callbreak.gametable;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.calrator.callbreak.model.Round;
@@ -31,7 +32,7 @@ public final class ScoreTable extends Table {
         // This count fixes the sizes that setData and setLabelTexts accept.
         for (int i = 0; i < 5; ++i) {
             Label label = new Label("", this.labelStyle);
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
             Unit unit = Unit.INSTANCE;
             labels.add(label);
         }

@@ -1,6 +1,7 @@
 package com.calrator.callbreak.model.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -55,7 +56,7 @@ public final class BackgroundColorSelector extends Table {
                 super.clicked(event, x, y);
             }
         });
-        buttons.add(leftButton).width(60).height(60).align(8);
+        buttons.add(leftButton).width(60).height(60).align(Align.left);
 
         buttons.add(colorSwatch).width(50).height(70);
 

@@ -1,6 +1,7 @@
 package com.calrator.callbreak.model.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.calrator.callbreak.GameMain;
@@ -29,7 +30,7 @@ public final class ButtonRow extends CaptionRow{
 
     public final void layout(Table captionTable, Table checkboxTable, float padLeft) {
         layoutCaption(captionTable);
-        checkboxTable.left().add(button).align(8).height(30).width(padLeft).row();
+        checkboxTable.left().add(button).align(Align.left).height(30).width(padLeft).row();
     }
 
     public final TextButton getValueButton() {

@@ -1,6 +1,7 @@
 package com.calrator.callbreak.model.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.calrator.callbreak.GameMain;
 
@@ -18,6 +19,6 @@ public class CaptionRow {
     }
 
     public void layoutCaption(Table captionTable) {
-        captionTable.right().add(captionLabel).align(16).height(30).row();
+        captionTable.right().add(captionLabel).align(Align.right).height(30).row();
     }
 }

@@ -1,6 +1,7 @@
 package com.calrator.callbreak.model.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
@@ -39,7 +40,7 @@ public final class CheckboxRow extends CaptionRow{
      */
     public final void layout(Table captionTable, Table checkboxTable, float padLeft) {
         layoutCaption(captionTable);
-        checkboxTable.left().add(checkBox).align(8).height(30).width(padLeft).row();
+        checkboxTable.left().add(checkBox).align(Align.left).height(30).width(padLeft).row();
     }
 
     public final CheckBox getCheckBox() {

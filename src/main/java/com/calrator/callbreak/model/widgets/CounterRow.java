@@ -50,7 +50,7 @@ public final class CounterRow extends CaptionRow{
 
     public final void layout(Table captionTable, Table checkboxTable, float padLeft) {
         layoutCaption(captionTable);
-        checkboxTable.left().add(row).align(8).height(30).width(padLeft).row();
+        checkboxTable.left().add(row).align(Align.left).height(30).width(padLeft).row();
     }
 
     public final boolean decrement() {
