@@ -55,7 +55,7 @@ public final class GameScreen extends BaseScreen {
    }
 
    private final void showFinalResultPanel() {
-      this.resultPanel.showResults(this.getStage(), this.getOrientation());
+      this.resultPanel.showForOrientation(this.getStage(), this.getOrientation());
    }
 
    public final void setAdIconVisible(boolean visible) {
@@ -198,7 +198,7 @@ public final class GameScreen extends BaseScreen {
       }
 
       if (this.resultPanel.hasParent()) {
-         this.resultPanel.showResults(this.getStage(), this.getOrientation());
+         this.resultPanel.showForOrientation(this.getStage(), this.getOrientation());
       }
    }
 

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class BidDialog extends GameDialog {
 
-    private final List<TextButton> buttons = new ArrayList();
+    private final List<TextButton> buttons = new ArrayList<>();
 
     public BidDialog(GameMain main) {
         super(main, "MAKE A BID");
@@ -50,31 +50,26 @@ public final class BidDialog extends GameDialog {
             getButtonTable().defaults().pad(10f, 15f, 10f, 15f);
             // seven buttons per row in landscape
             int i = 0;
-            for (Object object : buttons) {
-                int index = i + 1;
-                TextButton button = (TextButton) object;
+            for (TextButton button : buttons) {
+                i++;
                 getButtonTable().add(button).width(65f).height(65f);
-                if (index % 7 == 0) getButtonTable().row();
-                i = index;
+                if (i % 7 == 0) getButtonTable().row();
             }
         } else {
             getButtonTable().defaults().pad(10f);
             // five buttons per row in portrait
             int i = 0;
-            for (Object object : buttons) {
-                int index = i + 1;
-                TextButton button = (TextButton) object;
+            for (TextButton button : buttons) {
+                i++;
                 getButtonTable().add(button).width(65f).height(65f);
-                if (index % 5 == 0) getButtonTable().row();
-                i = index;
+                if (i % 5 == 0) getButtonTable().row();
             }
         }
-        Dialog dialog = super.show(stage);
-        return dialog;
+        return super.show(stage);
     }
 
     /**
-     * Removing this dialog by any path, including after a bid, reveals the hands again.
+     * Removing this dialog by any path, including after a bid, has the other hands bid.
      */
     @Override
     public boolean remove() {

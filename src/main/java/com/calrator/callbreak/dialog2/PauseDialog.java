@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class PauseDialog extends GameDialog {
 
-    private final List<TextButton> buttons = new ArrayList();
+    private final List<TextButton> buttons = new ArrayList<>();
 
     /**
      * Buttons are laid out here once, but showForOrientation clears and re-adds them before every
@@ -62,7 +62,6 @@ public final class PauseDialog extends GameDialog {
                 getButtonTable().add(button).width(170f).height(70f).row();
             }
         }
-        Dialog dialog = show(stage);
-        return dialog;
+        return show(stage);
     }
 }

@@ -27,7 +27,7 @@ public final class ResultDialog extends GameDialog {
 
     private final Table content = new Table();
 
-    private final List<NameScoreRow> scoreRows = new ArrayList();
+    private final List<NameScoreRow> scoreRows = new ArrayList<>();
 
     private final Label finalScoreLabel;
 
@@ -38,20 +38,19 @@ public final class ResultDialog extends GameDialog {
         finalScoreLabel.setAlignment(Align.center);
         com.badlogic.gdx.graphics.g2d.NinePatch background = main.getAssets().getSkin().getAtlas().createPatch("btn_default_focused");
         background.setColor(Color.DARK_GRAY);
-        Table table = content;
-        table.setBackground(new NinePatchDrawable(background));
+        content.setBackground(new NinePatchDrawable(background));
         content.add(finalScoreLabel).colspan(2).padBottom(10f).row();
         // One row per player. setScores fills them in map iteration order.
         for (int i = 0; i < 4; i++) {
             scoreRows.add(new NameScoreRow(main));
         }
-        TextButton button = new TextButton("HOME", main.getAssets().getSkin());
-        button.addListener(new ResultHomeListener(main, this));
-        TextButton button2 = new TextButton("REPLAY", main.getAssets().getSkin());
-        button2.addListener(new ResultReplayListener(main, this));
+        TextButton homeButton = new TextButton("HOME", main.getAssets().getSkin());
+        homeButton.addListener(new ResultHomeListener(main, this));
+        TextButton replayButton = new TextButton("REPLAY", main.getAssets().getSkin());
+        replayButton.addListener(new ResultReplayListener(main, this));
         getButtonTable().defaults().pad(10f);
-        getButtonTable().add(button).height(75f).width(160f);
-        getButtonTable().add(button2).height(75f).width(160f);
+        getButtonTable().add(homeButton).height(75f).width(160f);
+        getButtonTable().add(replayButton).height(75f).width(160f);
         this.padBottom(10f);
     }
 
@@ -59,7 +58,7 @@ public final class ResultDialog extends GameDialog {
         getTitleLabel().setText(winner + " WON");
     }
 
-    public final Dialog showResults(Stage stage, Orientation deviceOrientation) {
+    public final Dialog showForOrientation(Stage stage, Orientation deviceOrientation) {
         getContentTable().clear();
         getContentTable().add().width(deviceOrientation.getWidth()).row();
         // clear() also drops the "FINAL SCORE" label, so it is added back first each time.
@@ -69,9 +68,7 @@ public final class ResultDialog extends GameDialog {
             case LANDSCAPE:
                 // two score rows per line in landscape
                 int i = 0;
-                for (Object row : scoreRows) {
-                    int index = i + 1;
-                    NameScoreRow scoreRow = (NameScoreRow) row;
+                for (NameScoreRow scoreRow : scoreRows) {
                     // Even positions start a pair and odd positions finish it: rows 0 and 1 share
                     // a line, then rows 2 and 3.
                     if (i % 2 == 0) {
@@ -79,7 +76,7 @@ public final class ResultDialog extends GameDialog {
                     } else {
                         content.add(scoreRow).row();
                     }
-                    i = index;
+                    i++;
                 }
                 break;
             case PORTRAIT:
@@ -89,8 +86,7 @@ public final class ResultDialog extends GameDialog {
                 break;
         }
         getContentTable().add(content).align(Align.center).row();
-        Dialog dialog = show(stage);
-        return dialog;
+        return show(stage);
     }
 
     /**
@@ -122,10 +118,10 @@ public final class ResultDialog extends GameDialog {
         int i = 0;
         for (Map.Entry<String, Float> entry : map.entrySet()) {
             String name = entry.getKey();
-            float f = entry.getValue();
+            float score = entry.getValue();
             NameScoreRow row = scoreRows.get(i);
             // Float concatenation sets the text, so 12.3f shows as " 12.3" and 5f as " 5.0".
-            row.setNameAndScore(name + " :", " " + f);
+            row.setNameAndScore(name + " :", " " + score);
             i++;
         }
     }

@@ -25,12 +25,12 @@ public final class SavedGameDialog extends GameDialog {
         messageLabel.setWrap(true);
         getButtonTable().defaults().pad(20f, 10f, 20f, 10f);
         getContentTable().defaults().padLeft(15f).padRight(15f).padTop(20f);
-        TextButton button = new TextButton("NEW GAME", main.getAssets().getSkin());
-        getButtonTable().add(button).width(200f).height(75f);
-        button.addListener(new NewGameListener(main));
-        TextButton button2 = new TextButton("CONTINUE", main.getAssets().getSkin());
-        getButtonTable().add(button2).width(200f).height(75f);
-        button2.addListener(new ContinueListener(main));
+        TextButton newGameButton = new TextButton("NEW GAME", main.getAssets().getSkin());
+        getButtonTable().add(newGameButton).width(200f).height(75f);
+        newGameButton.addListener(new NewGameListener(main));
+        TextButton continueButton = new TextButton("CONTINUE", main.getAssets().getSkin());
+        getButtonTable().add(continueButton).width(200f).height(75f);
+        continueButton.addListener(new ContinueListener(main));
         pack();
         padBottom(15f);
         getColor().a = 0f;
@@ -51,7 +51,6 @@ public final class SavedGameDialog extends GameDialog {
                 getContentTable().add(messageLabel).width(deviceOrientation.getWidth() * 0.9f);
                 break;
         }
-        Dialog dialog = super.show(stage);
-        return dialog;
+        return super.show(stage);
     }
 }
