@@ -16,7 +16,6 @@ import shared.common.core.AppLink;
 import com.common.core.Card;
 import shared.common.core.LinkFactory;
 import shared.common.core.Platform;
-import shared.common.core.PolicyLinks;
 import shared.common.core.Theme;
 import common.platform.core.StoreType;
 import com.calrator.callbreak.analytics.AnalyticsTracker;
@@ -45,13 +44,11 @@ public final class AppLinkLauncher {
         this.activity = activity;
         this.analyticsHelper = analyticsHelper;
         this.platform = AppConfig.defaultPlatform;
-        PolicyLinks policyLinks = AppConfig.policyLinks;
         // analyticsHelper must already be assigned, because a missing package is logged through
         // it. Links are built once from this check and are not refreshed if the app is installed
         // or removed later.
         boolean isAppInstalled = isPackageInstalled(platform.getPackageName(), activity);
-        String packageName = activity.getPackageName();
-        this.links = LinkFactory.create(platform, policyLinks, isAppInstalled, packageName);
+        this.links = LinkFactory.create(platform, AppConfig.policyLinks, isAppInstalled, activity.getPackageName());
         // Runs last, so the launch event can read the platform set above.
         recordLaunch();
     }
@@ -59,8 +56,8 @@ public final class AppLinkLauncher {
     /**
      * Shows a short toast when no app can take the mail chooser.
      */
-    private static final void showComposerUnavailable(AppLinkLauncher this$0) {
-        Toast.makeText(this$0.activity, "Your device doesn't support the composer sheet.", Toast.LENGTH_SHORT).show();
+    private static final void showComposerUnavailable(AppLinkLauncher launcher) {
+        Toast.makeText(launcher.activity, "Your device doesn't support the composer sheet.", Toast.LENGTH_SHORT).show();
     }
 
     private final void logDebug(String message) {
@@ -70,7 +67,6 @@ public final class AppLinkLauncher {
     }
 
     private final int getIntentFlags() {
-        int sdkInt = Build.VERSION.SDK_INT;
         // Opens the link as its own document task that is kept out of the history.
         return Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY;
     }
@@ -113,11 +109,7 @@ public final class AppLinkLauncher {
 
             // Fallback: the links are rebuilt as if the platform app were not installed. The new
             // intent carries none of the getIntentFlags flags.
-            Platform platform = this.platform;
-            PolicyLinks policyLinks = AppConfig.policyLinks;
-
-            String packageName = activity.getPackageName();
-            AppLink appLink = LinkFactory.create(platform, policyLinks, false, packageName);
+            AppLink appLink = LinkFactory.create(this.platform, AppConfig.policyLinks, false, activity.getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink.getMoreGamesUrl()));
             // Launched only when something resolves it. A second failure is recorded, and the user
             // sees nothing.
@@ -298,11 +290,7 @@ public final class AppLinkLauncher {
                 e.printStackTrace();
             }
 
-            Platform platform = this.platform;
-            PolicyLinks policyLinks = AppConfig.policyLinks;
-
-            String packageName = activity.getPackageName();
-            AppLink appLink = LinkFactory.create(platform, policyLinks, false, packageName);
+            AppLink appLink = LinkFactory.create(this.platform, AppConfig.policyLinks, false, activity.getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink.getRateUrl()));
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 try {
@@ -341,22 +329,14 @@ public final class AppLinkLauncher {
      */
     private final void recordLaunch() {
         try {
-            String RELEASE = android.os.Build.VERSION.RELEASE;
-            AppConfig.osVersion = RELEASE;
+            AppConfig.osVersion = Build.VERSION.RELEASE;
             AppConfig.appVersion = "1.0.2";
-
-            Platform platform = this.platform;
 
             // Locale.toString gives values like "en_US", with getCountry "US" and getLanguage
             // "en". A locale without a country yields an empty country string.
-            String localeString = Locale.getDefault().toString();
-            AppConfig.locale = localeString;
-
-            String country = Locale.getDefault().getCountry();
-            AppConfig.country = country;
-
-            String language = Locale.getDefault().getLanguage();
-            AppConfig.language = language;
+            AppConfig.locale = Locale.getDefault().toString();
+            AppConfig.country = Locale.getDefault().getCountry();
+            AppConfig.language = Locale.getDefault().getLanguage();
 
             AppConfig.qaCheatsEnabled = false;
             // Store and Theme are picked by declaration position, so reordering either enum
@@ -364,11 +344,9 @@ public final class AppLinkLauncher {
             AppConfig.store = StoreType.values()[1];
             AppConfig.theme = Theme.values()[2];
 
-            String appName = activity.getString(R.string.app_name);
-            AppConfig.appName = appName;
+            AppConfig.appName = activity.getString(R.string.app_name);
 
-            AnalyticsTracker analyticsTracker_new = this.analyticsHelper;
-            analyticsTracker_new.logEvent(AnalyticsEvent.GAME_LAUNCHED,
+            analyticsHelper.logEvent(AnalyticsEvent.GAME_LAUNCHED,
                     MapsKt.mapOf(TuplesKt.to("Downloaded_From", platform.name()),
                             TuplesKt.to("QA_Cheats", String.valueOf(AppConfig.qaCheatsEnabled)),
                             TuplesKt.to("Version_Name", AppConfig.appVersion)));
@@ -398,12 +376,8 @@ public final class AppLinkLauncher {
                 e.printStackTrace();
             }
 
-            Platform platform2 = this.platform;
-            PolicyLinks policyLinks2 = AppConfig.policyLinks;
-
-            String packageName2 = activity.getPackageName();
             AppLink shareLink = LinkFactory.create(
-                    platform2, policyLinks2, false, packageName2);
+                    this.platform, AppConfig.policyLinks, false, activity.getPackageName());
 
             Intent fallbackIntent = buildShareIntent(shareLink.getShareUrl());
             if (fallbackIntent.resolveActivity(activity.getPackageManager()) != null) {

@@ -63,7 +63,7 @@ class AdConsentDialog(private val main: GameMain) : Dialog("", Window.WindowStyl
                 disabledFontColor = disabledColor
             }
 
-        val button1 = TextButton("CONTINUE", buttonStyle).apply {
+        val continueButton = TextButton("CONTINUE", buttonStyle).apply {
             this@AdConsentDialog.getButtonTable().add(this).width(160f).height(70f).align(Align.left)
             this@AdConsentDialog.setObject(this, true)
         }

@@ -68,7 +68,7 @@ class PrivacyPolicyDialog(private val main: GameMain, private val switchScreen: 
                 disabledFontColor = disabledColor
             }
 
-        val buttonStyle1 = TextButton.TextButtonStyle(NinePatchDrawable(secondaryDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
+        val secondaryButtonStyle = TextButton.TextButtonStyle(NinePatchDrawable(secondaryDrawable), NinePatchDrawable(downDrawable), null, main.assets.font24)
             .apply {
                 disabled = NinePatchDrawable(disabledDrawable)
                 downFontColor = disabledColor
