@@ -110,8 +110,8 @@ public class PlayTest {
                         {"true", "H3 D5 C7", "S10 H5", "H3 D5 C7"},
                         {"false", "H3 H13 D5", "S10", "H3 H13"},
                         {"false", "D5 C7", "S10", "D5 C7"}};
-                Method autoPlay = TrickGroup.class.getDeclaredMethod("autoPlayCard", PlayerHand.class);
-                autoPlay.setAccessible(true);
+                Method dimUnplayable = TrickGroup.class.getDeclaredMethod("dimUnplayableCards", PlayerHand.class);
+                dimUnplayable.setAccessible(true);
                 SuitIndicator led = find(group, SuitIndicator.class, null);
                 for (String[] c : cases) {
                     game.getPrefs().setThrowTopCards(Boolean.parseBoolean(c[0]));
@@ -121,7 +121,7 @@ public class PlayTest {
                     List<CardView> board = cards(dealer, c[2]);
                     led.setFromCard(board.get(0));
                     for (int i = 0; i < board.size(); i++) group.getBoard().addCard(board.get(i), hands.get(i + 1));
-                    autoPlay.invoke(group, hands.get(0));
+                    dimUnplayable.invoke(group, hands.get(0));
                     assertEquals(Arrays.toString(c), c[3], names(hands.get(0).getCards().stream().filter(x -> !x.isDimmed())));
                 }
                 // scoring: bid + 0.1 per extra trick, else minus the bid

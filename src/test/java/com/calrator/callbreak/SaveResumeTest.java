@@ -104,7 +104,7 @@ public class SaveResumeTest {
         Json json = new Json();
         StringBuilder s = new StringBuilder();
         for (PlayerHand p : players(h)) s.append(json.toJson(p.toState())).append('\n');
-        SuitIndicator led = (SuitIndicator) field(t, "suitSelector");
+        SuitIndicator led = (SuitIndicator) field(t, "suitIndicator");
         return s + json.toJson(t.getBoard().toSnapshot()) + "\nled " + led.isActive() + led.getSuitIndex()
                 + " turn " + GameState.getPickedIndex() + " dealer " + GameState.getIndex()
                 + "\n" + json.toJson(h.game.getGameScreen().getScorePanel().getScorePresets());
