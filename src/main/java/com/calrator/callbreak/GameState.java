@@ -13,14 +13,14 @@ import java.text.DecimalFormat;
 public final class GameState {
     public static final Companion Companion = new Companion();
     /**
-     * index is declared below and still holds its default 0 when this runs, so pickedIndex starts
-     * at 0.
+     * dealerIndex is declared below and still holds its default 0 when this runs, so pickedIndex
+     * starts at 0.
      */
-    private static int pickedIndex = GameState.index;
-    private static int index;
+    private static int pickedIndex = GameState.dealerIndex;
+    private static int dealerIndex;
     private static Speed speed;
     private static InputMode mode;
-    private static boolean enabled;
+    private static boolean inputEnabled;
 
     private static final DecimalFormat formatter = new DecimalFormat("#.#");
 
@@ -37,12 +37,12 @@ public final class GameState {
         pickedIndex = value;
     }
 
-    public static final int getIndex() {
-        return index;
+    public static final int getDealerIndex() {
+        return dealerIndex;
     }
 
-    public static final void setIndex(int value) {
-        index = value;
+    public static final void setDealerIndex(int value) {
+        dealerIndex = value;
     }
 
     public static final DecimalFormat getFormatter() {
@@ -65,12 +65,12 @@ public final class GameState {
         mode = value;
     }
 
-    public static final boolean isEnabled() {
-        return enabled;
+    public static final boolean isInputEnabled() {
+        return inputEnabled;
     }
 
-    public static final void setEnabled(boolean value) {
-        enabled = value;
+    public static final void setInputEnabled(boolean value) {
+        inputEnabled = value;
     }
 
     public static final class Companion {
@@ -85,12 +85,12 @@ public final class GameState {
         }
 
 
-        public final int getIndex() {
-            return GameState.getIndex();
+        public final int getDealerIndex() {
+            return GameState.getDealerIndex();
         }
 
-        public final void setIndex(int value) {
-            GameState.setIndex(value);
+        public final void setDealerIndex(int value) {
+            GameState.setDealerIndex(value);
         }
 
         public final Speed getSpeed() {
@@ -109,29 +109,29 @@ public final class GameState {
             GameState.mode = value;
         }
 
-        public final boolean isEnabled() {
-            return GameState.isEnabled();
+        public final boolean isInputEnabled() {
+            return GameState.isInputEnabled();
         }
 
-        public final void setEnabled(boolean value) {
-            GameState.setEnabled(value);
+        public final void setInputEnabled(boolean value) {
+            GameState.setInputEnabled(value);
         }
 
         /**
-         * Keeps index within 0..Direction.values().length-1 and copies it to pickedIndex. With
-         * four directions, index 3 wraps to 0.
+         * Keeps dealerIndex within 0..Direction.values().length-1 and copies it to pickedIndex.
+         * With four directions, dealer index 3 wraps to 0.
          */
         public final void advance(boolean fromStart) {
             if (fromStart) {
-                setIndex(0);
-                setPickedIndex(getIndex());
+                setDealerIndex(0);
+                setPickedIndex(getDealerIndex());
             } else {
-                setIndex(getIndex() + 1);
-                if (getIndex() == Direction.values().length) {
-                    setIndex(0);
+                setDealerIndex(getDealerIndex() + 1);
+                if (getDealerIndex() == Direction.values().length) {
+                    setDealerIndex(0);
                 }
 
-                setPickedIndex(getIndex());
+                setPickedIndex(getDealerIndex());
             }
         }
 
@@ -140,15 +140,15 @@ public final class GameState {
         }
 
         public final int randomizePickedIndex() {
-            setIndex(com.badlogic.gdx.math.MathUtils.random(0, Direction.values().length));
-            // A value equal to the Direction count is wrapped to 0, so index stays a valid
+            setDealerIndex(com.badlogic.gdx.math.MathUtils.random(0, Direction.values().length));
+            // A value equal to the Direction count is wrapped to 0, so dealerIndex stays a valid
             // ordinal.
-            if (getIndex() == Direction.values().length) {
-                setIndex(0);
+            if (getDealerIndex() == Direction.values().length) {
+                setDealerIndex(0);
             }
 
-            setPickedIndex(getIndex());
-            return getIndex();
+            setPickedIndex(getDealerIndex());
+            return getDealerIndex();
         }
 
         private Companion() {

@@ -33,7 +33,7 @@ public class PlayTest {
             long end = System.currentTimeMillis() + 120000;
             while (!h.call(() -> gs.getScorePanel().hasParent())) {
                 assertTrue("round did not end", System.currentTimeMillis() < end);
-                if (h.call(() -> GameState.isEnabled() && !me.hasNoCards() && me.getCards().stream().allMatch(c -> c.getActions().isEmpty()))) {
+                if (h.call(() -> GameState.isInputEnabled() && !me.hasNoCards() && me.getCards().stream().allMatch(c -> c.getActions().isEmpty()))) {
                     if (!paused) {
                         paused = true;
                         PauseDialog pause = h.call(() -> { gs.getStage().keyDown(Input.Keys.BACK); return find(gs.getStage().getRoot(), PauseDialog.class, null); });

@@ -106,7 +106,7 @@ public class SaveResumeTest {
         for (PlayerHand p : players(h)) s.append(json.toJson(p.toState())).append('\n');
         SuitIndicator led = (SuitIndicator) field(t, "suitIndicator");
         return s + json.toJson(t.getBoard().toSnapshot()) + "\nled " + led.isActive() + led.getSuitIndex()
-                + " turn " + GameState.getPickedIndex() + " dealer " + GameState.getIndex()
+                + " turn " + GameState.getPickedIndex() + " dealer " + GameState.getDealerIndex()
                 + "\n" + json.toJson(h.game.getGameScreen().getScorePanel().getScorePresets());
     }
 

@@ -28,7 +28,7 @@ public final class BotSettingsPanel extends BaseScreen {
       this.labelTable.defaults().pad(8.0F, 8.0F, 8.0F, 0.0F);
       this.valueTable.defaults().pad(8.0F, 0.0F, 8.0F, 0.0F);
       CheckboxRow bottomPlayerBot = new CheckboxRow(main, "BOTTOM PLAYER BOT :", false);
-      // Mask 4 marks the third argument as defaulted, so the 0.0F width passed here is not used.
+      // Laid out with the default control width of 40.
       bottomPlayerBot.layout(this.labelTable, this.valueTable);
       bottomPlayerBot.addCheckListener(new ClickListener() {
          @Override

@@ -91,7 +91,7 @@ public final class TrickGroup extends Group {
 		dragState = new DragState();
 
 		// Input stays off until advanceTurn reaches a bottom turn.
-		GameState.Companion.setEnabled(false);
+		GameState.Companion.setInputEnabled(false);
 
 		// Hands are added in Direction.values() order. pickedIndex, the dealer index and the saved
 		// player lists all index into players by this order.
@@ -156,7 +156,7 @@ public final class TrickGroup extends Group {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				GameState.Companion state = GameState.Companion;
 
-				if (!state.isEnabled()) return true;
+				if (!state.isInputEnabled()) return true;
 
 				if (state.getMode() == InputMode.SWIPING) {
 					Actor target = hit(x, y, true);
@@ -187,7 +187,7 @@ public final class TrickGroup extends Group {
 			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				GameState.Companion state = GameState.Companion;
 
-				if (!state.isEnabled()) return;
+				if (!state.isInputEnabled()) return;
 
 				if (state.getMode() == InputMode.SWIPING && dragState.isDragging()) {
 					dragState.getCard().setPosition(x - dragOffset.x, y - dragOffset.y);
@@ -198,7 +198,7 @@ public final class TrickGroup extends Group {
 						playCard(dragState.getCard());
 						// Input goes off at once so no second card can be played before the turn
 						// moves on. advanceTurn turns it back on for the next bottom turn.
-						state.setEnabled(false);
+						state.setInputEnabled(false);
 						dragState.setDragging(false);
 					}
 				}
@@ -216,7 +216,7 @@ public final class TrickGroup extends Group {
 				} else {
 					GameState.Companion state = GameState.Companion;
 
-					if (!state.isEnabled()) return;
+					if (!state.isInputEnabled()) return;
 
 					if (state.getMode() == InputMode.SWIPING) {
 						if (dragState.isDragging()) {
@@ -233,7 +233,7 @@ public final class TrickGroup extends Group {
 							if (tryHandleCardTap(card)) return;
 
 							playCard(card);
-							state.setEnabled(false);
+							state.setInputEnabled(false);
 						}
 					}
 				}
@@ -586,7 +586,7 @@ public final class TrickGroup extends Group {
 		} else {
 			if (current.isBottom()) {
 				if (!current.isInteractive()) {
-					GameState.Companion.setEnabled(true);
+					GameState.Companion.setInputEnabled(true);
 				}
 				dimUnplayableCards(current);
 			}
@@ -618,7 +618,7 @@ public final class TrickGroup extends Group {
 		}
 
 		GameState.Companion stateCompanion = GameState.Companion;
-		stateCompanion.setIndex(saved.getShufflePlayer());
+		stateCompanion.setDealerIndex(saved.getShufflePlayer());
 		stateCompanion.setPickedIndex(saved.getCurrentPlayer());
 		suitIndicator.setSuitIndex(saved.getCurrentSuit());
 
@@ -928,7 +928,7 @@ public final class TrickGroup extends Group {
 
 		return new com.calrator.callbreak.model.GameState(
 				board.leaderIndex(),
-				GameState.Companion.getIndex(),
+				GameState.Companion.getDealerIndex(),
 				suitIndicator.getSuitIndex(),
 				serialized,
 				board.toSnapshot(),
@@ -937,6 +937,6 @@ public final class TrickGroup extends Group {
 	}
 
 	private final PlayerHand getDealerPlayer() {
-		return players.get(GameState.Companion.getIndex());
+		return players.get(GameState.Companion.getDealerIndex());
 	}
 }

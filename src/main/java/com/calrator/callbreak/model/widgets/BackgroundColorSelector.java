@@ -25,10 +25,10 @@ public final class BackgroundColorSelector extends Table {
     private final Function0<Unit> onColorChanged;
     private final Image colorSwatch;
 
-    public BackgroundColorSelector(GameMain main, Function0<Unit> updateColor) {
+    public BackgroundColorSelector(GameMain main, Function0<Unit> onColorChanged) {
         super();
         this.main = main;
-        onColorChanged = updateColor;
+        this.onColorChanged = onColorChanged;
 
         colorSwatch = new Image(main.getAssets().getPixelTexture());
         // The stored background index must be a valid position in the colors list, or construction

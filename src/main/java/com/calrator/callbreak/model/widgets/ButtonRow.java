@@ -14,11 +14,11 @@ public final class ButtonRow extends CaptionRow{
     private final GameMain main;
     private final TextButton button;
 
-    public ButtonRow(GameMain main, String string, String textButton) {
-        super(main, string);
+    public ButtonRow(GameMain main, String caption, String value) {
+        super(main, caption);
         this.main = main;
 
-        button = new TextButton(textButton, main.getAssets().getSkin(), "font24");
+        button = new TextButton(value, main.getAssets().getSkin(), "font24");
     }
 
     /**
@@ -37,7 +37,7 @@ public final class ButtonRow extends CaptionRow{
         return button;
     }
 
-    public final void setButtonText(String string) {
-        button.setText(string);
+    public final void setButtonText(String text) {
+        button.setText(text);
     }
 }

@@ -12,10 +12,10 @@ public class CaptionRow {
 
     private final Label captionLabel;
 
-    public CaptionRow(GameMain main, String string) {
+    public CaptionRow(GameMain main, String caption) {
         super();
 
-        captionLabel = new Label(string, main.getAssets().getSkin(), "font24");
+        captionLabel = new Label(caption, main.getAssets().getSkin(), "font24");
     }
 
     public void layoutCaption(Table captionTable) {

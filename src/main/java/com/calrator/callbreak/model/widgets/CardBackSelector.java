@@ -30,8 +30,7 @@ public final class CardBackSelector extends Table {
 
         // The preview and wrap limits both use this array, so the stored index must be a valid
         // position in it. An empty array makes construction throw.
-        Array<TextureAtlas.AtlasRegion> backs = main.getAssets().getGameAtlas().findRegions("card_back");
-        this.cardBacks = backs;
+        this.cardBacks = main.getAssets().getGameAtlas().findRegions("card_back");
         this.preview = new Image(cardBacks.get(main.getPrefs().getCardBackIndex()));
         add(new Label("Card Back", main.getAssets().getSkin(), "font24")).height(30).row();
 

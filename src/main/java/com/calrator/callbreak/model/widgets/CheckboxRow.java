@@ -15,8 +15,8 @@ public final class CheckboxRow extends CaptionRow{
     private final GameMain main;
     private final CheckBox checkBox;
 
-    public CheckboxRow(GameMain main, String string, boolean checked) {
-        super(main, string);
+    public CheckboxRow(GameMain main, String caption, boolean checked) {
+        super(main, caption);
         this.main = main;
 
         // The text is empty because the caption is a separate label in another table.

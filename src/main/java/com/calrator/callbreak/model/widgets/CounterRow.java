@@ -88,8 +88,8 @@ public final class CounterRow extends CaptionRow{
     /**
      * Changes what is displayed only. getCount still returns the stored count.
      */
-    public final void showCount(int setCount) {
-        countLabel.setText(setCount);
+    public final void showCount(int shownCount) {
+        countLabel.setText(shownCount);
     }
 
     /**
