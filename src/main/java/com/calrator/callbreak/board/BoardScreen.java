@@ -44,8 +44,7 @@ public final class BoardScreen {
         // GradientSprite.
         gradient.setGradient(palette.get(main.getPrefs().getBackgroundIndex() * 2), palette.get(main.getPrefs().getBackgroundIndex() * 2 + 1), false);
 
-        Stage subsToo = new Stage(new FitViewport(ScreenSize.getWidth(), ScreenSize.getHeight()), this.main.getAssets().getBatch());
-        this.stage = subsToo;
+        this.stage = new Stage(new FitViewport(ScreenSize.getWidth(), ScreenSize.getHeight()), this.main.getAssets().getBatch());
         Sprite backgroundSprite = new Sprite(main.getAssets().getPixelTexture());
         // Background colours have one entry per theme, unlike the palette's two, so the same theme
         // index reaches different positions in each list.

@@ -15,10 +15,10 @@ public final class NameScoreRow extends Table {
     private final Label nameLabel;
     private final Label scoreLabel;
 
-    public NameScoreRow(GameMain game) {
-        Intrinsics.checkNotNullParameter(game, "main");
-        this.nameLabel = new Label("", game.getAssets().getSkin(), "font24");
-        this.scoreLabel = new Label("", game.getAssets().getSkin(), "font24");
+    public NameScoreRow(GameMain main) {
+        Intrinsics.checkNotNullParameter(main, "main");
+        this.nameLabel = new Label("", main.getAssets().getSkin(), "font24");
+        this.scoreLabel = new Label("", main.getAssets().getSkin(), "font24");
         this.nameLabel.setAlignment(Align.right);
         this.add(this.nameLabel).height(30.0F).width(65.0F);
         this.scoreLabel.setAlignment(Align.left);

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,14 +25,13 @@ public final class ScoreTable extends Table {
     public ScoreTable(Label.LabelStyle labelStyle) {
         Intrinsics.checkNotNullParameter(labelStyle, "labelStyle");
         this.labelStyle = labelStyle;
-        this.labels = new ArrayList();
-        this.values = new ArrayList();
+        this.labels = new ArrayList<>();
+        this.values = new ArrayList<>();
 
         // This count fixes the sizes that setData and setLabelTexts accept.
         for (int i = 0; i < 5; ++i) {
             Label label = new Label("", this.labelStyle);
             label.setAlignment(Align.center);
-            Unit unit = Unit.INSTANCE;
             labels.add(label);
         }
 
@@ -57,7 +55,7 @@ public final class ScoreTable extends Table {
 
     public final Table fitToWidth(float width) {
         // The width is split equally, so a width of 500 gives 100 per label.
-        float fitWidth = width / (float) this.labels.size();
+        float fitWidth = width / this.labels.size();
         this.relayout(fitWidth);
         return this;
     }
@@ -77,8 +75,7 @@ public final class ScoreTable extends Table {
         CollectionsKt.first(this.labels).setText(first);
 
         if (this.labels.size() - 1 != list.size()) {
-            String valString = "size mismatch";
-            throw new GdxRuntimeException(valString.toString());
+            throw new GdxRuntimeException("size mismatch");
         } else {
             int index = 0;
 
@@ -101,8 +98,7 @@ public final class ScoreTable extends Table {
         Intrinsics.checkNotNullParameter(list, "list");
         // One string per label, including the first.
         if (this.labels.size() != list.size()) {
-            String valString = "size mismatch";
-            throw new GdxRuntimeException(valString.toString());
+            throw new GdxRuntimeException("size mismatch");
         } else {
             int size = this.labels.size();
 

@@ -26,10 +26,10 @@ public final class SuitIndicator extends Image {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float f) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(batch, "batch");
         Color color = this.getColor();
-        batch.setColor(color.r, color.g, color.b, color.a * f);
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         if (this.active) {
             // Images are picked by Suit ordinal, so suitImages must follow the Suit enum order,
             // with one extra image at the end for the inactive state.
@@ -61,10 +61,10 @@ public final class SuitIndicator extends Image {
      * Only the first card after activation sets the suit. Later cards are ignored until deactivate
      * or setSuitIndex(-1).
      */
-    public final void setFromCard(CardView cardView) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cardView, "card");
+    public final void setFromCard(CardView card) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(card, "card");
         if (!this.active) {
-            this.suit = cardView.getSuit();
+            this.suit = card.getSuit();
             this.active = true;
         }
     }

@@ -14,19 +14,19 @@ public final class TrumpIndicator extends Image {
     private final Suit trump;
     private final Array<TextureAtlas.AtlasRegion> trumpImages;
 
-    public TrumpIndicator(Suit value, Array<TextureAtlas.AtlasRegion> trumpImages) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
+    public TrumpIndicator(Suit trump, Array<TextureAtlas.AtlasRegion> trumpImages) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trump, "trump");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trumpImages, "trumpImages");
-        this.trump = value;
+        this.trump = trump;
         this.trumpImages = trumpImages;
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float f) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(batch, "batch");
         Color color = this.getColor();
-        // The tint alpha is multiplied by the parent alpha f.
-        batch.setColor(color.r, color.g, color.b, color.a * f);
+        // The tint alpha is multiplied by the parent alpha.
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         batch.draw(this.trumpImages.get(this.trump.ordinal()), this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX(), this.getScaleY(), this.getRotation());
     }
 

@@ -1,7 +1,6 @@
 package com.calrator.callbreak.panels;
 
 import com.common.core.AnalyticsEvent;
-import common.platform.core.StoreType;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -25,8 +24,7 @@ public final class StoreManager
     }
 
     public final String formatPrice(Information information) {
-        StoreType store = AppConfig.store;
-        switch (store) {
+        switch (AppConfig.store) {
             case AMAZON:
                 return information.getLocalPricing();
             case PLAY_STORE:
