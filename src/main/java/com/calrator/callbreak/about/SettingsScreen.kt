@@ -254,16 +254,16 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
 
         for (button in menuButtons)
             // Each menu button is 26.5% of the screen width, e.g. 1280 wide gives 339.2.
-            buttonTable.add(button).width(orientation.width() * 0.265f).height(65f).row()
+            buttonTable.add(button).width(orientation.width * 0.265f).height(65f).row()
 
         if (AppConfig.consentEnabled){
-            contentTable.add(consentButton).width(orientation.width()).height(60f).colspan(2).row()
+            contentTable.add(consentButton).width(orientation.width).height(60f).colspan(2).row()
         }
 
         // The ads button is shown only when ads are enabled and the iOS tracking
         // permission was denied; the portrait layout uses the same condition.
         if (main.prefs.isAdsEnabled() && IosPlatform.companion.isDenied){
-            contentTable.add(adsButton).width(orientation.width()).height(60f).colspan(2).row()
+            contentTable.add(adsButton).width(orientation.width).height(60f).colspan(2).row()
         }
 
         contentTable.add(optionsTable).expand()
@@ -281,11 +281,11 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         buttonTable.add(cardBackSelector).row()
 
         if (AppConfig.consentEnabled){
-            contentTable.top().add(consentButton).height(60f).width(orientation.width()).row()
+            contentTable.top().add(consentButton).height(60f).width(orientation.width).row()
         }
 
         if (main.prefs.isAdsEnabled() && IosPlatform.companion.isDenied){
-            contentTable.top().add(adsButton).height(60f).width(orientation.width()).row()
+            contentTable.top().add(adsButton).height(60f).width(orientation.width).row()
         }
 
         contentTable.top().add(optionsTable).expand().padRight(5f).expand().row()
@@ -294,7 +294,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         for (button in menuButtons)
             // Each of the buttons gets 25% of the width in a single row, e.g. 1280 wide gives 320
             // per button.
-            extraButtonTable.add(button).width(orientation.width() * 0.25f).height(60f)
+            extraButtonTable.add(button).width(orientation.width * 0.25f).height(60f)
 
         contentTable.add(extraButtonTable).padTop(10f).expand().row()
     }
@@ -314,7 +314,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
 
         // The scroll pane is 70 shorter than the screen: 10 matches the bottom padding and 60 more
         // is kept free. For example, height 1280 gives 1210.
-        root.add(scrollPane).width(orientation.width()).height(orientation.height() - 60f - 10f)
+        root.add(scrollPane).width(orientation.width).height(orientation.height - 60f - 10f)
         root.padBottom(10f)
     }
 

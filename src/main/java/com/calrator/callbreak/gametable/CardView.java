@@ -69,7 +69,7 @@ public final class CardView extends Image implements Comparable<CardView> {
         Intrinsics.checkNotNullParameter(postAction, "postAction");
         Intrinsics.checkNotNullParameter(speed, "speed");
         com.badlogic.gdx.scenes.scene2d.actions.RunnableAction firstTintAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> setColor(Color.WHITE));
-        float delay = speed.getDelay();
+        float delay = speed.getDuration();
         // Alternate the tint three times, then run the follow-up action
         addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(3, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(firstTintAction, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay / 2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> setColor(Color.ORANGE)), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(speed.getDuration() / 2f))), postAction));
     }

@@ -38,11 +38,11 @@ public final class DragState {
         return dragging;
     }
 
-    public final void setCard(CardView cardView) {
-        this.card = cardView;
+    public final void setCard(CardView card) {
+        this.card = card;
     }
 
-    public final void setDragging(boolean z) {
-        dragging = z;
+    public final void setDragging(boolean dragging) {
+        this.dragging = dragging;
     }
 }

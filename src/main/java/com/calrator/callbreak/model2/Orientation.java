@@ -29,15 +29,6 @@ public enum Orientation {
         return this.width;
     }
 
-    // The Kotlin screens call the size in this form.
-    public final float width() {
-        return this.width;
-    }
-
-    public final float height() {
-        return this.height;
-    }
-
     /**
      * Changes the shared constant for every user of this orientation.
      */

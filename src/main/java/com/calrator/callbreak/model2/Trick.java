@@ -163,7 +163,7 @@ public final class Trick {
             final CardView card = iterator.next();
             card.setRotation(0);
             card.toBack();
-            // The animation steps are timed by speed.getDelay().
+            // The animation steps are timed by speed.getDuration().
             card.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                     com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
                             com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(speed.getDuration()),
