@@ -385,7 +385,7 @@ public final class GameMain extends Game {
 
         //Reset to new game if saved preset doesn't exists
         if(getPrefs().getHasSavedGame()) {
-            if(!PresetStore.Companion.isPresetSaved()) {
+            if(!PresetStore.Companion.loadPreset()) {
                 getPrefs().setHasSavedGame(false);
             }
         }

@@ -7,8 +7,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import java.util.Map;
-
 import kotlin.collections.MapsKt;
 
 /**
@@ -30,8 +28,7 @@ public final class RemoteConfigLoader {
     }
 
     private final String getConfigValue() {
-        String value = this.firebaseRemoteConfig.getString(this.configKey);
-        return value;
+        return this.firebaseRemoteConfig.getString(this.configKey);
     }
 
     public final void fetchConfig(Activity activity, GameMain main) {
@@ -41,9 +38,8 @@ public final class RemoteConfigLoader {
         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().
                 setMinimumFetchIntervalInSeconds(main.getConfigManager().getGlobalProperty().getFetchTimeInSec()).build();
         this.firebaseRemoteConfig.setConfigSettingsAsync(settings);
-        this.firebaseRemoteConfig.setDefaultsAsync((Map) main.getConfigManager().getDefaults());
-        RemoteConfigLoader loader = this;
-        this.firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, task -> onFetchComplete(main, loader, task));
+        this.firebaseRemoteConfig.setDefaultsAsync(main.getConfigManager().getDefaults());
+        this.firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, task -> onFetchComplete(main, this, task));
     }
 
     public RemoteConfigLoader(com.calrator.callbreak.analytics.AnalyticsTracker analyticsHelper) {
@@ -52,8 +48,7 @@ public final class RemoteConfigLoader {
         this.configKey = "";
         // getInstance returns the app's default instance, so every loader shares the same Firebase
         // state.
-        FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
-        this.firebaseRemoteConfig = instance;
+        this.firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     public final com.calrator.callbreak.analytics.AnalyticsTracker getAnalyticsHelper() {

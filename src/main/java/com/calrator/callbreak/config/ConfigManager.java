@@ -106,7 +106,7 @@ public final class ConfigManager {
         private boolean required;
         private String message = "A new version of the game is available. Please update to continue.";
 
-        public String updateTime() {
+        public String getMessage() {
             return message;
         }
 

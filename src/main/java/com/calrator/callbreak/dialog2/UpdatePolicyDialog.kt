@@ -39,7 +39,7 @@ class UpdatePolicyDialog(private val main: GameMain, private val switchScreen: (
             this@UpdatePolicyDialog.getContentTable().add(this).width(380f).row()
         }
 
-        val updateMessage = main.configManager.policyState().updateTime()
+        val updateMessage = main.configManager.policyState().getMessage()
         Label(updateMessage, messageStyle).apply {
             setWrap(true)
             setAlignment(Align.center)

@@ -40,15 +40,10 @@ public final class PresetStore {
          return currentGamePreset;
       }
 
-      // The start asks in this form whether a readable preset is saved.
-      public final boolean isPresetSaved() {
-         return loadPreset();
-      }
-
       public final boolean loadPreset() {
          if (this.getPresetFile() != null && this.getPresetFile().exists()) {
             try {
-               // With no type name the JSON has no class field, so GamePreset.class alone decides
+               // With no type name the JSON has no class field, so GameState.class alone decides
                // what is built.
                this.getJson().setTypeName(null);
                JsonValue jsonValue = new JsonReader().parse(this.getPresetFile());
