@@ -41,16 +41,16 @@ public final class AnalyticsTracker {
      */
     public final void logLevelEnd(String... pair) {
         Intrinsics.checkNotNullParameter(pair, "pair");
-        Map<String, String> arrayMap = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         Bundle bundle = new Bundle();
         if (pair.length % 2 == 0) {
             for (int i = 0; i <pair.length ; i += 2) {
-                arrayMap.put(pair[i], pair[i + 1]);
+                params.put(pair[i], pair[i + 1]);
                 bundle.putString(pair[i], pair[i + 1]);
 
             }
         }
-        FlurryAgent.logEvent(AnalyticsEvent.LEVEL_END.name(), arrayMap);
+        FlurryAgent.logEvent(AnalyticsEvent.LEVEL_END.name(), params);
         firebase.logEvent("level_end", bundle);
         // Uses the same "game_session" name as logLevelStart, so rename both together.
         FlurryAgent.endTimedEvent("game_session");
@@ -62,38 +62,38 @@ public final class AnalyticsTracker {
      */
     public final void logLevelStart(String... pair) {
         Intrinsics.checkNotNullParameter(pair, "pair");
-        Map<String, String> arrayMap = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         Bundle bundle = new Bundle();
         if (pair.length % 2 == 0) {
             for (int i = 0; i < pair.length; i += 2) {
-                arrayMap.put(pair[i], pair[i+1]);
+                params.put(pair[i], pair[i+1]);
                 bundle.putString(pair[i], pair[i+1]);
             }
         }
-        FlurryAgent.logEvent(AnalyticsEvent.LEVEL_START.name(), arrayMap);
+        FlurryAgent.logEvent(AnalyticsEvent.LEVEL_START.name(), params);
         firebase.logEvent("level_start", bundle);
         FlurryAgent.logEvent("game_session", true);
     }
 
-    public final void logEvent(AnalyticsEvent faEvent, Map<String, String> data) {
-        Intrinsics.checkNotNullParameter(faEvent, "faEvent");
+    public final void logEvent(AnalyticsEvent event, Map<String, String> data) {
+        Intrinsics.checkNotNullParameter(event, "event");
         Intrinsics.checkNotNullParameter(data, "data");
-        logEventByName(faEvent.name(), data);
+        logEventByName(event.name(), data);
     }
 
     /**
      * The name goes to Firebase unchanged, and Firebase drops names it does not accept, such as
      * ones over 40 characters.
      */
-    public final void logEventByName(String faEvent, Map<String, String> data) {
-        Intrinsics.checkNotNullParameter(faEvent, "faEvent");
+    public final void logEventByName(String eventName, Map<String, String> data) {
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         Intrinsics.checkNotNullParameter(data, "data");
-        FlurryAgent.logEvent(faEvent, data);
+        FlurryAgent.logEvent(eventName, data);
         Bundle bundle = new Bundle();
         for (Map.Entry<String, String> entry : data.entrySet()) {
             bundle.putString(entry.getKey(), entry.getValue());
         }
-        firebase.logEvent(faEvent, bundle);
+        firebase.logEvent(eventName, bundle);
     }
 
     public final void logEventWithPairs(String event, String... pair) {
@@ -103,13 +103,13 @@ public final class AnalyticsTracker {
         if (pair.length % 2 != 0) {
             return;
         }
-        Map<String, String> arrayMap = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         Bundle bundle = new Bundle();
         for (int i = 0; i < pair.length; i += 2) {
-            arrayMap.put(pair[i], pair[i+1]);
+            params.put(pair[i], pair[i+1]);
             bundle.putString(pair[i], pair[i+1]);
         }
-        FlurryAgent.logEvent(event, arrayMap);
+        FlurryAgent.logEvent(event, params);
         firebase.logEvent(event, bundle);
     }
 

@@ -21,8 +21,7 @@ public final class NoOpStore implements PurchaseManager {
     @Override
     public Information getInformation(String identifier) {
         // Every identifier gets the same unavailable information.
-        Information information = Information.UNAVAILABLE;
-        return information;
+        return Information.UNAVAILABLE;
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class IconClickListener extends ClickListener {
-    final Function1<NativeAdIcon, Unit> callback;
+    final Function1<? super NativeAdIcon, Unit> callback;
 
     final NativeAdIcon icon;
 
@@ -22,7 +22,7 @@ public final class IconClickListener extends ClickListener {
     }
 
     IconClickListener(Function1<? super NativeAdIcon, Unit> callback, NativeAdIcon icon) {
-        this.callback = (Function1<NativeAdIcon, Unit>) callback;
+        this.callback = callback;
         this.icon = icon;
     }
 }
