@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Sprite
-import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
@@ -71,8 +70,6 @@ class TrackingPermissionDialog(private val main: GameMain) : Dialog("", Window.W
         // alpha.
         color.a = 0f
     }
-
-    // The settings screen opens this dialog in this form.
 
     override fun result(`object`: Any?) {
         super.result(`object`)

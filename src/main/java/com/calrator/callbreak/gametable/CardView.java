@@ -17,12 +17,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A card actor with a fixed suit and pip and four state flags (faceUp, highlighted, dimmed,
+ * A card actor with a fixed suit and pip and four state flags (faceDown, highlighted, dimmed,
  * inHand). Its natural order is used to sort cards by suit, then by pip value.
  */
 public final class CardView extends Image implements Comparable<CardView> {
     public static final Companion COMPANION = new Companion();
-    private boolean faceUp;
+    private boolean faceDown;
     private boolean highlighted;
     private boolean dimmed;
     private final Suit suit;
@@ -57,8 +57,8 @@ public final class CardView extends Image implements Comparable<CardView> {
         return this.highlighted;
     }
 
-    public final boolean isFaceUp() {
-        return this.faceUp;
+    public final boolean isFaceDown() {
+        return this.faceDown;
     }
 
     /**
@@ -78,8 +78,8 @@ public final class CardView extends Image implements Comparable<CardView> {
         this.highlighted = highlighted;
     }
 
-    public final void setFaceUp(boolean faceUp) {
-        this.faceUp = faceUp;
+    public final void setFaceDown(boolean faceDown) {
+        this.faceDown = faceDown;
     }
 
     public final void shake() {
@@ -91,9 +91,9 @@ public final class CardView extends Image implements Comparable<CardView> {
         Intrinsics.checkNotNullParameter(batch, "batch");
         Color color = this.getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
-        // faceUp true draws backTexture and false draws frontTexture. The scale is enlarged by
+        // faceDown true draws backTexture and false draws frontTexture. The scale is enlarged by
         // 1.11 and 1.07 only for drawing, so getWidth and getHeight stay 80 × 110.8.
-        batch.draw(this.faceUp ? this.backTexture : this.frontTexture, this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX() * 1.11F, this.getScaleY() * 1.07F, this.getRotation());
+        batch.draw(this.faceDown ? this.backTexture : this.frontTexture, this.getX(), this.getY(), this.getOriginX(), this.getOriginY(), this.getWidth(), this.getHeight(), this.getScaleX() * 1.11F, this.getScaleY() * 1.07F, this.getRotation());
         if (this.dimmed) {
             // Half-transparent black overlay
             batch.setColor(0f, 0f, 0f, 0.5F);
@@ -125,11 +125,11 @@ public final class CardView extends Image implements Comparable<CardView> {
         this.setOrigin(Align.center);
         this.setRotation(player.getRotation());
         this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(180f, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(player.getRestPosition().x, player.getRestPosition().y, speed.getDuration())), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
-            // Only cards from seats other than BOTTOM change faceUp. The change happens between
+            // Only cards from seats other than BOTTOM change faceDown. The change happens between
             // the two scale steps.
             if (player.getSeat() != Direction.BOTTOM) {
                 // Flip the card by scaling it to zero width and back
-                addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0F, 1.0F, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> setFaceUp(false)), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0F, 1.0F, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> callback.invoke())));
+                addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0F, 1.0F, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> setFaceDown(false)), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0F, 1.0F, speed.getDuration()), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> callback.invoke())));
             } else {
                 addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2 * speed.getDuration(), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> callback.invoke())));
             }

@@ -82,7 +82,7 @@ public final class PlayerHand extends Group {
      * True when the computer plays this hand: every seat but the bottom one, and the bottom one
      * too while the cheat's bottom-player bot is on.
      */
-    public final boolean isInteractive() {
+    public final boolean isBotPlayed() {
         return !isBottom() || CheatController.companion.getInstance().isCheatSet();
     }
 
@@ -99,10 +99,6 @@ public final class PlayerHand extends Group {
     /** Where the deck lies while this seat deals. */
     public final Vector2 getStartPosition() {
         return startPosition;
-    }
-
-    public final float getCardRotation() {
-        return getRotation();
     }
 
     public final List<CardView> getCards() {
@@ -147,8 +143,8 @@ public final class PlayerHand extends Group {
                     return false;
                 }
                 event.stop();
-                card.setFaceUp(false);
-                card.addAction(Actions.delay(1.0F, Actions.run(() -> card.setFaceUp(cards.contains(card)))));
+                card.setFaceDown(false);
+                card.addAction(Actions.delay(1.0F, Actions.run(() -> card.setFaceDown(cards.contains(card)))));
                 return true;
             }
         });
@@ -179,7 +175,7 @@ public final class PlayerHand extends Group {
     public final void setup() {
         Collections.sort(cards);
         for (CardView card : cards) {
-            card.setFaceUp(true);
+            card.setFaceDown(true);
         }
     }
 
@@ -188,7 +184,7 @@ public final class PlayerHand extends Group {
         for (CardView card : cards) {
             card.clearActions();
             card.setRotation(0.0F);
-            card.setFaceUp(true);
+            card.setFaceDown(true);
             card.setPosition(getParent().getWidth() / 2 - CARD_WIDTH / 2, getParent().getHeight() / 2 - CARD_HEIGHT / 2);
         }
     }
@@ -196,7 +192,7 @@ public final class PlayerHand extends Group {
     /** Gathers the cards, somewhat askew, onto the dealer's deck. */
     public final void animateShuffle(PlayerHand dealer, boolean faceDown, float duration) {
         for (CardView card : cards) {
-            card.setFaceUp(faceDown);
+            card.setFaceDown(faceDown);
             card.addAction(Actions.parallel(
                     Actions.moveTo(dealer.getStartPosition().x + MathUtils.random(-6.0F, 6.0F), dealer.getStartPosition().y + MathUtils.random(-6.0F, 6.0F), duration),
                     Actions.rotateTo(MathUtils.random(-20.0F, 20.0F), duration)));
@@ -213,12 +209,12 @@ public final class PlayerHand extends Group {
             Vector2 slot = slot(i, size);
             cards.get(i).addAction(Actions.sequence(
                     Actions.delay(i * duration / 2),
-                    Actions.parallel(Actions.moveTo(slot.x, slot.y, duration), Actions.rotateTo(getCardRotation(), duration))));
+                    Actions.parallel(Actions.moveTo(slot.x, slot.y, duration), Actions.rotateTo(getRotation(), duration))));
         }
         addAction(Actions.delay(cards.size() * duration / 2 + duration, Actions.run(() -> {
             if (isBottom()) {
                 for (CardView card : cards) {
-                    card.setFaceUp(false);
+                    card.setFaceDown(false);
                 }
             }
             callback.invoke(this);
@@ -233,8 +229,8 @@ public final class PlayerHand extends Group {
     /** Turns restored cards to this seat's side and puts them at their places at once. */
     public final void layoutCardsInPlace() {
         for (CardView card : cards) {
-            card.setFaceUp(!isBottom());
-            card.setRotation(getCardRotation());
+            card.setFaceDown(!isBottom());
+            card.setRotation(getRotation());
         }
         refreshLayout(false, false, false);
     }

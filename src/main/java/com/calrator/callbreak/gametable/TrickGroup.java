@@ -163,7 +163,7 @@ public final class TrickGroup extends Group {
 
 					if (target instanceof CardView) {
 						CardView card = (CardView)target;
-						if (card.isFaceUp()) return true;
+						if (card.isFaceDown()) return true;
 
 						if (tryHandleCardTap(card)) {
 							return true;
@@ -228,7 +228,7 @@ public final class TrickGroup extends Group {
 
 						if (target instanceof CardView) {
 							CardView card = (CardView) target;
-							if (card.isFaceUp()) return;
+							if (card.isFaceDown()) return;
 
 							if (tryHandleCardTap(card)) return;
 
@@ -574,7 +574,7 @@ public final class TrickGroup extends Group {
 
 	/**
 	 * Moves the turn first and then reads the new player. An empty hand ends the round, since
-	 * every hand holds the same number of cards. Hands reporting isInteractive, and any hand with
+	 * every hand holds the same number of cards. Hands reporting isBotPlayed, and any hand with
 	 * one card left, play chooseCard's pick at once.
 	 */
 	private final void advanceTurn() {
@@ -585,12 +585,12 @@ public final class TrickGroup extends Group {
 			game.getGameScreen().showResultPanel(players);
 		} else {
 			if (current.isBottom()) {
-				if (!current.isInteractive()) {
+				if (!current.isBotPlayed()) {
 					GameState.Companion.setInputEnabled(true);
 				}
 				dimUnplayableCards(current);
 			}
-			if (current.isInteractive() || current.hasSingleCard()) {
+			if (current.isBotPlayed() || current.hasSingleCard()) {
 				playCard(chooseCard(current));
 			}
 		}
@@ -636,7 +636,7 @@ public final class TrickGroup extends Group {
 		Map<Actor, PlayerHand> restored = new LinkedHashMap<>();
 		for (TurnPreset round : saved.getBoard().getCard()) {
 			Actor actor = cardFactory.createCard(round.getCard());
-			actor.setRotation(players.get(round.getPlayer()).getCardRotation() + 180);
+			actor.setRotation(players.get(round.getPlayer()).getRotation() + 180);
 			restored.put(actor, players.get(round.getPlayer()));
 			addActor(actor);
 			actor.toFront();
