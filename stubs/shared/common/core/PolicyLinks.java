@@ -13,8 +13,4 @@ public final class PolicyLinks {
     public String policyUrl() {
         return policyUrl;
     }
-
-    public String getPrivacyPolicyUrl() {
-        return policyUrl;
-    }
 }

@@ -31,7 +31,7 @@ public final class AgeGateScreen extends BaseScreen {
     private final Function0<Unit> switchScreen;
     private final float topMargin = 20;
     private final float maxAge = 60f;
-    private final String policyUrl = AppConfig.policyLinks.getPrivacyPolicyUrl();
+    private final String policyUrl = AppConfig.policyLinks.policyUrl();
     /**
      * Slider minimum: 3 on iOS, 2 elsewhere. CONTINUE does nothing while the slider sits on this
      * value.
