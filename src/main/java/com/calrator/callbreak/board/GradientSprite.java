@@ -13,17 +13,17 @@ public final class GradientSprite extends Sprite {
     }
 
     // Writes packed colours into the colour slot of each of the four sprite vertices
-    public final void setGradient(Color a, Color b, boolean isVertical) {
-        Intrinsics.checkNotNullParameter(a, "a");
-        Intrinsics.checkNotNullParameter(b, "b");
+    public final void setGradient(Color start, Color end, boolean isVertical) {
+        Intrinsics.checkNotNullParameter(start, "start");
+        Intrinsics.checkNotNullParameter(end, "end");
         float[] vertices = this.getVertices();
-        float colorA = a.toFloatBits();
-        float colorB = b.toFloatBits();
-        // The colour slots sit 5 floats apart. In the horizontal layout, 7 and 12 take a while 2
-        // and 17 take b. Vertical swaps only 2 and 12.
-        vertices[2] = isVertical ? colorA : colorB;
-        vertices[7] = colorA;
-        vertices[12] = isVertical ? colorB : colorA;
-        vertices[17] = colorB;
+        float startBits = start.toFloatBits();
+        float endBits = end.toFloatBits();
+        // The colour slots sit 5 floats apart. In the horizontal layout, 7 and 12 take start while
+        // 2 and 17 take end. Vertical swaps only 2 and 12.
+        vertices[2] = isVertical ? startBits : endBits;
+        vertices[7] = startBits;
+        vertices[12] = isVertical ? endBits : startBits;
+        vertices[17] = endBits;
     }
 }

@@ -59,8 +59,8 @@ public final class NativeAdManager {
         // the clicked icon and returning Unit.
         class ClickHandler extends FunctionReferenceImpl implements Function1 {
             @Override
-            public Object invoke(Object o) {
-                onIconClicked((NativeAdIcon) o);
+            public Object invoke(Object icon) {
+                onIconClicked((NativeAdIcon) icon);
                 return Unit.INSTANCE;
             }
 
