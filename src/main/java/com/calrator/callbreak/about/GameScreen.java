@@ -110,7 +110,7 @@ public final class GameScreen extends BaseScreen {
             try {
                // Formatting and then parsing keeps only the precision the formatter gives. If
                // parsing fails, the raw trick count is used and the event is logged.
-               formatted = GameState.Companion.getFormatter().format(Float.valueOf(totalPoint));
+               formatted = GameState.Companion.getFormatter().format(totalPoint);
                point = Float.parseFloat(formatted);
             } catch (NumberFormatException e) {
                point = player.getTricksTaken();
@@ -118,10 +118,10 @@ public final class GameScreen extends BaseScreen {
                this.getMain().logException(e);
             }
          } else {
-            point = -(float) player.getBid();
+            point = -player.getBid();
          }
 
-         points.add(Float.valueOf(point));
+         points.add(point);
       }
 
       this.getScorePanel().addRound(points);

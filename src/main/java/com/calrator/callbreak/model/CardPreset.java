@@ -32,8 +32,8 @@ public final class CardPreset implements Json.Serializable {
 
    @Override
    public void write(Json json) {
-      json.writeValue("suit", Integer.valueOf(this.suit));
-      json.writeValue("pip", Integer.valueOf(this.pip));
+      json.writeValue("suit", this.suit);
+      json.writeValue("pip", this.pip);
    }
 
    @Override

@@ -32,7 +32,7 @@ public final class TurnPreset implements Json.Serializable {
    @Override
    public void write(Json json) {
       json.writeValue("card", this.card);
-      json.writeValue("player", Integer.valueOf(this.player));
+      json.writeValue("player", this.player);
    }
 
    @Override

@@ -57,8 +57,8 @@ public final class Trick {
     }
 
     /**
-     * An empty trick falls back to GameState's picked index minus one, with 3 when that is negative;
-     * index 0 gives 3.
+     * An empty trick falls back to GameState's picked index minus one, with 3 when that is
+     * negative; index 0 gives 3.
      */
     public final int leaderIndex() {
         if (this.cardsToPlayers.isEmpty()) {
