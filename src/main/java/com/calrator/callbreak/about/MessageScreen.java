@@ -10,13 +10,13 @@ import com.calrator.callbreak.gametable.ProgressBarActor;
 
 public final class MessageScreen extends BaseScreen {
 
-    private final ProgressBarActor contentBox;
+    private final ProgressBarActor progressBar;
     private final Label label;
     private final AdConsentDialog notice;
 
     public MessageScreen(GameMain main, boolean withBackButton) {
         super(main, withBackButton);
-        this.contentBox = new ProgressBarActor(main.getAssets().getPixelTexture());
+        this.progressBar = new ProgressBarActor(main.getAssets().getPixelTexture());
         this.label = new Label(AppConfig.loadingText, main.getAssets().getLabelStyle());
         this.notice = new AdConsentDialog(main);
     }
@@ -30,7 +30,7 @@ public final class MessageScreen extends BaseScreen {
     public void render(float delta) {
         super.render(delta);
         // AssetManager progress runs from 0 to 1, so the bar follows loading from the start.
-        contentBox.animateTo(getMain().getAssets().getAssetManager().getProgress());
+        progressBar.animateTo(getMain().getAssets().getAssetManager().getProgress());
 
         // Unless the iOS tracking permission is still to be asked, each frame advances asset
         // loading. Only once update() reports completion do assets, sounds and the first screen
@@ -50,7 +50,7 @@ public final class MessageScreen extends BaseScreen {
         // For example, a height of 1280 gives 576 of top padding, which pushes the bar and label
         // to just below mid-screen.
         getRoot().padTop(0.45f * getOrientation().getHeight());
-        getRoot().add(contentBox)
+        getRoot().add(progressBar)
                 .width(0.5f * getOrientation().getWidth())
                 .height(0.01f * getOrientation().getHeight())
                 .row();
@@ -63,7 +63,7 @@ public final class MessageScreen extends BaseScreen {
     @Override
     public void buildPortraitLayout() {
         getRoot().padTop(0.45f * getOrientation().getHeight());
-        getRoot().add(contentBox)
+        getRoot().add(progressBar)
                 .width(0.75f * getOrientation().getWidth())
                 .height(0.01f * getOrientation().getHeight())
                 .row();

@@ -40,7 +40,7 @@ public final class CheatController {
      * Needs cheatScreen, which only the GameMain constructor or setCheatScreen sets. The same
      * holds for the getters below.
      */
-    public final boolean isCheatEnabled() {
+    public final boolean isTapAndCheckOn() {
         return this.getCheatScreen().isTapAndCheckOn();
     }
 
@@ -64,11 +64,11 @@ public final class CheatController {
         return textButton;
     }
 
-    public final int getCheatValue() {
+    public final int getRoundsCompleted() {
         return this.getCheatScreen().getRoundCompletedValue();
     }
 
-    public final boolean isCheatSet() {
+    public final boolean isBottomPlayerBotOn() {
         return this.getCheatScreen().isBottomPlayerBotOn();
     }
 

@@ -70,7 +70,7 @@ public final class ScoreDialog extends GameDialog {
     }
 
     public void fillRandomRounds() {
-        int count = CheatController.companion.getInstance().getCheatValue();
+        int count = CheatController.companion.getInstance().getRoundsCompleted();
         for (int i = 0; i < count; i++) {
             addRound(Arrays.asList(randomScore(), randomScore(), randomScore(), randomScore()));
         }

@@ -83,7 +83,7 @@ public final class PlayerHand extends Group {
      * too while the cheat's bottom-player bot is on.
      */
     public final boolean isBotPlayed() {
-        return !isBottom() || CheatController.companion.getInstance().isCheatSet();
+        return !isBottom() || CheatController.companion.getInstance().isBottomPlayerBotOn();
     }
 
     /** Where a collected trick flies to. */
@@ -139,7 +139,7 @@ public final class PlayerHand extends Group {
         card.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (isBottom() || !cards.contains(card) || !CheatController.companion.getInstance().isCheatEnabled()) {
+                if (isBottom() || !cards.contains(card) || !CheatController.companion.getInstance().isTapAndCheckOn()) {
                     return false;
                 }
                 event.stop();
