@@ -69,7 +69,6 @@ public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
     }
 
     private final void queueAssets() {
-        com.badlogic.gdx.assets.AssetManager assetManager = this.assetManager;
         assetManager.load(skinDescriptor);
         assetManager.load(gameAtlasDescriptor);
     }
@@ -112,13 +111,9 @@ public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
      * must contain the regions "bgParticle", "back" and "score".
      */
     public final void loadAssets() {
-        Object skin = assetManager.get(skinDescriptor);
+        setSkin(assetManager.get(skinDescriptor));
 
-        setSkin((Skin) skin);
-
-        Object atlas = assetManager.get(gameAtlasDescriptor);
-
-        setGameAtlas((com.badlogic.gdx.graphics.g2d.TextureAtlas) atlas);
+        setGameAtlas(assetManager.get(gameAtlasDescriptor));
 
         getSkin()
                 .getFont("default-font")
@@ -143,8 +138,7 @@ public final class GameAssets implements com.badlogic.gdx.utils.Disposable {
                         com.badlogic.gdx.graphics.Texture.TextureFilter.Linear
                 );
 
-        Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> bgParticles = getGameAtlas().findRegions("bgParticle");
-        setBgParticles(bgParticles);
+        setBgParticles(getGameAtlas().findRegions("bgParticle"));
 
         ImageButton.ImageButtonStyle back = new ImageButton.ImageButtonStyle();
         back.imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(

@@ -48,8 +48,7 @@ public final class LoadingScreen extends ScreenAdapter {
         this.loadingBar = new Image(main.getAssets().getLegalAtlas().findRegion("loading_bar"));
         // Timer.instance() is libGDX's shared timer, so tasks scheduled or cleared through it are
         // shared with other users of that instance.
-        Timer timer = Timer.instance();
-        this.timer = timer;
+        this.timer = Timer.instance();
     }
 
     public final GameMain getMain() {
