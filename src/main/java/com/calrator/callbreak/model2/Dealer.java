@@ -27,7 +27,7 @@ public final class Dealer {
      * Indexed by suit ordinal, one inner list per suit, each holding one card per rank in rank
      * order.
      */
-    private final List<List<CardView>> cardsBySuit = new ArrayList();
+    private final List<List<CardView>> cardsBySuit = new ArrayList<>();
     private final GameMain game;
 
     public Dealer(final GameMain main) {
@@ -35,7 +35,7 @@ public final class Dealer {
         // Each suit's list is added before its cards, and SUITS runs in ordinal order, so
         // get(suit.ordinal()) is the list just added.
         for (Suit suit : SUITS) {
-            this.cardsBySuit.add(new ArrayList());
+            this.cardsBySuit.add(new ArrayList<>());
             for (Rank rank : RANKS) {
                 AtlasRegion front = this.game.getAssets().getGameAtlas().findRegion(suit.getImageName(), rank.ordinal());
                 // The back image comes from the preference at construction time, so later changes

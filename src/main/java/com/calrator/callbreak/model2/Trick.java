@@ -24,7 +24,7 @@ public final class Trick {
      * LinkedHashMap keeps play order, which toSnapshot and the fourth-card check in collect rely
      * on.
      */
-    private final Map<CardView, PlayerHand> cardsToPlayers = new LinkedHashMap();
+    private final Map<CardView, PlayerHand> cardsToPlayers = new LinkedHashMap<>();
 
     private final Set<CardView> playedCards() {
         return this.cardsToPlayers.keySet();
@@ -126,9 +126,9 @@ public final class Trick {
     public final boolean containsSuit(Suit suit) {
         Set<CardView> set = playedCards();
         if (!(set instanceof Collection) || !set.isEmpty()) {
-            Iterator iterator = set.iterator();
+            Iterator<CardView> iterator = set.iterator();
             while (iterator.hasNext()) {
-                if (((CardView) iterator.next()).getSuit() == suit) {
+                if (iterator.next().getSuit() == suit) {
                     return true;
                 }
             }
