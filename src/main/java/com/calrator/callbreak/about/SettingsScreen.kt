@@ -36,8 +36,8 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
 
     private val extraButtonTable = Table()
 
-    val rulesPanel = RulesPanel(main)
-    val adsPanel = TrackingPermissionDialog(main)
+    val storePanel = RulesPanel(main)
+    val trackingDialog = TrackingPermissionDialog(main)
 
     private val toggleItems = ArrayList<CheckboxRow>()
     private val optionItems = ArrayList<ButtonRow>()
@@ -188,8 +188,8 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
                             0 -> main.setScreen(main.ruleScreen)
                             1 -> main.setScreen(main.aboutScreen)
                             2 -> {
-                                rulesPanel.refresh()
-                                rulesPanel.showOn(button.stage)
+                                storePanel.refresh()
+                                storePanel.showOn(button.stage)
                             }
                             3 -> resetSettings()
                         }
@@ -219,23 +219,23 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         adsButton.addListener(object :ClickListener(){
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 main.soundManager.playSound(SoundEffect.CLICK)
-                adsPanel.show(stage)
+                trackingDialog.show(stage)
                 super.clicked(event, x, y)
             }
         })
     }
 
     override fun onBackPressed() {
-        // Back closes an open panel before leaving the screen. The rules panel is checked first,
-        // so with both open it goes before the ads panel.
+        // Back closes an open panel before leaving the screen. The store panel is checked first,
+        // so with both open it goes before the tracking dialog.
         when{
-            rulesPanel.hasParent() -> {
+            storePanel.hasParent() -> {
                 main.soundManager.playSound(SoundEffect.CLICK)
-                rulesPanel.remove()
+                storePanel.remove()
             }
-            adsPanel.hasParent() -> {
+            trackingDialog.hasParent() -> {
                 main.soundManager.playSound(SoundEffect.CLICK)
-                adsPanel.remove()
+                trackingDialog.remove()
             }
             else -> {
                 main.soundManager.playSound(SoundEffect.CLICK)
@@ -303,8 +303,8 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
         super.layout()
 
         // Open panels are shown on the stage again so they follow the rebuilt layout.
-        if (rulesPanel.hasParent()) rulesPanel.showOn(stage)
-        if (adsPanel.hasParent()) adsPanel.show(stage)
+        if (storePanel.hasParent()) storePanel.showOn(stage)
+        if (trackingDialog.hasParent()) trackingDialog.show(stage)
 
         // These tables are refilled by the layout builders, so they are emptied first to keep
         // cells from being duplicated.
@@ -320,7 +320,7 @@ class SettingsScreen(main: GameMain, withBackButton: Boolean):
 
     override fun show() {
         super.show()
-        rulesPanel.refresh()
+        storePanel.refresh()
         BaseScreen.setBannerEnabled(false)
         applyBannerSetting()
     }

@@ -66,7 +66,7 @@ public final class StoreManager
             case REMOVE_ADS:
                 main.removeAds();
                 inAppItem.setBought(true);
-                main.getSettingsScreen().getRulesPanel().refresh();
+                main.getSettingsScreen().getStorePanel().refresh();
                 if (restored) {
                     main.showToast("Purchase restored successfully.");
                 } else {
