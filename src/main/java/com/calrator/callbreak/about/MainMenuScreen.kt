@@ -92,8 +92,8 @@ class MainMenuScreen(
     init {
         // Position in this list is the index MenuButtonListener switches on, so reordering changes
         // what each button does.
-        listOf("PLAY", "SETTINGS", "SHARE", "MORE GAMES").forEachIndexed { index, s ->
-            menuButtons += TextButton(s, main.assets.skin).apply {
+        listOf("PLAY", "SETTINGS", "SHARE", "MORE GAMES").forEachIndexed { index, label ->
+            menuButtons += TextButton(label, main.assets.skin).apply {
                 addListener(MenuButtonListener(main, index, this@MainMenuScreen, this))
             }
         }
